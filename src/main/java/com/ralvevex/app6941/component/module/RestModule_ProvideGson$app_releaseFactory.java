@@ -1,0 +1,34 @@
+package com.ralvevex.app6941.component.module;
+
+import com.google.gson.Gson;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Supplies the Gson instance from RestModule. It has no dependencies, so only the module is held.
+ */
+public final class RestModule_ProvideGson$app_releaseFactory implements Factory<Gson> {
+  private final RestModule module;
+
+  public RestModule_ProvideGson$app_releaseFactory(RestModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public Gson get() {
+    // A null from the module throws NullPointerException here rather than reaching consumers.
+    return Preconditions.checkNotNull(
+        module.provideGson$app_release(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static RestModule_ProvideGson$app_releaseFactory create(RestModule module) {
+    return new RestModule_ProvideGson$app_releaseFactory(module);
+  }
+
+  public static Gson proxyProvideGson$app_release(RestModule instance) {
+    return Preconditions.checkNotNull(
+        instance.provideGson$app_release(),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,12 @@
+package com.ralvevex.app6941.fragment.account;
+
+/**
+ * Switches which login sub-screen is visible inside UserLoginFragment's child container.
+ */
+public interface LoginNavigationController {
+
+    void goLogin();
+    void goSignIn();
+    void goForgetPassword();
+    void goSocialLogin(String socialBaseUrl);
+}

@@ -1,0 +1,1 @@
+package com.ralvevex.app6941.fragment.account.editprofile

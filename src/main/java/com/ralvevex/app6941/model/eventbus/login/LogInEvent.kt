@@ -1,0 +1,6 @@
+package com.ralvevex.app6941.model.eventbus.login
+
+/**
+ * Has no fields, so a receiver can tell it apart only by its type.
+ */
+class LogInEvent

@@ -1,0 +1,25 @@
+package com.ralvevex.app6941.recycler.holder.chat.message.mysingleimage
+
+import android.view.View
+import android.widget.ImageView
+
+import com.ralvevex.app6941.R
+import com.ralvevex.app6941.activity.menu.MenuController
+import com.ralvevex.app6941.fragment.chat.room.BackgroundType
+import com.ralvevex.app6941.model.chat.chatmessage.ChatMessage
+import com.ralvevex.app6941.recycler.adapter.chat.ChatRoomAdapter
+
+class SubstanceMySingleImageMessageViewHolder(root: View,
+                                              menuController: MenuController,
+                                              onMessageItemClicked: ChatRoomAdapter.MessagesActionCallback)
+    : BaseMySingleImageMessageViewHolder(root, menuController, onMessageItemClicked) {
+
+    private val userLogo: ImageView = root.findViewById(R.id.user_logo)
+
+    override fun bind(model: ChatMessage, messageBackgroundType: BackgroundType, isUploading: Boolean) {
+        super.bind(model, messageBackgroundType, isUploading)
+        // Reloaded on each bind because a reused holder may still show another owner's avatar.
+        menuController.imageDownloader.downloadArtyGeekImage(model.owner.imageName, R.drawable.placeholder_user_image,
+                userLogo)
+    }
+}
