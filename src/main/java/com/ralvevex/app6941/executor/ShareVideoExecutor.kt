@@ -8,7 +8,7 @@ import com.ralvevex.app6941.component.network.repository.FileRepository
 import com.ralvevex.app6941.util.writeResponseBodyToDisk
 import com.ralvevex.app6941.util.startShareVideoIntent
 import com.ralvevex.app6941.util.toast.showErrorToast
-import kotlinx.coroutines.experimental.Job
+import kotlinx.coroutines.Job
 import rx.Observable
 import timber.log.Timber
 

@@ -17,7 +17,7 @@ import com.joanzapata.pdfview.PDFView
 
 import java.io.File
 
-import kotlinx.coroutines.experimental.Job
+import kotlinx.coroutines.Job
 
 /**
  * Shows a downloaded PDF. Create it with newInstance so both argument keys are present.

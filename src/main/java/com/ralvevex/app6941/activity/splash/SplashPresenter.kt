@@ -26,7 +26,7 @@ import com.ralvevex.app6941.util.permission.PermissionHelper
 
 import java.io.File
 
-import kotlinx.coroutines.experimental.Job
+import kotlinx.coroutines.Job
 
 import timber.log.Timber
 

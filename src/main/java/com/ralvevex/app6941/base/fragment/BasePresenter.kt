@@ -1,7 +1,7 @@
 package com.ralvevex.app6941.base.fragment
 
 import android.support.annotation.CallSuper
-import kotlinx.coroutines.experimental.Job
+import kotlinx.coroutines.Job
 import rx.Subscription
 import rx.subscriptions.CompositeSubscription
 import java.io.Closeable

@@ -7,8 +7,8 @@ import com.ralvevex.app6941.util.Utils
 import java.io.IOException
 import java.net.HttpURLConnection
 
-import kotlinx.coroutines.experimental.Deferred
-import kotlinx.coroutines.experimental.Job
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Job
 
 import org.greenrobot.eventbus.EventBus
 

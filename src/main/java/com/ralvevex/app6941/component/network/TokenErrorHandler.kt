@@ -5,8 +5,8 @@ import com.ralvevex.app6941.component.network.api.RefreshTokenApi
 import com.ralvevex.app6941.util.extension.runAsync
 import com.ralvevex.app6941.util.extension.runWithoutResultAsync
 
-import kotlinx.coroutines.experimental.Deferred
-import kotlinx.coroutines.experimental.Job
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Job
 
 class TokenErrorHandler(val api: RefreshTokenApi, val accountManager: AccountManager) {
 

@@ -7,7 +7,7 @@ import com.ralvevex.app6941.component.notification.NotificationHandler
 import com.ralvevex.app6941.model.push.RegisterBaiduDeviceModel
 import com.ralvevex.app6941.util.getDeviceId
 import com.baidu.android.pushservice.PushMessageReceiver
-import kotlinx.coroutines.experimental.Job
+import kotlinx.coroutines.Job
 import timber.log.Timber
 
 /**

@@ -15,7 +15,7 @@ import java.util.concurrent.CountDownLatch
 
 import javax.inject.Inject
 
-import kotlinx.coroutines.experimental.Job
+import kotlinx.coroutines.Job
 
 import timber.log.Timber
 

@@ -4,7 +4,7 @@ import com.ralvevex.app6941.model.PaginationResponse
 import com.ralvevex.app6941.model.addon.AppPageModel
 import com.ralvevex.app6941.model.addon.PageEmailModel
 import com.ralvevex.app6941.model.addon.TabSectionsItem
-import kotlinx.coroutines.experimental.Deferred
+import kotlinx.coroutines.Deferred
 import okhttp3.ResponseBody
 import retrofit2.http.Body
 import retrofit2.http.GET

@@ -7,7 +7,7 @@ import com.ralvevex.app6941.model.push.RegisterGcmDeviceModel
 import com.ralvevex.app6941.model.push.UnregisterDeviceModel
 import com.ralvevex.app6941.model.settings.appconfig.AppConfig
 import com.ralvevex.app6941.model.settings.menu.MenuConfig
-import kotlinx.coroutines.experimental.Deferred
+import kotlinx.coroutines.Deferred
 import okhttp3.ResponseBody
 import retrofit2.http.Body
 import retrofit2.http.GET

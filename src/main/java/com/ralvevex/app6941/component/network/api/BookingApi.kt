@@ -11,7 +11,7 @@ import com.ralvevex.app6941.model.booking.requestmodel.SuggestedDatesRequestMode
 import com.ralvevex.app6941.model.booking.single.DefaultCalendar
 import com.ralvevex.app6941.model.booking.suggested.SuggestedCalendar
 import com.ralvevex.app6941.model.shop.coupon.CouponModel
-import kotlinx.coroutines.experimental.Deferred
+import kotlinx.coroutines.Deferred
 import okhttp3.ResponseBody
 import retrofit2.http.Body
 import retrofit2.http.DELETE

@@ -7,7 +7,7 @@ import com.ralvevex.app6941.model.chat.chatcreatemessage.ChatCreateMessage
 import com.ralvevex.app6941.model.chat.chatmessage.ChatMessage
 import com.ralvevex.app6941.model.chat.search.chatconversation.ChatConversationModel
 import com.ralvevex.app6941.model.chat.search.newuserconversation.NewUserConversationModel
-import kotlinx.coroutines.experimental.Deferred
+import kotlinx.coroutines.Deferred
 import okhttp3.ResponseBody
 import retrofit2.http.Body
 import retrofit2.http.DELETE

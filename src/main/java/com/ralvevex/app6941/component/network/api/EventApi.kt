@@ -3,7 +3,7 @@ package com.ralvevex.app6941.component.network.api
 import com.ralvevex.app6941.model.event.Event
 import com.ralvevex.app6941.model.event.EventCalendarItem
 import com.ralvevex.app6941.model.event.EventsResponseModel
-import kotlinx.coroutines.experimental.Deferred
+import kotlinx.coroutines.Deferred
 import okhttp3.ResponseBody
 import retrofit2.http.GET
 import retrofit2.http.Path

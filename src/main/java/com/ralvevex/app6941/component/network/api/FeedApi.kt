@@ -10,7 +10,7 @@ import com.ralvevex.app6941.model.feed.LikeModel
 import com.ralvevex.app6941.model.feed.NewFeedModel
 import com.ralvevex.app6941.model.feed.ReportModel
 import com.ralvevex.app6941.model.feed.ToggleFeedLikeModel
-import kotlinx.coroutines.experimental.Deferred
+import kotlinx.coroutines.Deferred
 import okhttp3.ResponseBody
 import retrofit2.http.Body
 import retrofit2.http.DELETE

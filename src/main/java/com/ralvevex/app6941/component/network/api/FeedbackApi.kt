@@ -2,7 +2,7 @@ package com.ralvevex.app6941.component.network.api
 
 import com.ralvevex.app6941.model.feedback.AnswerModel
 import com.ralvevex.app6941.model.feedback.feedbackmodel.FeedbackModel
-import kotlinx.coroutines.experimental.Deferred
+import kotlinx.coroutines.Deferred
 import okhttp3.ResponseBody
 import retrofit2.http.Body
 import retrofit2.http.GET

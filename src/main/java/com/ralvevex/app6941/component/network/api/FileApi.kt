@@ -1,7 +1,7 @@
 package com.ralvevex.app6941.component.network.api
 
 import com.ralvevex.app6941.model.file.UploadedFileModel
-import kotlinx.coroutines.experimental.Deferred
+import kotlinx.coroutines.Deferred
 import okhttp3.MultipartBody
 import okhttp3.ResponseBody
 import retrofit2.http.GET

@@ -7,7 +7,7 @@ import com.ralvevex.app6941.model.comment.newcomment.GalleryNewCommentModel
 import com.ralvevex.app6941.model.gallery.Album
 import com.ralvevex.app6941.model.gallery.ToggleAlbumItemLikeModel
 import com.ralvevex.app6941.model.gallery.albumfile.AlbumFile
-import kotlinx.coroutines.experimental.Deferred
+import kotlinx.coroutines.Deferred
 import okhttp3.ResponseBody
 import retrofit2.http.Body
 import retrofit2.http.DELETE

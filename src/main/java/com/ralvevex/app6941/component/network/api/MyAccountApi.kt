@@ -16,7 +16,7 @@ import com.ralvevex.app6941.model.network.LoginTypeModel
 import com.ralvevex.app6941.model.shop.productdetails.product.ProductModel
 import com.ralvevex.app6941.model.shop.purchase.purchasemodel.PurchaseModel
 
-import kotlinx.coroutines.experimental.Deferred
+import kotlinx.coroutines.Deferred
 
 import okhttp3.ResponseBody
 

@@ -3,7 +3,7 @@ package com.ralvevex.app6941.component.network.api
 import com.ralvevex.app6941.component.network.RefreshTokenBody
 import com.ralvevex.app6941.model.network.AccessTokenResponseModel
 
-import kotlinx.coroutines.experimental.Deferred
+import kotlinx.coroutines.Deferred
 
 import retrofit2.http.Body
 import retrofit2.http.POST

@@ -8,7 +8,7 @@ import com.ralvevex.app6941.model.shop.productdetails.product.ProductModel
 import com.ralvevex.app6941.model.shop.purchase.PurchaseResponse
 import com.ralvevex.app6941.model.shop.purchase.purchaserequestmodel.PurchaseRequestModel
 
-import kotlinx.coroutines.experimental.Deferred
+import kotlinx.coroutines.Deferred
 
 import okhttp3.ResponseBody
 

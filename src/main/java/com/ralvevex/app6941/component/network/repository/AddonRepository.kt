@@ -9,7 +9,7 @@ import com.ralvevex.app6941.model.addon.TabSectionsItem
 import com.ralvevex.app6941.util.extension.runAsync
 import com.ralvevex.app6941.util.extension.runWithoutResultAsync
 
-import kotlinx.coroutines.experimental.Job
+import kotlinx.coroutines.Job
 
 /**
  * Every call passes the api Deferred, the caller's job and both callbacks to runAsync or

@@ -16,8 +16,8 @@ import com.ralvevex.app6941.model.shop.coupon.CouponModel
 import com.ralvevex.app6941.util.extension.runAsync
 import com.ralvevex.app6941.util.extension.runWithoutResultAsync
 
-import kotlinx.coroutines.experimental.Deferred
-import kotlinx.coroutines.experimental.Job
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Job
 
 /**
  * Wraps BookingApi. Each callback-style method hands the api result, the caller's job and

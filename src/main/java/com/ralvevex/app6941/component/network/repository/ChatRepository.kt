@@ -12,7 +12,7 @@ import com.ralvevex.app6941.model.chat.search.newuserconversation.NewUserConvers
 import com.ralvevex.app6941.util.extension.runAsync
 import com.ralvevex.app6941.util.extension.runWithoutResultAsync
 
-import kotlinx.coroutines.experimental.Job
+import kotlinx.coroutines.Job
 
 /**
  * A thin wrapper over ChatApi. Every method here goes through runAsync or runWithoutResultAsync

@@ -8,7 +8,7 @@ import com.ralvevex.app6941.model.event.EventsResponseModel
 import com.ralvevex.app6941.util.extension.runAsync
 import com.ralvevex.app6941.util.extension.runWithoutResultAsync
 
-import kotlinx.coroutines.experimental.Job
+import kotlinx.coroutines.Job
 
 /**
  * The callback methods all pass tokenErrorHandler. The one-argument getEventByDate and

@@ -15,7 +15,7 @@ import com.ralvevex.app6941.model.feed.ToggleFeedLikeModel
 import com.ralvevex.app6941.util.extension.runAsync
 import com.ralvevex.app6941.util.extension.runWithoutResultAsync
 
-import kotlinx.coroutines.experimental.Job
+import kotlinx.coroutines.Job
 
 import okhttp3.ResponseBody
 

@@ -8,7 +8,7 @@ import com.ralvevex.app6941.model.feedback.feedbackmodel.FeedbackTarget
 import com.ralvevex.app6941.util.extension.runAsync
 import com.ralvevex.app6941.util.extension.runWithoutResultAsync
 
-import kotlinx.coroutines.experimental.Job
+import kotlinx.coroutines.Job
 
 class FeedbackRepository(private val feedbackApi: FeedbackApi,
                          private val tokenErrorHandler: TokenErrorHandler) {

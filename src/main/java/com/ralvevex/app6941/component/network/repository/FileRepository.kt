@@ -12,7 +12,7 @@ import com.ralvevex.app6941.util.extension.runAsync
 
 import java.io.File
 
-import kotlinx.coroutines.experimental.Job
+import kotlinx.coroutines.Job
 
 import okhttp3.MediaType
 import okhttp3.MultipartBody

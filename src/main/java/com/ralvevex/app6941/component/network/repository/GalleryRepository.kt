@@ -11,7 +11,7 @@ import com.ralvevex.app6941.model.gallery.ToggleAlbumItemLikeModel
 import com.ralvevex.app6941.model.gallery.albumfile.AlbumFile
 import com.ralvevex.app6941.util.extension.runAsync
 import com.ralvevex.app6941.util.extension.runWithoutResultAsync
-import kotlinx.coroutines.experimental.Job
+import kotlinx.coroutines.Job
 
 /**
  * Each method wraps one GalleryApi call. The api method is evaluated as an argument before

@@ -19,7 +19,7 @@ import com.ralvevex.app6941.model.shop.productdetails.product.ProductModel
 import com.ralvevex.app6941.model.shop.purchase.purchasemodel.PurchaseModel
 import com.ralvevex.app6941.util.extension.runAsync
 import com.ralvevex.app6941.util.extension.runWithoutResultAsync
-import kotlinx.coroutines.experimental.Job
+import kotlinx.coroutines.Job
 
 /**
  * Each method wraps one MyAccountApi call and passes job, both callbacks and the shared

@@ -12,7 +12,7 @@ import com.ralvevex.app6941.model.shop.purchase.purchaserequestmodel.PurchaseReq
 import com.ralvevex.app6941.util.extension.runAsync
 import com.ralvevex.app6941.util.extension.runWithoutResultAsync
 
-import kotlinx.coroutines.experimental.Job
+import kotlinx.coroutines.Job
 
 /**
  * Every call passes the caller's Job, both callbacks and the shared tokenErrorHandler to the async

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView
 import com.ralvevex.app6941.component.network.repository.FeedRepository
 import com.ralvevex.app6941.model.feed.FeedModel
 import com.ralvevex.app6941.model.feed.ToggleFeedLikeModel
-import kotlinx.coroutines.experimental.Job
+import kotlinx.coroutines.Job
 import timber.log.Timber
 
 /**

@@ -21,7 +21,7 @@ import com.ralvevex.app6941.model.booking.suggested.SuggestedCalendar
 import com.ralvevex.app6941.model.settings.NavigationItem
 import com.ralvevex.app6941.util.extension.zip
 
-import kotlinx.coroutines.experimental.Deferred
+import kotlinx.coroutines.Deferred
 
 import org.joda.time.LocalDateTime
 import org.joda.time.LocalTime
