@@ -25,7 +25,17 @@ public class Configuration {
 
     public static final boolean USE_MOCKED_CREDS = false;
 
-    private static final String GEEK_APPS_URL = "https://globalapi.appmaker.example/";
+    private static final String GEEK_APPS_URL = serverUrl("https://globalapi.appmaker.example/");
+
+    /**
+     * The one setting that points every server host the app names at one server: the system
+     * property app6941.server, a base URL ending with a slash (the tests and the start set it to
+     * the server replacement on this machine). The given URL keeps its path; unset, it stays as is.
+     */
+    public static String serverUrl(String givenUrl) {
+        String server = System.getProperty("app6941.server");
+        return server == null ? givenUrl : givenUrl.replaceFirst("^[a-z]+://[^/]+/", server);
+    }
 
     private static final String ACTUAL_SERVER_API_URL = GEEK_APPS_URL;
 

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.ralvevex.app6941.Configuration;
 import com.ralvevex.app6941.R;
 import com.ralvevex.app6941.activity.base.BaseContract;
 import com.ralvevex.app6941.activity.menu.LoggedUserSessionHelper;
@@ -121,7 +122,7 @@ public class WebSocialLoginFragment extends BaseFragment implements WebSocialLog
     }
 
     private String socialLoginUrl(String loginProvider) {
-        return "https://globalapi.backend.example/account/externalLogin?provider=" + loginProvider
+        return Configuration.serverUrl("https://globalapi.backend.example/account/externalLogin?provider=") + loginProvider
                 + "&redirectUrl=" + REDIRECTED_URL
                 + "&appId=" + String.valueOf(mBaseContract.appId());
     }
