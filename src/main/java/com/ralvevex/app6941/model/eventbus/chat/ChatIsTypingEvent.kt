@@ -5,4 +5,6 @@ import com.ralvevex.app6941.model.chat.ChatIsTypingModel
 /**
  * Equality delegates to ChatIsTypingModel's equals, since this is a data class.
  */
-data class ChatIsTypingEvent(val isTypingModel: ChatIsTypingModel)
+data class ChatIsTypingEvent(private val isTypingModel: ChatIsTypingModel) {
+    fun isTypingModel(): ChatIsTypingModel = isTypingModel
+}
