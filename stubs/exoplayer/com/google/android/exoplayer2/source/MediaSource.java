@@ -1,0 +1,16 @@
+// Stand-in for ExoPlayer 2.9 (com.google.android.exoplayer2), which no Maven registry serves at a 2.9-era
+// version (only 2.14+, whose API dropped ExoPlayerFactory/ExtractorMediaSource and whose UI needs AndroidX).
+// The player takes its media and reports state, play/pause, position and end; it decodes and renders nothing.
+package com.google.android.exoplayer2.source;
+
+import android.net.Uri;
+
+import com.google.android.exoplayer2.upstream.DataSource;
+
+/** The media a player is prepared with. */
+public interface MediaSource {
+
+    Uri getUri();
+
+    DataSource.Factory getDataSourceFactory();
+}
