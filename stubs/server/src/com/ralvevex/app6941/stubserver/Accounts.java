@@ -212,8 +212,8 @@ final class Accounts {
         server.put("Client/ChangePassword", call -> {
             JsonObject account = call.requireAccount();
             JsonObject request = call.jsonObject();
-            String oldPassword = Store.str(request, "oldPassword");
-            String newPassword = Store.str(request, "newPassword");
+            String oldPassword = Store.str(request, "old_password");
+            String newPassword = Store.str(request, "new_password");
             if (oldPassword == null || !oldPassword.equals(Store.str(account, "_password"))) {
                 throw HttpError.bad("ERROR_PASSWORD_IS_INVALID");
             }

@@ -103,7 +103,7 @@ final class Call {
             return JsonNull.INSTANCE;
         }
         try {
-            return JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
+            return Store.snakeKeys(JsonParser.parseString(new String(body, StandardCharsets.UTF_8)));
         } catch (RuntimeException e) {
             throw HttpError.bad("ERROR_REQUEST_BODY_IS_INVALID");
         }

@@ -34,6 +34,7 @@ final class Store {
 
     Store(JsonObject root) {
         this.root = root;
+        resolveDates(root);
         for (Map.Entry<String, JsonElement> entry : root.entrySet()) {
             if (entry.getValue().isJsonArray()) {
                 List<JsonObject> rows = new ArrayList<>();
@@ -51,6 +52,60 @@ final class Store {
                 nextIds.put(entry.getKey(), max + 1);
             }
         }
+    }
+
+    private static final java.util.regex.Pattern RELATIVE_DATE =
+            java.util.regex.Pattern.compile("^@(-?\\d+)d(?:@(\\d{1,2}):(\\d{2}))?$");
+
+    /**
+     * Dates in the data file may be written relative to the day the server starts, so the seeded
+     * events, bookings and posts stay current: "@3d@10:30" is 10:30 UTC three days from today,
+     * "@-2d" midnight two days ago, "@now" the start time. They become epoch millis (the app's
+     * LocalDateTime form).
+     */
+    static void resolveDates(JsonElement element) {
+        if (element.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
+                JsonElement value = entry.getValue();
+                Long millis = relative(value);
+                if (millis != null) {
+                    entry.setValue(new com.google.gson.JsonPrimitive(millis));
+                } else {
+                    resolveDates(value);
+                }
+            }
+        } else if (element.isJsonArray()) {
+            JsonArray array = element.getAsJsonArray();
+            for (int i = 0; i < array.size(); i++) {
+                Long millis = relative(array.get(i));
+                if (millis != null) {
+                    array.set(i, new com.google.gson.JsonPrimitive(millis));
+                } else {
+                    resolveDates(array.get(i));
+                }
+            }
+        }
+    }
+
+    private static Long relative(JsonElement value) {
+        if (!value.isJsonPrimitive() || !value.getAsJsonPrimitive().isString()) {
+            return null;
+        }
+        String text = value.getAsString();
+        if (text.equals("@now")) {
+            return System.currentTimeMillis();
+        }
+        java.util.regex.Matcher matcher = RELATIVE_DATE.matcher(text);
+        if (!matcher.matches()) {
+            return null;
+        }
+        long day = 24L * 60 * 60 * 1000;
+        long today = System.currentTimeMillis() / day * day;
+        long millis = today + Long.parseLong(matcher.group(1)) * day;
+        if (matcher.group(2) != null) {
+            millis += (Long.parseLong(matcher.group(2)) * 60 + Long.parseLong(matcher.group(3))) * 60 * 1000;
+        }
+        return millis;
     }
 
     /** Reads the data file: the given path, else the system property app6941.server.data, else stubs/server/data.json found from the working directory up. */
@@ -149,10 +204,19 @@ final class Store {
             return null;
         }
         if (element.isJsonObject()) {
+            JsonObject source = element.getAsJsonObject();
             JsonObject copy = new JsonObject();
-            for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
-                if (!entry.getKey().startsWith("_")) {
-                    copy.add(entry.getKey(), out(entry.getValue()));
+            for (Map.Entry<String, JsonElement> entry : source.entrySet()) {
+                String key = entry.getKey();
+                if (!key.startsWith("_")) {
+                    JsonElement value = out(entry.getValue());
+                    copy.add(key, value);
+                    // The app's models read either the snake_case names of its Gson policy or the
+                    // camelCase names that some of them give in @SerializedName: both are sent.
+                    String other = key.indexOf('_') >= 0 ? camel(key) : snake(key);
+                    if (!other.equals(key) && !source.has(other)) {
+                        copy.add(other, value);
+                    }
                 }
             }
             return copy;
@@ -161,6 +225,57 @@ final class Store {
             JsonArray copy = new JsonArray();
             for (JsonElement item : element.getAsJsonArray()) {
                 copy.add(out(item));
+            }
+            return copy;
+        }
+        return element;
+    }
+
+    /** userName -> user_name, the way FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES names a field. */
+    static String snake(String name) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < name.length(); i++) {
+            char c = name.charAt(i);
+            if (Character.isUpperCase(c) && out.length() != 0) {
+                out.append('_');
+            }
+            out.append(Character.toLowerCase(c));
+        }
+        return out.toString();
+    }
+
+    /** user_name -> userName. */
+    static String camel(String name) {
+        StringBuilder out = new StringBuilder();
+        boolean upper = false;
+        for (int i = 0; i < name.length(); i++) {
+            char c = name.charAt(i);
+            if (c == '_') {
+                upper = out.length() != 0;
+            } else {
+                out.append(upper ? Character.toUpperCase(c) : c);
+                upper = false;
+            }
+        }
+        return out.toString();
+    }
+
+    /** A request body with every key in snake_case, whichever form the app's model wrote. */
+    static JsonElement snakeKeys(JsonElement element) {
+        if (element.isJsonObject()) {
+            JsonObject copy = new JsonObject();
+            for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
+                String key = entry.getKey().startsWith("_") ? entry.getKey().substring(1) : snake(entry.getKey());
+                if (!copy.has(key)) {
+                    copy.add(key, snakeKeys(entry.getValue()));
+                }
+            }
+            return copy;
+        }
+        if (element.isJsonArray()) {
+            JsonArray copy = new JsonArray();
+            for (JsonElement item : element.getAsJsonArray()) {
+                copy.add(snakeKeys(item));
             }
             return copy;
         }
@@ -243,6 +358,79 @@ final class Store {
     static JsonArray arr(JsonObject row, String key) {
         JsonElement element = row == null ? null : row.get(key);
         return element != null && element.isJsonArray() ? element.getAsJsonArray() : new JsonArray();
+    }
+
+    /** The first of the given keys that the object holds (a request read under the names the models may use). */
+    static JsonElement pick(JsonObject row, String... keys) {
+        if (row == null) {
+            return null;
+        }
+        for (String key : keys) {
+            JsonElement element = row.get(key);
+            if (element != null && !element.isJsonNull()) {
+                return element;
+            }
+        }
+        return null;
+    }
+
+    static String pickStr(JsonObject row, String... keys) {
+        JsonElement element = pick(row, keys);
+        return element == null || !element.isJsonPrimitive() ? null : element.getAsString();
+    }
+
+    static Long pickNum(JsonObject row, String... keys) {
+        JsonElement element = pick(row, keys);
+        try {
+            return element == null || !element.isJsonPrimitive() ? null : element.getAsLong();
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** A list of ids, a JSON array of numbers or of objects with an id. */
+    static List<Integer> ids(JsonElement element) {
+        List<Integer> ids = new ArrayList<>();
+        if (element != null && element.isJsonArray()) {
+            for (JsonElement item : element.getAsJsonArray()) {
+                if (item.isJsonPrimitive()) {
+                    ids.add(item.getAsInt());
+                } else if (item.isJsonObject() && item.getAsJsonObject().has("id")) {
+                    ids.add(item.getAsJsonObject().get("id").getAsInt());
+                }
+            }
+        }
+        return ids;
+    }
+
+    /** Whether a "_"-list of account ids (likes, subscribers) holds the id. */
+    static boolean listHas(JsonObject row, String key, Integer id) {
+        if (id == null) {
+            return false;
+        }
+        return ints(row.get(key)).contains(id);
+    }
+
+    /** Adds or removes an id in a "_"-list; returns whether it is in the list afterwards. */
+    static boolean toggle(JsonObject row, String key, int id, Boolean wanted) {
+        JsonArray list = arr(row, key);
+        row.add(key, list);
+        boolean has = ints(list).contains(id);
+        boolean want = wanted == null ? !has : wanted;
+        if (want && !has) {
+            list.add(id);
+        } else if (!want && has) {
+            for (int i = list.size() - 1; i >= 0; i--) {
+                if (list.get(i).getAsInt() == id) {
+                    list.remove(i);
+                }
+            }
+        }
+        return want;
+    }
+
+    static long now() {
+        return System.currentTimeMillis();
     }
 
     static List<Integer> ints(JsonElement element) {

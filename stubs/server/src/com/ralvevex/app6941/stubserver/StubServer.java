@@ -70,7 +70,9 @@ public final class StubServer {
         accounts.register();
         new AppRoutes(this).register();
         new FeedRoutes(this).register();
-        new ShopRoutes(this).register();
+        ShopRoutes shop = new ShopRoutes(this);
+        shop.register();
+        new BookingRoutes(this, shop).register();
         new ChatRoutes(this).register();
         new FileRoutes(this).register();
         hub.register();
@@ -142,6 +144,36 @@ public final class StubServer {
      */
     public void setPaymentsPaid(boolean paid) {
         this.paymentsPaid = paid;
+    }
+
+    /** Drops every access token (refresh tokens stay): the app's next call gets 401 and refreshes. */
+    public void expireAccessTokens() {
+        accounts.expireAccessTokens();
+    }
+
+    /**
+     * The app's admin writes in the support chat of the account with this email (opened if need
+     * be); the client's hub connections get it as addMessage. Returns the conversation id.
+     */
+    public String sendAdminMessage(String clientEmail, String body) {
+        synchronized (store) {
+            JsonObject client = accounts.byEmail(clientEmail);
+            JsonObject admin = store.findBy("accounts", a -> Store.bool(a, "_admin"));
+            if (client == null || admin == null) {
+                throw new IllegalArgumentException("no account " + clientEmail + " or no admin in the data");
+            }
+            JsonObject conversation = ChatRoutes.supportConversation(this, client.get("id").getAsInt());
+            ChatRoutes.post(this, conversation, admin.get("id").getAsInt(), body, null, null, null);
+            return Store.str(conversation, "conversation_id");
+        }
+    }
+
+    /** How many chat hub connections the account with this email has open. */
+    public int hubConnectionCount(String email) {
+        synchronized (store) {
+            JsonObject account = accounts.byEmail(email);
+            return account == null ? 0 : hub.connectionCount(account.get("id").getAsInt());
+        }
     }
 
     boolean paymentsPaid() {
