@@ -104,7 +104,9 @@ final class Accounts {
             owner.addProperty("last_name", Store.str(account, "last_name"));
             owner.addProperty("full_name", fullName(account));
             owner.addProperty("image_name", Store.str(account, "image_name"));
+            owner.addProperty("user_name", fullName(account));
             owner.addProperty("is_admin", Store.bool(account, "_admin"));
+            owner.addProperty("type", Store.bool(account, "_admin") ? ChatRoutes.MEMBER_ADMIN : ChatRoutes.MEMBER_CLIENT);
         }
         return owner;
     }

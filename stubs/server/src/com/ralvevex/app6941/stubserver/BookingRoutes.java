@@ -22,8 +22,8 @@ final class BookingRoutes {
     private static final int MAX_DAYS = 62;
 
     /** AppointmentStatus values as the app reads them. */
-    static final int STATUS_BOOKED = 0;
-    static final int STATUS_CANCELLED = 1;
+    static final String STATUS_BOOKED = "BOOKED";
+    static final String STATUS_CANCELLED = "CANCELED";
 
     private final StubServer server;
     private final Store store;
@@ -134,7 +134,6 @@ final class BookingRoutes {
                 throw HttpError.bad("ERROR_TIME_FOR_BOOKING_IS_EXPIRED");
             }
             booking.addProperty("status", STATUS_CANCELLED);
-            booking.addProperty("is_able_to_cancel", false);
             return null;
         });
         server.get("v2/bookings/Profile", call -> {
@@ -267,7 +266,7 @@ final class BookingRoutes {
         int taken = 0;
         int memberId = member.get("id").getAsInt();
         for (JsonObject booking : store.table("appointments")) {
-            if (Store.num(booking, "status", STATUS_BOOKED) != STATUS_BOOKED) {
+            if (!STATUS_BOOKED.equals(Store.str(booking, "status"))) {
                 continue;
             }
             for (JsonElement element : Store.arr(booking, "_slots")) {
@@ -356,6 +355,8 @@ final class BookingRoutes {
         JsonArray services = new JsonArray();
         JsonArray staffs = new JsonArray();
         double total = 0;
+        double discount = 0;
+        double deposit = 0;
         long first = Long.MAX_VALUE;
         long minutes = 0;
         for (JsonElement element : wanted) {
@@ -394,7 +395,12 @@ final class BookingRoutes {
             JsonObject bookedService = new JsonObject();
             bookedService.add("id", service.get("id"));
             bookedService.add("name", service.get("title"));
-            bookedService.addProperty("price", finalPrice);
+            JsonObject servicePrice = new JsonObject();
+            servicePrice.addProperty("value", finalPrice);
+            servicePrice.add("currency", shop.currencyJson(currencyId));
+            bookedService.add("price", servicePrice);
+            discount += price - finalPrice;
+            deposit += ShopRoutes.price(depositsOf(service), currencyId);
             bookedService.addProperty("start_date", start);
             bookedService.addProperty("end_date", end);
             bookedService.add("duration", service.get("duration"));
@@ -409,10 +415,11 @@ final class BookingRoutes {
         JsonObject booking = new JsonObject();
         booking.addProperty("_owner_id", owner);
         booking.add("_slots", slots);
-        booking.addProperty("reference_number", String.format("BK%06d", store.table("appointments").size() + 1 + (int) (Store.now() % 1000) * 1000));
         booking.addProperty("booking_date", first);
         booking.addProperty("duration", minutes);
         booking.addProperty("price", ShopRoutes.round(total));
+        booking.addProperty("discount", ShopRoutes.round(discount));
+        booking.addProperty("deposit", ShopRoutes.round(deposit));
         booking.add("currency", shop.currencyJson(currencyId));
         booking.add("appointment_services", services);
         booking.add("appointment_staffs", staffs);
@@ -423,12 +430,16 @@ final class BookingRoutes {
         booking.addProperty("_paid", false);
         store.insert("appointments", booking);
         booking.addProperty("booking_id", booking.get("id").getAsInt());
+        booking.addProperty("booking_info_id", booking.get("id").getAsInt());
+        booking.addProperty("reference_number", String.format("BK%06d", booking.get("id").getAsInt()));
         if (coupon != null) {
             Store.toggle(coupon, "_used_by", owner, true);
         }
         JsonObject answer = new JsonObject();
         answer.add("booking_confirm_info", bookingOut(booking));
-        int paymentType = (int) Store.num(paymentInfo, "payment_type", 0);
+        // The booking's PaymentType travels as its name (CASH, CREDIT_CARD).
+        String type = Store.str(paymentInfo, "payment_type");
+        int paymentType = "CREDIT_CARD".equals(type) || "1".equals(type) ? ShopRoutes.PAYMENT_CREDIT_CARD : ShopRoutes.PAYMENT_CASH;
         if (paymentType == ShopRoutes.PAYMENT_CREDIT_CARD) {
             answer.add("purchase_response", shop.paymentAnswer(call, "booking", booking.get("id").getAsInt(),
                     paymentType, (int) Store.num(paymentInfo, "payment_provider", -1)));
@@ -436,8 +447,14 @@ final class BookingRoutes {
         return answer;
     }
 
+    private static JsonObject depositsOf(JsonObject service) {
+        JsonObject deposits = new JsonObject();
+        deposits.add("prices", Store.arr(service, "deposits"));
+        return deposits;
+    }
+
     private boolean canCancel(JsonObject booking) {
-        if (Store.num(booking, "status", STATUS_BOOKED) != STATUS_BOOKED) {
+        if (!STATUS_BOOKED.equals(Store.str(booking, "status"))) {
             return false;
         }
         JsonElement settings = store.object("app_config").get("settings");
@@ -448,7 +465,7 @@ final class BookingRoutes {
 
     private JsonObject bookingOut(JsonObject booking) {
         JsonObject out = Store.out(booking).getAsJsonObject();
-        out.addProperty("is_able_to_cancel", canCancel(booking));
+        out.addProperty("able_to_cancel", canCancel(booking));
         return out;
     }
 }

@@ -51,6 +51,7 @@ final class FeedRoutes {
             if ((description == null || description.isBlank()) && Store.arr(post, "attachments").size() == 0) {
                 throw HttpError.bad("ERROR_FEED_ID_IS_INCORRECT");
             }
+            post.addProperty("type", feedType(Store.arr(post, "attachments")));
             post.addProperty("_owner_id", owner);
             post.addProperty("created_on", Store.now());
             post.add("_likes", new JsonArray());
@@ -65,11 +66,12 @@ final class FeedRoutes {
                     post.add(key, request.get(key));
                 }
             }
+            post.addProperty("type", feedType(Store.arr(post, "attachments")));
             post.addProperty("edited_on", Store.now());
             JsonObject edited = new JsonObject();
             edited.addProperty("id", post.get("id").getAsInt());
             edited.add("description", post.get("description"));
-            edited.add("text", post.get("text"));
+            edited.add("open_graph", post.get("open_graph"));
             edited.add("attachments", post.get("attachments"));
             return edited;
         });
@@ -90,10 +92,9 @@ final class FeedRoutes {
             JsonObject post = post((long) call.pathInt("id"));
             JsonArray likes = new JsonArray();
             for (int accountId : Store.ints(post.get("_likes"))) {
-                JsonObject like = server.accounts.owner(accountId);
-                like.addProperty("client_id", accountId);
-                like.addProperty("owner_id", accountId);
-                like.addProperty("feed_id", post.get("id").getAsInt());
+                JsonObject like = new JsonObject();
+                like.addProperty("id", accountId);
+                like.add("owner", server.accounts.owner(accountId));
                 likes.add(like);
             }
             return likes;
@@ -273,21 +274,32 @@ final class FeedRoutes {
         out.addProperty("comments_count", store.where("comments", c -> Store.num(c, "_feed_id", -1) == id).size());
         long ownerId = Store.num(post, "_owner_id", -1);
         if (ownerId >= 0) {
-            JsonObject owner = server.accounts.owner((int) ownerId);
-            out.add("feed_owner", owner);
-            out.addProperty("user_id", ownerId);
-            out.addProperty("user_name", Store.str(owner, "full_name"));
-            out.addProperty("user_image_name", Store.str(owner, "image_name"));
-            out.addProperty("is_client", true);
-            out.addProperty("is_owner", viewer != null && viewer == ownerId);
-        } else {
-            out.addProperty("is_client", false);
-            out.addProperty("is_owner", false);
+            out.add("feed_owner", server.accounts.owner((int) ownerId));
         }
         if (!out.has("attachments")) {
             out.add("attachments", new JsonArray());
         }
         return out;
+    }
+
+    /**
+     * The feed type of a client's post (FeedItemViewManager): 0 text only, 1 one image, 2 one
+     * video, 3 several attachments, 7 YouTube, 11 Youku.
+     */
+    static int feedType(JsonArray attachments) {
+        if (attachments.size() == 0) {
+            return 0;
+        }
+        if (attachments.size() > 1) {
+            return 3;
+        }
+        String type = attachments.get(0).isJsonObject() ? Store.str(attachments.get(0).getAsJsonObject(), "type") : null;
+        return switch (type == null ? "IMAGE" : type) {
+            case "VIDEO" -> 2;
+            case "YOUTUBE" -> 7;
+            case "YOUKU" -> 11;
+            default -> 1;
+        };
     }
 
     // ---- comments (feed posts and gallery files) ----
@@ -345,10 +357,7 @@ final class FeedRoutes {
     private JsonObject commentOut(JsonObject comment, Integer viewer) {
         JsonObject out = Store.out(comment).getAsJsonObject();
         long ownerId = Store.num(comment, "_owner_id", -1);
-        JsonObject owner = server.accounts.owner((int) ownerId);
-        owner.addProperty("is_client", !Store.bool(owner, "is_admin"));
-        out.add("comment_owner", owner);
-        out.addProperty("is_owner", viewer != null && viewer == ownerId);
+        out.add("comment_owner", server.accounts.owner((int) ownerId));
         return out;
     }
 

@@ -96,6 +96,7 @@ final class ShopRoutes {
             JsonArray data = new JsonArray();
             for (JsonElement item : page.getAsJsonArray("data")) {
                 JsonObject wish = item.getAsJsonObject();
+                wish.add("wish_id", wish.get("id"));
                 JsonObject product = store.find("products", Store.num(wish, "product_id", -1));
                 if (product != null) {
                     wish.add("name", product.get("name"));
@@ -346,10 +347,13 @@ final class ShopRoutes {
                 double componentPrice = discounted(component, currencyId);
                 line += componentPrice * paid;
                 JsonObject out = new JsonObject();
+                out.addProperty("id", componentId);
                 out.add("name", Store.pick(component, "product_name", "name"));
                 out.addProperty("amount", paid);
                 out.addProperty("number_of_free", free);
                 out.addProperty("price", componentPrice);
+                out.addProperty("price_with_discount", componentPrice);
+                out.add("currency", currencyJson(currencyId));
                 components.add(out);
             }
             line = round(line);
@@ -358,6 +362,7 @@ final class ShopRoutes {
             beforeDiscount += line;
             total += lineAfterCoupon;
             JsonObject bought = new JsonObject();
+            bought.addProperty("id", product.get("id").getAsInt());
             bought.addProperty("product_id", product.get("id").getAsInt());
             bought.add("name", product.get("name"));
             bought.addProperty("image_name", firstImage(product));
@@ -433,7 +438,7 @@ final class ShopRoutes {
         JsonElement settings = store.object("app_config").get("settings");
         if (settings != null && settings.isJsonObject()) {
             for (JsonElement p : Store.arr(settings.getAsJsonObject(), "payment_providers")) {
-                if (Store.num(p.getAsJsonObject(), "id", -1) == providerId) {
+                if (Store.num(p.getAsJsonObject(), "type", -1) == providerId) {
                     provider = p.getAsJsonObject();
                 }
             }
@@ -445,9 +450,9 @@ final class ShopRoutes {
             String host = call.header("Host");
             String base = host == null ? server.url() : "http://" + host + "/";
             answer.addProperty("redirect_url", base + "payment/" + kind + "/" + id);
-            answer.add("payment_provider", provider.get("_provider_type"));
+            answer.add("payment_provider", provider.get("type"));
         } else {
-            answer.add("payment_provider", store.object("app").get("_no_payment_provider_type"));
+            answer.addProperty("payment_provider", 0); // PaymentProviderType.NONE
         }
         return answer;
     }
