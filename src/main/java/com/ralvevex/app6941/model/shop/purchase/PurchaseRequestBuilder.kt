@@ -26,7 +26,7 @@ class PurchaseRequestBuilder(
             it.components.forEach {
                 components.add(PurchaseSubProduct(it.productId, it.selectedNotFreeCount, it.selectedFreeCount))
             }
-            products.add(PurchaseProduct(it.id, components, it.pickedDimension?.id, it.getQuantityInCart()))
+            products.add(PurchaseProduct(it.id, components, it.pickedDimension?.id, it.quantityInCart))
         }
         request.products = products
     }
