@@ -1,9 +1,9 @@
 // Replacement of the app's server, for the tests and the start command (stubs/server): the chat hub
 // "ChatHub" that service/ChatService.java connects to, speaking the ASP.NET SignalR 2 protocol
-// (clientProtocol 1.3) the way the signalr4j client uses it: negotiate, then the serverSentEvents
-// transport (an event stream) or longPolling (connect/poll); client calls arrive on send, abort
-// ends a connection. WebSockets are declined (TryWebSockets false, and the upgrade is refused), so
-// the client's AutomaticTransport moves on to serverSentEvents. The token comes as bearer_token in
+// (clientProtocol 1.3) the way the signalr4j client uses it: negotiate, then the webSockets
+// transport (the one its AutomaticTransport tries first; a failed attempt there ends its whole
+// connection), or serverSentEvents (an event stream), or longPolling (connect/poll); client calls
+// arrive on the socket or on send, abort ends a connection. The token comes as bearer_token in
 // the query. Events to the app: addMessage (a ChatMessage), IsTyping (conversationId, userId),
 // Seen (conversationId, messageId).
 package com.ralvevex.app6941.stubserver;
@@ -150,7 +150,7 @@ final class ChatHub {
         answer.addProperty("KeepAliveTimeout", (double) KEEP_ALIVE_SECONDS * 2);
         answer.addProperty("DisconnectTimeout", 30.0);
         answer.addProperty("ConnectionTimeout", 110.0);
-        answer.addProperty("TryWebSockets", false);
+        answer.addProperty("TryWebSockets", true);
         answer.addProperty("ProtocolVersion", "1.3");
         answer.addProperty("TransportConnectTimeout", 5.0);
         answer.addProperty("LongPollDelay", 0.0);
@@ -264,8 +264,16 @@ final class ChatHub {
         if (connection == null || connection.closed) {
             return Reply.text(400, "unknown connection");
         }
-        String data = call.formValue("data");
-        JsonObject invocation = data == null ? new JsonObject() : JsonParser.parseString(data).getAsJsonObject();
+        return json(StubServer.GSON.toJson(invoke(connection, call.formValue("data"))));
+    }
+
+    private JsonObject invoke(Connection connection, String data) {
+        JsonObject invocation;
+        try {
+            invocation = data == null ? new JsonObject() : JsonParser.parseString(data).getAsJsonObject();
+        } catch (RuntimeException e) {
+            invocation = new JsonObject();
+        }
         String method = Store.str(invocation, "M");
         JsonArray args = Store.arr(invocation, "A");
         JsonObject result = new JsonObject();
@@ -301,6 +309,138 @@ final class ChatHub {
         } catch (HttpError e) {
             result.addProperty("E", e.getMessage());
         }
-        return json(StubServer.GSON.toJson(result));
+        return result;
+    }
+
+    // ---- webSockets ----
+
+    /**
+     * Takes a WebSocket upgrade of connect or reconnect (handed over by Front): the handshake of
+     * RFC 6455, then hub messages as text frames, keep-alives as "{}", client calls read from
+     * the client's (masked) frames.
+     */
+    void webSocket(java.net.Socket socket, String target, Map<String, String> headers) throws IOException {
+        OutputStream out = socket.getOutputStream();
+        String path = target.contains("?") ? target.substring(0, target.indexOf('?')) : target;
+        Map<String, String> query = Call.parseUrlEncoded(target.contains("?") ? target.substring(target.indexOf('?') + 1) : null);
+        Connection connection = query.get("connectionToken") == null ? null : connections.get(query.get("connectionToken"));
+        JsonObject account = query.get("bearer_token") == null ? null : server.accounts.accountForToken(query.get("bearer_token"));
+        String key = headers.get("sec-websocket-key");
+        boolean reconnect = path.endsWith("/reconnect");
+        if (!(path.endsWith("signalr/connect") || reconnect) || connection == null || connection.closed || key == null
+                || account == null || account.get("id").getAsInt() != connection.accountId) {
+            out.write("HTTP/1.1 400 Bad Request\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            out.flush();
+            socket.close();
+            return;
+        }
+        String accept;
+        try {
+            accept = java.util.Base64.getEncoder().encodeToString(java.security.MessageDigest.getInstance("SHA-1")
+                    .digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").getBytes(StandardCharsets.ISO_8859_1)));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
+        out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\nSec-WebSocket-Accept: "
+                + accept + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+        out.flush();
+        Thread reader = new Thread(() -> readFrames(socket, connection), "stub-server-hub-socket");
+        reader.setDaemon(true);
+        reader.start();
+        try {
+            if (!reconnect) {
+                frameOut(out, 1, StubServer.GSON.toJson(frame(connection, List.of(), true)).getBytes(StandardCharsets.UTF_8));
+            }
+            while (!connection.closed) {
+                JsonObject next = connection.queue.poll(KEEP_ALIVE_SECONDS, TimeUnit.SECONDS);
+                if (next == CLOSE || connection.closed) {
+                    break;
+                }
+                if (next == null) {
+                    frameOut(out, 1, "{}".getBytes(StandardCharsets.UTF_8));
+                    continue;
+                }
+                List<JsonObject> batch = new ArrayList<>();
+                batch.add(next);
+                connection.queue.drainTo(batch);
+                boolean closing = batch.remove(CLOSE);
+                if (!batch.isEmpty()) {
+                    frameOut(out, 1, StubServer.GSON.toJson(frame(connection, batch, false)).getBytes(StandardCharsets.UTF_8));
+                }
+                if (closing) {
+                    break;
+                }
+            }
+            frameOut(out, 8, new byte[]{0x03, (byte) 0xE8}); // close, 1000 normal
+        } catch (IOException | InterruptedException e) {
+            // the client went away
+        } finally {
+            close(connection);
+            socket.close();
+        }
+    }
+
+    /** Writes one unmasked frame (server to client); writes of the two threads never interleave. */
+    private static void frameOut(OutputStream out, int opcode, byte[] payload) throws IOException {
+        synchronized (out) {
+            out.write(0x80 | opcode);
+            if (payload.length < 126) {
+                out.write(payload.length);
+            } else if (payload.length < 65536) {
+                out.write(126);
+                out.write(payload.length >>> 8);
+                out.write(payload.length & 0xff);
+            } else {
+                out.write(127);
+                for (int shift = 56; shift >= 0; shift -= 8) {
+                    out.write((int) (((long) payload.length >>> shift) & 0xff));
+                }
+            }
+            out.write(payload);
+            out.flush();
+        }
+    }
+
+    private void readFrames(java.net.Socket socket, Connection connection) {
+        try {
+            java.io.DataInputStream in = new java.io.DataInputStream(new java.io.BufferedInputStream(socket.getInputStream()));
+            OutputStream out = socket.getOutputStream();
+            java.io.ByteArrayOutputStream message = new java.io.ByteArrayOutputStream();
+            while (!connection.closed) {
+                int first = in.readUnsignedByte();
+                int second = in.readUnsignedByte();
+                int opcode = first & 0x0f;
+                long length = second & 0x7f;
+                if (length == 126) {
+                    length = in.readUnsignedShort();
+                } else if (length == 127) {
+                    length = in.readLong();
+                }
+                byte[] mask = new byte[4];
+                if ((second & 0x80) != 0) {
+                    in.readFully(mask);
+                }
+                byte[] payload = new byte[(int) length];
+                in.readFully(payload);
+                for (int i = 0; i < payload.length; i++) {
+                    payload[i] ^= mask[i % 4];
+                }
+                if (opcode == 8) {
+                    break;
+                } else if (opcode == 9) {
+                    frameOut(out, 10, payload);
+                } else if (opcode == 1 || opcode == 0 || opcode == 2) {
+                    message.write(payload);
+                    if ((first & 0x80) != 0) {
+                        String data = message.toString(StandardCharsets.UTF_8);
+                        message.reset();
+                        frameOut(out, 1, StubServer.GSON.toJson(invoke(connection, data)).getBytes(StandardCharsets.UTF_8));
+                    }
+                }
+            }
+        } catch (IOException | RuntimeException e) {
+            // the client went away
+        }
+        close(connection);
     }
 }

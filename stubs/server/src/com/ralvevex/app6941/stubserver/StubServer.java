@@ -55,6 +55,7 @@ public final class StubServer {
     final ChatHub hub;
     private final List<Route> routes = new ArrayList<>();
     private final HttpServer http;
+    private final Front front;
     private final ExecutorService executor;
     private volatile String style;
     private volatile boolean paymentsPaid;
@@ -86,6 +87,7 @@ public final class StubServer {
         http.setExecutor(executor);
         http.createContext("/", this::serve);
         http.start();
+        this.front = new Front(http.getAddress().getPort(), hub, executor);
     }
 
     /** Starts a server seeded from stubs/server/data.json (or the file that app6941.server.data names). */
@@ -107,11 +109,12 @@ public final class StubServer {
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return front.port();
     }
 
     public void stop() {
         hub.closeAll();
+        front.stop();
         http.stop(0);
         executor.shutdownNow();
     }
