@@ -165,6 +165,10 @@ final class Accounts {
         server.post("account/register/{device}", call -> {
             String email = call.formValue("email");
             String password = call.formValue("Password");
+            String appId = call.formValue("AppId");
+            if (appId != null && !appId.equals(String.valueOf(Store.num(store.object("app"), "id", 0)))) {
+                throw HttpError.bad("ERROR_APP_ID_IS_INVALID");
+            }
             if (email == null || !email.matches("[^@\\s]+@[^@\\s]+")) {
                 throw HttpError.bad("ERROR_USERNAME_OR_PASSWORD_IS_INVALID");
             }
