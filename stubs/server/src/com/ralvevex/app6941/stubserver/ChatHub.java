@@ -41,6 +41,8 @@ final class ChatHub {
         final int accountId;
         final LinkedBlockingQueue<JsonObject> queue = new LinkedBlockingQueue<>();
         volatile boolean closed;
+        /** Set while its socket is gone without a close frame: reconnect may take it up again, queue and all. */
+        volatile long detachedSince;
         long cursor;
 
         Connection(int accountId) {
@@ -48,7 +50,17 @@ final class ChatHub {
         }
     }
 
-    private static final JsonObject CLOSE = new JsonObject();
+    private static final JsonObject CLOSE = marker("close");
+    /** Wakes a socket's writer when its reader has seen the socket end. */
+    private static final JsonObject DETACHED = marker("detached");
+    /** How long a dropped socket's connection waits for a reconnect, as the negotiated DisconnectTimeout. */
+    private static final long DISCONNECT_MILLIS = 30_000;
+
+    private static JsonObject marker(String name) {
+        JsonObject marker = new JsonObject();
+        marker.addProperty("_marker", name);
+        return marker;
+    }
 
     private final StubServer server;
     private final Map<String, Connection> connections = new ConcurrentHashMap<>();
@@ -141,6 +153,11 @@ final class ChatHub {
         if (data != null && !data.toLowerCase().contains(HUB.toLowerCase())) {
             return Reply.text(400, "unknown hub");
         }
+        for (Connection old : new ArrayList<>(connections.values())) {
+            if (old.detachedSince > 0 && System.currentTimeMillis() - old.detachedSince > DISCONNECT_MILLIS) {
+                close(old);
+            }
+        }
         Connection connection = new Connection(accountId);
         connections.put(connection.token, connection);
         JsonObject answer = new JsonObject();
@@ -194,6 +211,9 @@ final class ChatHub {
             }
             while (!connection.closed) {
                 JsonObject next = connection.queue.poll(KEEP_ALIVE_SECONDS, TimeUnit.SECONDS);
+                if (next == DETACHED) {
+                    continue;
+                }
                 if (next == CLOSE || connection.closed) {
                     break;
                 }
@@ -204,7 +224,8 @@ final class ChatHub {
                 List<JsonObject> batch = new ArrayList<>();
                 batch.add(next);
                 connection.queue.drainTo(batch);
-                boolean closing = batch.remove(CLOSE);
+                batch.removeIf(m -> m == DETACHED);
+                boolean closing = batch.removeIf(m -> m == CLOSE);
                 write(out, "data: " + StubServer.GSON.toJson(frame(connection, batch, false)) + "\n\n");
                 if (closing) {
                     break;
@@ -246,7 +267,8 @@ final class ChatHub {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        if (batch.remove(CLOSE)) {
+        batch.removeIf(m -> m == DETACHED);
+        if (batch.removeIf(m -> m == CLOSE)) {
             JsonObject disconnect = new JsonObject();
             disconnect.addProperty("D", 1);
             disconnect.add("M", new JsonArray());
@@ -344,6 +366,8 @@ final class ChatHub {
         out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\nSec-WebSocket-Accept: "
                 + accept + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
         out.flush();
+        connection.detachedSince = 0;
+        connection.queue.removeIf(m -> m == DETACHED);
         Thread reader = new Thread(() -> readFrames(socket, connection), "stub-server-hub-socket");
         reader.setDaemon(true);
         reader.start();
@@ -353,7 +377,11 @@ final class ChatHub {
             }
             while (!connection.closed) {
                 JsonObject next = connection.queue.poll(KEEP_ALIVE_SECONDS, TimeUnit.SECONDS);
+                if (next == DETACHED) {
+                    break;
+                }
                 if (next == CLOSE || connection.closed) {
+                    frameOut(out, 8, new byte[]{0x03, (byte) 0xE8}); // close, 1000 normal
                     break;
                 }
                 if (next == null) {
@@ -363,19 +391,26 @@ final class ChatHub {
                 List<JsonObject> batch = new ArrayList<>();
                 batch.add(next);
                 connection.queue.drainTo(batch);
-                boolean closing = batch.remove(CLOSE);
+                boolean closing = batch.removeIf(m -> m == CLOSE);
+                boolean detached = batch.removeIf(m -> m == DETACHED);
                 if (!batch.isEmpty()) {
                     frameOut(out, 1, StubServer.GSON.toJson(frame(connection, batch, false)).getBytes(StandardCharsets.UTF_8));
                 }
                 if (closing) {
+                    close(connection);
+                    frameOut(out, 8, new byte[]{0x03, (byte) 0xE8});
+                    break;
+                }
+                if (detached) {
                     break;
                 }
             }
-            frameOut(out, 8, new byte[]{0x03, (byte) 0xE8}); // close, 1000 normal
         } catch (IOException | InterruptedException e) {
-            // the client went away
+            // the socket went away: the connection waits for a reconnect
+            if (!connection.closed && connection.detachedSince == 0) {
+                connection.detachedSince = System.currentTimeMillis();
+            }
         } finally {
-            close(connection);
             socket.close();
         }
     }
@@ -426,7 +461,8 @@ final class ChatHub {
                     payload[i] ^= mask[i % 4];
                 }
                 if (opcode == 8) {
-                    break;
+                    close(connection); // the client closed: this connection is over
+                    return;
                 } else if (opcode == 9) {
                     frameOut(out, 10, payload);
                 } else if (opcode == 1 || opcode == 0 || opcode == 2) {
@@ -439,8 +475,11 @@ final class ChatHub {
                 }
             }
         } catch (IOException | RuntimeException e) {
-            // the client went away
+            // the socket ended without a close frame: keep the connection for a reconnect
         }
-        close(connection);
+        if (!connection.closed) {
+            connection.detachedSince = System.currentTimeMillis();
+            connection.queue.add(DETACHED);
+        }
     }
 }
