@@ -34,7 +34,7 @@ fun <T> tryHandleError(
     if (e is HttpException) {
         val error = e as HttpException
         if (error.response() != null) {
-            responseCode = error.response().code()
+            responseCode = error.response()!!.code()
         }
     }
 
@@ -59,7 +59,7 @@ fun <T> tryHandleErrorWithoutResult(
     if (e is HttpException) {
         val error = e as HttpException
         if (error.response() != null) {
-            responseCode = error.response().code()
+            responseCode = error.response()!!.code()
         }
     }
 
@@ -114,6 +114,8 @@ fun parseHttpError(ex: Exception,
                 }
             }
         }
+
+        RetrofitException.Kind.UNEXPECTED -> { }
     }
 
     onFailed(errorId, errorMessage)
@@ -127,7 +129,7 @@ fun asRetrofitException(throwable: Throwable): RetrofitException {
     // HTTP error
     if (throwable is HttpException) {
         val response = throwable.response()
-        return RetrofitException.httpError(response.raw().request().url().toString(), response, null)
+        return RetrofitException.httpError(response!!.raw().request().url().toString(), response, null)
     }
     // Network error
     if (throwable is IOException) {

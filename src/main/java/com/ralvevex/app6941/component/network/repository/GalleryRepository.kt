@@ -87,7 +87,7 @@ class GalleryRepository(private val galleryApi: GalleryApi,
                                                   job: Job,
                                                   onSuccess: (PaginationResponse<CommentModel>) -> Unit,
                                                   onFailed: (Int, String?) -> Unit) {
-        runAsync(galleryApi.getGalleryAlbumFileCommentsPaginationInfo(albumFileId = albumFileId,
+        runAsync(galleryApi.getGalleryAlbumFileCommentsPaginationInfo(albumId = albumFileId,
             id = id,
             count = count),
             job,

@@ -1,3 +1,5 @@
+@file:JvmName("ActivityKt")
+
 package com.ralvevex.app6941.util.extension.android
 
 import android.app.Activity
@@ -44,3 +46,6 @@ fun <T> Activity.castActivity(castType: Class<T>): T {
  */
 inline val Activity.screenWidth: Int
     inline get() = this.getScreenSize().x
+
+@JvmName("screenWidthOf")
+fun Activity.getScreenWidth(): Int = getScreenSize().x

@@ -1,3 +1,5 @@
+@file:JvmName("DrawableKt")
+
 package com.ralvevex.app6941.util.extension.android
 
 import android.graphics.PorterDuff

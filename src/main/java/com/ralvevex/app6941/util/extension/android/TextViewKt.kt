@@ -1,3 +1,5 @@
+@file:JvmName("TextViewKt")
+
 package com.ralvevex.app6941.util.extension.android
 
 import android.support.annotation.ColorRes
