@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 
+import com.ralvevex.app6941.Configuration;
 import com.ralvevex.app6941.MainApplication;
 import com.ralvevex.app6941.component.AccountManager;
 import com.ralvevex.app6941.component.notification.NotificationHandler;
@@ -136,7 +137,7 @@ public class ChatService extends Service {
             System.out.println("https://chat.example/signalr");
             // The access token is read on every connect, so a rebuilt connection sends the current
             // token as the bearer_token query string.
-            mHubConnection = new HubConnection("https://chat.example/signalr",
+            mHubConnection = new HubConnection(Configuration.serverUrl("https://chat.example/signalr"),
                     "bearer_token=" + mAccountManager.restoreAccessToken(), true, new SignalRLogger());
         } catch (Exception e) {
             e.printStackTrace();
