@@ -4,11 +4,13 @@ import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
 
 /**
- * A language the user can pick in the settings: shortName is the locale language code (e.g. "en"),
+ * A language the user can pick in the settings: languageCode is the server's id of the language
+ * (stored with the settings), languageShortName the locale language code (e.g. "en"),
  * languageFullName the name shown in the spinner.
  */
 @Parcelize
 data class AccountLanguage(
-        val shortName: String,
+        val languageCode: Int,
+        val languageShortName: String,
         val languageFullName: String
 ) : Parcelable

@@ -1,5 +1,7 @@
 package com.ralvevex.app6941.model.settings;
 
+import com.ralvevex.app6941.util.PriceFormatterKt;
+
 /**
  * A currency the app sells in (AppConfig "currencies"). Prices refer to it by id; symbolNative is
  * what price texts show, code (e.g. "USD") what the settings spinner lists.
@@ -42,6 +44,20 @@ public class Currency {
     public String getSymbolNative() {
         if (symbolNative != null) return symbolNative;
         return symbol != null ? symbol : code;
+    }
+
+    /**
+     * The price with this currency's symbol, e.g. "$3.00" (see util/PriceFormatter).
+     */
+    public String formatPrice(double price) {
+        return PriceFormatterKt.formatPrice(this, price);
+    }
+
+    /**
+     * A discount amount with this currency's symbol, e.g. "- $ 3.00".
+     */
+    public String formatDiscountedPrice(double price) {
+        return PriceFormatterKt.formatDiscountedPrice(this, price);
     }
 
     @Override
