@@ -10,12 +10,12 @@ class SpaceAfterItemsDecoration(
         private val space: Int
 ) : RecyclerView.ItemDecoration() {
 
-    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State?) {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         // Any layout manager other than a grid or linear one throws.
         val spanCount = when (parent.layoutManager) {
             is GridLayoutManager -> (parent.layoutManager as GridLayoutManager).spanCount
             is LinearLayoutManager -> 1
-            else -> throw IllegalArgumentException("Unsupported layoutManager type: ${parent.layoutManager.javaClass.name}")
+            else -> throw IllegalArgumentException("Unsupported layoutManager type: ${parent.layoutManager?.javaClass?.name}")
         }
         // Start of the last row. With 10 items and 3 spans, 10 % 3 = 1, so the row starts at 9.
         // With 9 items the remainder 0 counts as 3, so it starts at 6.

@@ -17,7 +17,7 @@ class VioletProductListSpacesItemDecoration(
      */
     private var needLeftSpacing = false
 
-    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State?) {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         // Width per column after inner gaps. With width 1000, inside 20 and grid 3: (1000 - 40) /
         // 3 = 320, so edge spacing is 1000 / 3 - 320 = 13.
         val customGridSpacing = ((parent.width - sizeGridSpacingInside * (gridSize - 1).toFloat()) / gridSize).toInt()

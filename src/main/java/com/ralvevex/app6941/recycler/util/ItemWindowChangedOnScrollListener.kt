@@ -13,7 +13,7 @@ class ItemWindowChangedOnScrollListener(val layoutManager: LinearLayoutManager,
     @Volatile var previousFirstPosition: Int = -1
     @Volatile var previousLastPosition: Int = -1
 
-    override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         // Report only once scrolling has settled.
         if (newState != RecyclerView.SCROLL_STATE_IDLE) return
         val firstPosition = layoutManager.findFirstCompletelyVisibleItemPosition()

@@ -35,7 +35,7 @@ class PaginationScrollListener private constructor(
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
 
-        val itemCount = recyclerView.adapter.itemCount
+        val itemCount = recyclerView.adapter!!.itemCount
         // The layout manager is cached on the first scroll event. Any type other than
         // LinearLayoutManager throws here.
         if (layoutManager == null) {
@@ -82,7 +82,7 @@ class PaginationScrollListener private constructor(
         }
     }
 
-    override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) { }
+    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) { }
 
     class Builder {
 

@@ -1,0 +1,33 @@
+package com.ralvevex.app6941.recycler.decoration
+
+import android.content.Context
+import android.graphics.Rect
+import android.support.v4.view.ViewCompat
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import com.ralvevex.app6941.util.dp2px
+
+/**
+ * A gap between the items of a horizontal list (none after the last), on the side the list runs
+ * to: the right, or the left in a right-to-left layout. Without a context it adds nothing.
+ */
+class HorizontalSpaceItemDecoration(context: Context?) : RecyclerView.ItemDecoration() {
+
+    private val space: Int = context?.let { dp2px(it.resources, SPACE_DP) } ?: 0
+
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        val position = parent.getChildAdapterPosition(view)
+        if (position == RecyclerView.NO_POSITION || position >= state.itemCount - 1) {
+            return
+        }
+        if (ViewCompat.getLayoutDirection(parent) == ViewCompat.LAYOUT_DIRECTION_RTL) {
+            outRect.left = space
+        } else {
+            outRect.right = space
+        }
+    }
+
+    companion object {
+        private const val SPACE_DP = 8f
+    }
+}

@@ -1,0 +1,75 @@
+@file:JvmName("ToolbarInitializerKt")
+
+package com.ralvevex.app6941.util
+
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.os.Build
+import android.support.design.widget.CollapsingToolbarLayout
+import android.support.v7.widget.Toolbar
+import android.view.View
+import com.ralvevex.app6941.activity.menu.MenuController
+import com.ralvevex.app6941.model.settings.brandgradient.colors
+import com.ralvevex.app6941.view.substance.SubstanceToolbarLayout
+
+/**
+ * Toolbars of the three styles: each is coloured from the brand and handed to the menu activity,
+ * which makes it the action bar (title, navigation button, drawer toggle).
+ */
+
+/**
+ * Blueberry and Violet screens: the toolbar and the view under the (translucent) status bar are
+ * filled with the brand colour. The status bar view gets the status bar's height on Lollipop and
+ * later, where the content is drawn under the status bar; before that it takes no space.
+ */
+fun initEssentialStyleToolbarAndStatusBar(menuController: MenuController, toolbar: Toolbar, statusBar: View?) {
+    val brandColor = menuController.brandColor
+    toolbar.setBackgroundColor(brandColor)
+    statusBar?.let {
+        it.setBackgroundColor(brandColor)
+        it.layoutParams?.let { params ->
+            params.height = statusBarHeight(it)
+            it.layoutParams = params
+        }
+    }
+    menuController.initActionBar(toolbar)
+}
+
+/**
+ * Substance screens: the toolbar layout carries the brand gradient and the toolbar inside it stays
+ * transparent, so the gradient shows through.
+ */
+fun initSubstanceToolbar(menuController: MenuController, substanceToolbar: SubstanceToolbarLayout, toolbar: Toolbar) {
+    substanceToolbar.background = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
+            colors(menuController.brandGradient))
+    toolbar.setBackgroundColor(Color.TRANSPARENT)
+    menuController.initActionBar(toolbar)
+}
+
+/**
+ * Blueberry profile screens: the collapsed toolbar and the status bar behind it take the brand
+ * colour.
+ */
+fun initCollapsingToolbar(menuController: MenuController, collapsingToolbarLayout: CollapsingToolbarLayout, toolbar: Toolbar) {
+    val brandColor = menuController.brandColor
+    collapsingToolbarLayout.setContentScrimColor(brandColor)
+    collapsingToolbarLayout.setStatusBarScrimColor(brandColor)
+    menuController.initActionBar(toolbar)
+}
+
+/**
+ * Screens whose toolbar keeps its own look (full-screen galleries, Violet panels): the toolbar
+ * only becomes the action bar.
+ */
+fun initActionBar(menuController: MenuController, toolbar: Toolbar) {
+    menuController.initActionBar(toolbar)
+}
+
+private fun statusBarHeight(view: View): Int {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+        return 0
+    }
+    val resources = view.resources
+    val resourceId = resources.getIdentifier("status_bar_height", "dimen", "android")
+    return if (resourceId > 0) resources.getDimensionPixelSize(resourceId) else 0
+}
