@@ -8,9 +8,8 @@ import kotlinx.android.parcel.Parcelize
 /**
  * A file attached on the server (to a post, message, event or page section): its stored name,
  * its kind, the preview image of a video, the name to show and the pixel size of an image or
- * video. Kotlin callers read fileName and
- * displayName both as properties and through getters, so those getters are written out and the
- * property getters carry other JVM names.
+ * video. Kotlin callers read fileName and displayName both as properties and through getters,
+ * so those getters are written out and the property getters carry other JVM names.
  */
 @Parcelize
 data class ServerAttachment(@get:JvmName("fileNameValue") var fileName: String? = null,
