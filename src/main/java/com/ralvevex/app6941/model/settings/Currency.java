@@ -1,6 +1,7 @@
 package com.ralvevex.app6941.model.settings;
 
-import com.ralvevex.app6941.util.PriceFormatterKt;
+import java.math.RoundingMode;
+import java.text.DecimalFormat;
 
 /**
  * A currency the app sells in (AppConfig "currencies"). Prices refer to it by id; symbolNative is
@@ -47,17 +48,25 @@ public class Currency {
     }
 
     /**
-     * The price with this currency's symbol, e.g. "$3.00" (see util/PriceFormatter).
+     * The price with this currency's symbol joined on, e.g. "$3.00": two decimals, ties rounded
+     * up, as util/PriceFormatter writes prices.
      */
     public String formatPrice(double price) {
-        return PriceFormatterKt.formatPrice(this, price);
+        return getSymbolNative() + priceFormat().format(price);
     }
 
     /**
-     * A discount amount with this currency's symbol, e.g. "- $ 3.00".
+     * A discount amount with this currency's symbol, e.g. "- $ 3.00", as util/PriceFormatter
+     * writes discounts.
      */
     public String formatDiscountedPrice(double price) {
-        return PriceFormatterKt.formatDiscountedPrice(this, price);
+        return "- " + getSymbolNative() + " " + priceFormat().format(price);
+    }
+
+    private static DecimalFormat priceFormat() {
+        DecimalFormat format = new DecimalFormat("0.00");
+        format.setRoundingMode(RoundingMode.HALF_UP);
+        return format;
     }
 
     @Override
