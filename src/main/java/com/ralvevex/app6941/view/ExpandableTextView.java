@@ -133,6 +133,10 @@ public class ExpandableTextView extends LinearLayout {
         mExpandView.setVisibility(VISIBLE);
     }
 
+    public String getText() {
+        return mTextView.getText().toString();
+    }
+
     public void setText(String text) {
         mTextView.setText(text);
         TextViewKt.makeTextViewWithHyperlink(mTextView);

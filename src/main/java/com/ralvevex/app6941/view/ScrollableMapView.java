@@ -1,0 +1,47 @@
+package com.ralvevex.app6941.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ViewParent;
+
+import com.google.android.gms.maps.MapView;
+
+/**
+ * MapView placed inside a scrolling screen: while a finger is on the map, the parents may not take
+ * the gesture, so dragging moves the map instead of scrolling the screen.
+ */
+public class ScrollableMapView extends MapView {
+
+    public ScrollableMapView(Context context) {
+        super(context);
+    }
+
+    public ScrollableMapView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ScrollableMapView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        ViewParent parent = getParent();
+        if (parent != null) {
+            switch (event.getActionMasked()) {
+                case MotionEvent.ACTION_DOWN:
+                case MotionEvent.ACTION_MOVE:
+                    parent.requestDisallowInterceptTouchEvent(true);
+                    break;
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
+                    parent.requestDisallowInterceptTouchEvent(false);
+                    break;
+                default:
+                    break;
+            }
+        }
+        return super.dispatchTouchEvent(event);
+    }
+}
