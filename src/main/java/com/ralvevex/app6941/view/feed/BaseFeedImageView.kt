@@ -19,12 +19,12 @@ abstract class BaseFeedImageView @JvmOverloads constructor(context: Context,
      * Assigned into socialOptionsView on every bind, so the options view always points at this
      * item's like animation.
      */
-    override val animatedLikeView: ImageView by view(R.id.animated_like)
+    override fun getAnimatedLikeView(): ImageView = findViewById(R.id.animated_like)
     private val commentView: ExpandableTextView by view(R.id.comment)
     private val photoView: ImageView by view(R.id.photo)
 
     init {
-        setOgiView(findViewById(R.id.ogi_view))
+        ogiView = findViewById(R.id.ogi_view)
 
         // Reads feedModel when clicked, so a recycled view opens the image of whatever model is
         // bound then.
@@ -36,7 +36,7 @@ abstract class BaseFeedImageView @JvmOverloads constructor(context: Context,
 
     override fun bindModel(model: FeedModel) {
         super.bindModel(model)
-        socialOptionsView?.animatedLikeView = animatedLikeView
+        socialOptionsView?.setAnimatedLikeView(getAnimatedLikeView())
         commentView.text = model.description
         // The layout must contain the media container; the !! throws otherwise.
         adjustMediaContainerHeight(mediaContainer!!, model)

@@ -63,7 +63,7 @@ abstract class BaseFeedView(context: Context, attrs: AttributeSet? = null, defSt
         userInfoView?.setMenuController(menuController)?.bindModel(model)
         socialOptionsView?.let {
             it.setLikeAnimation(likeAnimation)
-            it.menuController = menuController
+            it.setMenuController(menuController)
             it.setCommentsAndLikeVisibility(
                     !menuController.appConfigStorage().appSettings().hideCommentsAndLikes)
             it.bindModel(model)

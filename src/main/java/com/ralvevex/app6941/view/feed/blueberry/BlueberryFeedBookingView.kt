@@ -20,8 +20,7 @@ class BlueberryFeedBookingView @JvmOverloads constructor(context: Context,
                                                          attrs: AttributeSet? = null,
                                                          defStyleAttr: Int = 0) : BaseFeedBookingView(context, attrs, defStyleAttr) {
 
-    override val layoutId: Int
-        get() = R.layout.feed_booking_blueberry_layout
+    override fun getLayoutId(): Int = R.layout.feed_booking_blueberry_layout
 
     private lateinit var serviceDurationMoneyView: TextView
 

@@ -17,8 +17,7 @@ class BlueberryFeedCouponView @JvmOverloads constructor(context: Context,
                                                        attrs: AttributeSet? = null,
                                                        defStyleAttr: Int = 0) : BaseFeedCouponView(context, attrs, defStyleAttr) {
 
-    override val layoutId: Int
-        get() = R.layout.feed_coupon_blueberry_layout
+    override fun getLayoutId(): Int = R.layout.feed_coupon_blueberry_layout
 
     /**
      * This runs after super.bindModel, so the bordered brand-color style is applied last on every

@@ -19,10 +19,9 @@ class BlueberryFeedEventView @JvmOverloads constructor(context: Context,
                                                        attrs: AttributeSet? = null,
                                                        defStyleAttr: Int = 0) : BaseFeedEventView(context, attrs, defStyleAttr) {
 
-    override val layoutId: Int
-        get() = R.layout.feed_event_blueberry_layout
+    override fun getLayoutId(): Int = R.layout.feed_event_blueberry_layout
 
-    @DrawableRes override val placeholderId = R.drawable.ic_blueberry_placeholder
+    @DrawableRes override fun getPlaceholderId() = R.drawable.ic_blueberry_placeholder
 
     private lateinit var timeView: TextView
     private lateinit var placeView: TextView

@@ -13,6 +13,5 @@ class BlueberryFeedImageView @JvmOverloads constructor(context: Context,
                                                        attrs: AttributeSet? = null,
                                                        defStyleAttr: Int = 0) : BaseFeedImageView(context, attrs, defStyleAttr) {
 
-    override val layoutId: Int
-        get() = R.layout.feed_image_blueberry_layout
+    override fun getLayoutId(): Int = R.layout.feed_image_blueberry_layout
 }

@@ -14,6 +14,5 @@ class BlueberryFeedMultipleView @JvmOverloads constructor(context: Context,
                                                           attrs: AttributeSet? = null,
                                                           defStyleAttr: Int = 0) : BaseFeedMultipleView(context, attrs, defStyleAttr) {
 
-    override val layoutId: Int
-        get() = R.layout.feed_multiple_blueberry_layout
+    override fun getLayoutId(): Int = R.layout.feed_multiple_blueberry_layout
 }

@@ -18,11 +18,10 @@ class BlueberryFeedProductView @JvmOverloads constructor(context: Context,
                                                         attrs: AttributeSet? = null,
                                                         defStyleAttr: Int = 0) : BaseFeedProductView(context, attrs, defStyleAttr) {
 
-    override val layoutId: Int
-        get() = R.layout.feed_product_blueberry_layout
+    override fun getLayoutId(): Int = R.layout.feed_product_blueberry_layout
 
     @DrawableRes
-    override val placeholderId: Int = R.drawable.ic_blueberry_placeholder
+    override fun getPlaceholderId(): Int = R.drawable.ic_blueberry_placeholder
 
     /**
      * The buy button comes in as a parameter. Its bordered background and text color both come

@@ -15,9 +15,8 @@ class BlueberryFeedSocialOptionsView @JvmOverloads constructor(context: Context,
                                                                attrs: AttributeSet? = null,
                                                                defStyleAttr: Int = 0) : BaseFeedSocialOptionsView(context, attrs, defStyleAttr) {
 
-    override val layoutId: Int
-        get() = R.layout.feed_social_options_blueberry_layout
+    override fun getLayoutId(): Int = R.layout.feed_social_options_blueberry_layout
 
-    @DrawableRes override val likedDrawable: Int = R.drawable.ic_feed_liked
-    @DrawableRes override val unlikedDrawable: Int = R.drawable.ic_feed_unliked
+    @DrawableRes override fun getLikedDrawable(): Int = R.drawable.ic_feed_liked
+    @DrawableRes override fun getUnlikedDrawable(): Int = R.drawable.ic_feed_unliked
 }

@@ -17,8 +17,7 @@ class BlueberryFeedUnavailableView @JvmOverloads constructor(context: Context,
                                                              attrs: AttributeSet? = null,
                                                              defStyleAttr: Int = 0) : BaseFeedUnavailableView(context, attrs, defStyleAttr) {
 
-    override val layoutId: Int
-        get() = R.layout.feed_unavailable_blueberry_layout
+    override fun getLayoutId(): Int = R.layout.feed_unavailable_blueberry_layout
 
     /**
      * The login button gets the bordered background and matching text color, both taken from the

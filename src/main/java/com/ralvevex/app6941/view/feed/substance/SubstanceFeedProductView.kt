@@ -17,7 +17,7 @@ class SubstanceFeedProductView @JvmOverloads constructor(context: Context,
      * This is a stored override, so it is assigned only after the superclass constructor returns.
      */
     @DrawableRes
-    override val placeholderId = R.drawable.ic_substance_placeholder
+    override fun getPlaceholderId() = R.drawable.ic_substance_placeholder
 
     /**
      * Replaces whatever background the layout set with one built from the brand gradient.
@@ -30,6 +30,5 @@ class SubstanceFeedProductView @JvmOverloads constructor(context: Context,
     /**
      * This is a getter, so the value is ready even while the superclass constructor runs.
      */
-    override val layoutId: Int
-        get() = R.layout.feed_product_substance_layout
+    override fun getLayoutId(): Int = R.layout.feed_product_substance_layout
 }

@@ -17,10 +17,9 @@ class SubstanceFeedSocialOptionsView @JvmOverloads constructor(
      * them during construction gives 0.
      */
     @DrawableRes
-    override val likedDrawable = R.drawable.ic_feed_liked
+    override fun getLikedDrawable() = R.drawable.ic_feed_liked
     @DrawableRes
-    override val unlikedDrawable = R.drawable.ic_feed_unliked
+    override fun getUnlikedDrawable() = R.drawable.ic_feed_unliked
 
-    override val layoutId: Int
-        get() = R.layout.feed_social_options_substance_layout
+    override fun getLayoutId(): Int = R.layout.feed_social_options_substance_layout
 }

@@ -13,6 +13,5 @@ class SubstanceFeedTextOnlyView @JvmOverloads constructor(context: Context,
                                                           defStyleAttr: Int = 0)
     : BaseFeedTextOnlyView(context, attrs, defStyleAttr) {
 
-    override val layoutId: Int
-        get() = R.layout.feed_text_only_substance_layout
+    override fun getLayoutId(): Int = R.layout.feed_text_only_substance_layout
 }

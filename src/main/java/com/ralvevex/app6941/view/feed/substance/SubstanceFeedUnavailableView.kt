@@ -21,6 +21,5 @@ class SubstanceFeedUnavailableView @JvmOverloads constructor(
         loginButton.background = substanceButtonBg(resources, menuController.getBrandGradient())
     }
 
-    override val layoutId: Int
-        get() = R.layout.feed_unavailable_substance_layout
+    override fun getLayoutId(): Int = R.layout.feed_unavailable_substance_layout
 }

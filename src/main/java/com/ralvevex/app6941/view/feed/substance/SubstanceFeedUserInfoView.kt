@@ -21,7 +21,7 @@ class SubstanceFeedUserInfoView @JvmOverloads constructor(context: Context,
 
     @MenuRes private val menuResource = R.menu.menu_item_feed_substance
 
-    override val isThreeDotsVisible = true
+    override fun isThreeDotsVisible() = true
 
     /**
      * The listener is set once, at construction. Clicks arrive in onClick below.
@@ -55,6 +55,5 @@ class SubstanceFeedUserInfoView @JvmOverloads constructor(context: Context,
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.feed_user_info_substance_layout
+    override fun getLayoutId(): Int = R.layout.feed_user_info_substance_layout
 }

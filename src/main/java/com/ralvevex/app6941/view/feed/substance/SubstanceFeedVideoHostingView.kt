@@ -13,6 +13,5 @@ class SubstanceFeedVideoHostingView @JvmOverloads constructor(context: Context,
                                                               defStyle: Int = 0)
     : BaseFeedVideoHostingView(context, attrs, defStyle) {
 
-    override val layoutId: Int
-        get() = R.layout.feed_video_hosting_substance_layout
+    override fun getLayoutId(): Int = R.layout.feed_video_hosting_substance_layout
 }

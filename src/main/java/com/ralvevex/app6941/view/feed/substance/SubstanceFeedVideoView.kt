@@ -13,6 +13,5 @@ class SubstanceFeedVideoView @JvmOverloads constructor(context: Context,
                                                        defStyle: Int = 0)
     : BaseFeedView(context, attrs, defStyle) {
 
-    override val layoutId: Int
-        get() = R.layout.feed_video_substance_layout
+    override fun getLayoutId(): Int = R.layout.feed_video_substance_layout
 }

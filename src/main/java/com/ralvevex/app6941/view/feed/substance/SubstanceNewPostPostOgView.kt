@@ -14,7 +14,6 @@ class SubstanceNewPostPostOgView @JvmOverloads constructor(context: Context,
      * This is the substance layout for the new-post OG view. Everything else comes from
      * BaseNewPostOgView.
      */
-    override val layoutId: Int
-        get() = R.layout.og_tag_new_post_substance_layout
+    override fun getLayoutId(): Int = R.layout.og_tag_new_post_substance_layout
 
 }

@@ -13,6 +13,5 @@ class SubstanceOgiView @JvmOverloads constructor(context: Context,
     /**
      * This is a getter, so the layout id is available while the BaseOgiView constructor runs.
      */
-    override val layoutId: Int
-        get() = R.layout.og_tag_news_substance_layout
+    override fun getLayoutId(): Int = R.layout.og_tag_news_substance_layout
 }

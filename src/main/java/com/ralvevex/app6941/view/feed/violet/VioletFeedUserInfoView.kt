@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus
 class VioletFeedUserInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : BaseFeedUserInfoView(context, attrs, defStyleAttr) {
 
-    override val isThreeDotsVisible = true
+    override fun isThreeDotsVisible() = true
 
     private val threeDotsMenuView by view<View>(R.id.menu_button)
 
@@ -23,10 +23,10 @@ class VioletFeedUserInfoView @JvmOverloads constructor(context: Context, attrs: 
         // Report is shown only on other users' posts, and edit and delete only on the user's own.
         // The list is rebuilt on every click, so isMyFeed and feedModel are read at click time.
         return listOf(
-                Triple(R.id.menu_item_report, !isMyFeed,
+                Triple(R.id.menu_item_report, !isMyFeed(),
                         { menuController.navigationController.goFeedReport(feedModel.id) }),
-                Triple(R.id.menu_item_edit, isMyFeed, { EventBus.getDefault().post(FeedEditEvent(feedModel)) }),
-                Triple(R.id.menu_item_delete, isMyFeed, { EventBus.getDefault().post(FeedDeleteEvent(feedModel)) }))
+                Triple(R.id.menu_item_edit, isMyFeed(), { EventBus.getDefault().post(FeedEditEvent(feedModel)) }),
+                Triple(R.id.menu_item_delete, isMyFeed(), { EventBus.getDefault().post(FeedDeleteEvent(feedModel)) }))
     }
 
     override fun onClick(view: View) {
@@ -43,6 +43,5 @@ class VioletFeedUserInfoView @JvmOverloads constructor(context: Context, attrs: 
     /**
      * This layout must contain R.id.menu_button, the id threeDotsMenuView is looked up by.
      */
-    override val layoutId: Int
-        get() = R.layout.feed_user_info_violet_layout
+    override fun getLayoutId(): Int = R.layout.feed_user_info_violet_layout
 }

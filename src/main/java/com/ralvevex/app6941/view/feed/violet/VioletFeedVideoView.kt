@@ -11,6 +11,5 @@ import com.ralvevex.app6941.view.feed.BaseFeedView
 class VioletFeedVideoView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : BaseFeedView(context, attrs, defStyleAttr) {
 
-    override val layoutId: Int
-        get() = R.layout.feed_video_violet_layout
+    override fun getLayoutId(): Int = R.layout.feed_video_violet_layout
 }

@@ -11,6 +11,5 @@ import com.ralvevex.app6941.view.feed.BaseNewPostOgView
 class VioletNewPostOgView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : BaseNewPostOgView(context, attrs, defStyleAttr) {
 
-    override val layoutId: Int
-        get() = R.layout.og_tag_new_post_violet_layout
+    override fun getLayoutId(): Int = R.layout.og_tag_new_post_violet_layout
 }

@@ -11,6 +11,5 @@ import com.ralvevex.app6941.view.feed.BaseOgiView
 class VioletOgiView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : BaseOgiView(context, attrs, defStyleAttr) {
 
-    override val layoutId: Int
-        get() = R.layout.og_tag_news_violet_layout
+    override fun getLayoutId(): Int = R.layout.og_tag_news_violet_layout
 }
