@@ -13,12 +13,15 @@ class ToGeekFileConverter {
     fun convert(attachments: List<ServerAttachment>?): ArrayList<GeekFile> =
             ArrayList(attachments.orEmpty().map { convert(it) })
 
-    fun convert(attachment: ServerAttachment): GeekFile = when (attachment.type) {
-        ServerAttachmentType.VIDEO ->
-            GeekFile(ServerAttachmentType.VIDEO, attachment.thumbnail, attachment.fileName, null)
-        ServerAttachmentType.YOUTUBE, ServerAttachmentType.YOUKU ->
-            GeekFile(attachment.type, attachment.thumbnail, null, attachment.fileName)
-        else ->
-            GeekFile(attachment.type ?: ServerAttachmentType.IMAGE, attachment.fileName, null, null)
+    fun convert(attachment: ServerAttachment): GeekFile {
+        val type = attachment.type ?: ServerAttachmentType.IMAGE
+        return when (type) {
+            ServerAttachmentType.VIDEO ->
+                GeekFile(type, attachment.thumbnail, attachment.fileName, null)
+            ServerAttachmentType.YOUTUBE, ServerAttachmentType.YOUKU ->
+                GeekFile(type, attachment.thumbnail, null, attachment.fileName)
+            else ->
+                GeekFile(type, attachment.fileName, null, null)
+        }
     }
 }

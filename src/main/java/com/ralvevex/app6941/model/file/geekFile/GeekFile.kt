@@ -9,7 +9,7 @@ import kotlinx.android.parcel.Parcelize
  * a video (videoName, with imageName as its preview) or a hosted video (url).
  */
 @Parcelize
-data class GeekFile(val type: ServerAttachmentType? = null,
+data class GeekFile(val type: ServerAttachmentType = ServerAttachmentType.IMAGE,
                     val imageName: String? = null,
                     val videoName: String? = null,
                     val url: String? = null) : Parcelable

@@ -5,8 +5,6 @@ import com.ralvevex.app6941.model.file.ServerAttachmentType
 fun GeekFile.isVideoFile(): Boolean = typeOfAttachment() == ServerAttachmentType.VIDEO
 
 /**
- * The kind of attachment this file makes: its own type, or, when it has none, a video when it
- * has a video name and an image otherwise.
+ * The kind of attachment this file makes when it is sent on (in a chat message, for example).
  */
-fun GeekFile.typeOfAttachment(): ServerAttachmentType =
-        type ?: if (!videoName.isNullOrEmpty()) ServerAttachmentType.VIDEO else ServerAttachmentType.IMAGE
+fun GeekFile.typeOfAttachment(): ServerAttachmentType = type
