@@ -3,10 +3,12 @@
 package com.ralvevex.app6941.util
 
 import android.text.format.DateUtils
+import org.joda.time.LocalDate
 import org.joda.time.LocalDateTime
 import org.joda.time.LocalTime
 import org.joda.time.format.DateTimeFormat
 import org.joda.time.format.DateTimeFormatter
+import java.util.Date
 import java.util.Locale
 
 /**
@@ -127,6 +129,12 @@ fun LocalDateTime.getWeekDate(): String = format(WEEK_DATE_PATTERN)
  */
 fun Long.getRelativeTime(): String =
         DateUtils.getRelativeTimeSpanString(this, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString()
+
+/**
+ * The day of an epoch-millisecond time, as midnight of that day in the device's time zone: two
+ * times of the same day give equal dates (chat messages are grouped by it).
+ */
+fun Long.getDate(): Date = LocalDate(this).toDate()
 
 /**
  * Whole hours in a millisecond span; the rest is dropped (5400000 ms gives 1).

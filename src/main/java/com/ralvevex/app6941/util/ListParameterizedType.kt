@@ -18,5 +18,5 @@ class ListParameterizedType<T>(wrapper: Class<T>) : ParameterizedType {
     /**
      * List is a top-level type, so there is no owner.
      */
-    override fun getOwnerType(): Void? = null
+    override fun getOwnerType(): Type? = null
 }

@@ -118,7 +118,7 @@ class ShareHelper(
     fun attemptCancelTask() {
         shareExecutor?.let {
             // Only cancels an executor that has not already been cancelled.
-            if (!it.isCancelled()) {
+            if (!it.isCancelled) {
                 it.cancel()
             }            
         }
