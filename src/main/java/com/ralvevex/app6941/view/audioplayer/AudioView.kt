@@ -42,6 +42,17 @@ class AudioView @JvmOverloads constructor(
     private var source: String? = null
     private var onPlayPauseClickListener: OnPlayPauseClickListener? = null
 
+    init {
+        orientation = HORIZONTAL
+        View.inflate(context, R.layout.audio_view, this)
+        playPauseButton = findViewById(R.id.audio_play_pause_button)
+        waveAnimation = findViewById(R.id.audio_wave_animation)
+        durationView = findViewById(R.id.audio_duration)
+        waveAnimation.repeatCount = ValueAnimator.INFINITE
+        durationView.text = formatTime(0L)
+        playPauseButton.setOnClickListener { onPlayPauseClicked() }
+    }
+
     private val playerListener = object : ExoAudioPlayer.Listener {
         override fun onPlay() = showPlaying(true)
 
@@ -59,17 +70,6 @@ class AudioView @JvmOverloads constructor(
             showPlaying(false)
             waveAnimation.progress = 0f
         }
-    }
-
-    init {
-        orientation = HORIZONTAL
-        View.inflate(context, R.layout.audio_view, this)
-        playPauseButton = findViewById(R.id.audio_play_pause_button)
-        waveAnimation = findViewById(R.id.audio_wave_animation)
-        durationView = findViewById(R.id.audio_duration)
-        waveAnimation.repeatCount = ValueAnimator.INFINITE
-        durationView.text = formatTime(0L)
-        playPauseButton.setOnClickListener { onPlayPauseClicked() }
     }
 
     /**

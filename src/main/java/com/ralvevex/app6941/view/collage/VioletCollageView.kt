@@ -63,7 +63,7 @@ class VioletCollageView @JvmOverloads constructor(
     }
 
     // Video attachments are shown by their thumbnail
-    private fun getRelevantImage(attachment: ServerAttachment): String = when(attachment.type) {
+    private fun getRelevantImage(attachment: ServerAttachment): String? = when(attachment.type) {
         ServerAttachmentType.VIDEO, ServerAttachmentType.YOUTUBE -> attachment.thumbnail
         else -> attachment.fileName
     }

@@ -28,7 +28,7 @@ class VioletCommentView @JvmOverloads constructor(context: Context, attrs: Attri
     override fun setData(model: CommentModel) {
         super.setData(model)
         // The date pattern string goes through Html.fromHtml, so the resource may hold markup.
-        getDateView().text = Html.fromHtml(formatDate(model.createdOn))
+        dateView.text = Html.fromHtml(formatDate(model.createdOn))
         threeDotsMenuView.setOnClickListener { showPopupMenu(model) }
     }
 

@@ -28,16 +28,16 @@ class AudioFocusControlDispatcher(private val playerView: PlayerView) : DefaultC
             // The flag turns true only on an AUDIOFOCUS_GAIN callback, so until then each play
             // request asks for focus again.
             if (!hasAudioFocus) {
-                playerView.context.requestAudioFocus(onAudioFocusChangeListener)
+                requestAudioFocus(playerView.context, onAudioFocusChangeListener)
             }
         } else {
-            playerView.context.abandonAudioFocus(onAudioFocusChangeListener)
+            abandonAudioFocus(playerView.context, onAudioFocusChangeListener)
         }
         return super.dispatchSetPlayWhenReady(player, playWhenReady)
     }
 
     override fun dispatchStop(player: Player?, reset: Boolean): Boolean {
-        playerView.context.abandonAudioFocus(onAudioFocusChangeListener)
+        abandonAudioFocus(playerView.context, onAudioFocusChangeListener)
         return super.dispatchStop(player, reset)
     }
 
