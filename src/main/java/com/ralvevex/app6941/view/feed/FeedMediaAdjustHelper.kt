@@ -13,7 +13,7 @@ import com.ralvevex.app6941.util.extension.model.feed.firstMediaSize
 fun adjustMediaContainerHeight(mediaContainer: View, feedModel: FeedModel) {
     val displayMetrics = mediaContainer.resources.displayMetrics
     val containerWidth = displayMetrics.widthPixels
-    var containerHeight = mediaContainer.resources.dp2px(DEFAULT_MEDIA_CONTAINER_HEIGHT_DP)
+    var containerHeight = dp2px(mediaContainer.resources, DEFAULT_MEDIA_CONTAINER_HEIGHT_DP.toFloat())
     val postSizes = feedModel.firstMediaSize()!!
     val postWidth = postSizes.width
     val postHeight = postSizes.height

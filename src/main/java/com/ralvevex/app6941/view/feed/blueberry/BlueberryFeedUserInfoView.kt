@@ -12,7 +12,7 @@ class BlueberryFeedUserInfoView @JvmOverloads constructor(context: Context, attr
      * The three-dots control is shown only when isMyFeed is false, so never on the user's own
      * feed.
      */
-    override fun isThreeDotsVisible(): Boolean = !isMyFeed
+    override fun isThreeDotsVisible(): Boolean = !isMyFeed()
 
     override fun getLayoutId(): Int = R.layout.feed_user_info_blueberry_layout
     

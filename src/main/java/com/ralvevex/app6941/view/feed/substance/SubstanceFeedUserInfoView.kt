@@ -34,14 +34,14 @@ class SubstanceFeedUserInfoView @JvmOverloads constructor(context: Context,
         super.bindModel(feedModel)
         // This runs after super.bindModel on every bind. The value is always true, since this
         // final class cannot override it further.
-        threeDotsMenuView.setVisible(isThreeDotsVisible)
+        threeDotsMenuView.setVisible(isThreeDotsVisible())
     }
 
     /**
      * Each triple is (menu item id, visible, null). Report shows only when isMyFeed() is false,
      * and edit and delete only when it is true.
      */
-    private fun menuItemsVisibility(): List<Triple<Int, Boolean, Any?>> {
+    private fun menuItemsVisibility(): List<Triple<Int, Boolean, (() -> Unit)?>> {
         return listOf(Triple(R.id.menu_item_report, !isMyFeed(), null),
                 Triple(R.id.menu_item_edit, isMyFeed(), null),
                 Triple(R.id.menu_item_delete, isMyFeed(), null))
