@@ -5,20 +5,21 @@ package com.ralvevex.app6941.util
 import com.ralvevex.app6941.model.settings.AccountLanguage
 
 /**
- * The languages the user can choose in the settings. A language's id (stored with the local
- * settings) is its position in this list, so new languages go at the end.
+ * The languages the user can choose in the settings, with the ids the server and the local
+ * settings store them under (languageCode), the locale language code and the name the spinner
+ * shows. English comes first: it is the fallback.
  */
 private val LANGUAGES = listOf(
-        AccountLanguage("en", "English"),
-        AccountLanguage("de", "Deutsch"),
-        AccountLanguage("es", "Español"),
-        AccountLanguage("fr", "Français"),
-        AccountLanguage("it", "Italiano"),
-        AccountLanguage("pt", "Português"),
-        AccountLanguage("ru", "Русский"),
-        AccountLanguage("zh", "中文"),
-        AccountLanguage("ar", "العربية"),
-        AccountLanguage("he", "עברית")
+        AccountLanguage(1, "en", "English"),
+        AccountLanguage(2, "de", "Deutsch"),
+        AccountLanguage(3, "es", "Español"),
+        AccountLanguage(4, "fr", "Français"),
+        AccountLanguage(5, "it", "Italiano"),
+        AccountLanguage(6, "pt", "Português"),
+        AccountLanguage(7, "ru", "Русский"),
+        AccountLanguage(8, "zh", "中文"),
+        AccountLanguage(9, "ar", "العربية"),
+        AccountLanguage(10, "he", "עברית")
 )
 
 /**
@@ -32,19 +33,10 @@ fun getLanguageCodes(): MutableList<AccountLanguage> = LANGUAGES.toMutableList()
  */
 fun getLanguageByShortName(shortName: String?, languages: List<AccountLanguage>): AccountLanguage {
     val available = if (languages.isEmpty()) LANGUAGES else languages
-    return available.firstOrNull { it.shortName.equals(shortName, ignoreCase = true) } ?: available.first()
+    return available.firstOrNull { it.languageShortName.equals(shortName, ignoreCase = true) } ?: available.first()
 }
 
 /**
- * The id a language is stored under: its position in the language list, or the short name's
- * match there; 0 (the first language) for a language the list does not know.
+ * The language stored under the id (its languageCode); English for an unknown id.
  */
-fun getLanguageId(language: AccountLanguage): Int {
-    val index = LANGUAGES.indexOfFirst { it.shortName.equals(language.shortName, ignoreCase = true) }
-    return if (index >= 0) index else 0
-}
-
-/**
- * The language stored under the id; the first language for an unknown id.
- */
-fun getLanguageById(id: Int): AccountLanguage = LANGUAGES.getOrNull(id) ?: LANGUAGES.first()
+fun getLanguageById(id: Int): AccountLanguage = LANGUAGES.firstOrNull { it.languageCode == id } ?: LANGUAGES.first()

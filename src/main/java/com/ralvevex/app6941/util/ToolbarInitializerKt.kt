@@ -4,7 +4,6 @@ package com.ralvevex.app6941.util
 
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
-import android.os.Build
 import android.support.design.widget.CollapsingToolbarLayout
 import android.support.v7.widget.Toolbar
 import android.view.View
@@ -18,20 +17,13 @@ import com.ralvevex.app6941.view.substance.SubstanceToolbarLayout
  */
 
 /**
- * Blueberry and Violet screens: the toolbar and the view under the (translucent) status bar are
- * filled with the brand colour. The status bar view gets the status bar's height on Lollipop and
- * later, where the content is drawn under the status bar; before that it takes no space.
+ * Blueberry and Violet screens: the toolbar and the status bar strip above it (a view of the
+ * screen's layout; null when the layout has none) are filled with the brand colour.
  */
 fun initEssentialStyleToolbarAndStatusBar(menuController: MenuController, toolbar: Toolbar, statusBar: View?) {
     val brandColor = menuController.brandColor
     toolbar.setBackgroundColor(brandColor)
-    statusBar?.let {
-        it.setBackgroundColor(brandColor)
-        it.layoutParams?.let { params ->
-            params.height = statusBarHeight(it)
-            it.layoutParams = params
-        }
-    }
+    statusBar?.setBackgroundColor(brandColor)
     menuController.initActionBar(toolbar)
 }
 
@@ -63,13 +55,4 @@ fun initCollapsingToolbar(menuController: MenuController, collapsingToolbarLayou
  */
 fun initActionBar(menuController: MenuController, toolbar: Toolbar) {
     menuController.initActionBar(toolbar)
-}
-
-private fun statusBarHeight(view: View): Int {
-    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-        return 0
-    }
-    val resources = view.resources
-    val resourceId = resources.getIdentifier("status_bar_height", "dimen", "android")
-    return if (resourceId > 0) resources.getDimensionPixelSize(resourceId) else 0
 }
