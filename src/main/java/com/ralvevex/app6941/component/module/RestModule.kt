@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.ralvevex.app6941.AppIdStorage
+import com.ralvevex.app6941.Configuration.serverUrl
 import com.ralvevex.app6941.component.AccountManager
 import com.ralvevex.app6941.component.network.ImageDownloader
 import com.ralvevex.app6941.model.eventbus.UnauthorizedReceivedEvent
@@ -119,7 +120,7 @@ class RestModule {
     private fun isGeekApsApiCall(chain: Interceptor.Chain): Boolean {
         // A plain substring test on the full URL, which must stay in step with the Retrofit base
         // URL below, or API calls lose their headers.
-        val isGeekApsApiCall = chain.request().url().toString().contains("https://api.service.example/")
+        val isGeekApsApiCall = chain.request().url().toString().contains(serverUrl("https://api.service.example/"))
         Timber.d("isGeekApsApiCall = $isGeekApsApiCall")
         return isGeekApsApiCall
     }
@@ -130,7 +131,7 @@ class RestModule {
         return Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(CoroutineCallAdapterFactory())
-                .baseUrl("https://api.service.example/")
+                .baseUrl(serverUrl("https://api.service.example/"))
                 .client(okHttpClient)
                 .build()
     }
