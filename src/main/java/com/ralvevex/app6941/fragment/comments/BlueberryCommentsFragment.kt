@@ -30,7 +30,7 @@ import com.ralvevex.app6941.view.feed.blueberry.BlueberryFeedVideoView
  */
 class BlueberryCommentsFragment : BaseCommentsFragment() {
 
-    override fun getCommentAdapter() = BlueberryCommentAdapter(menuController)
+    override val commentAdapter get() = BlueberryCommentAdapter(menuController)
 
     override fun setToolbarTitle(title: String) {
         toolbar.title = title
@@ -82,7 +82,7 @@ class BlueberryCommentsFragment : BaseCommentsFragment() {
         }
     }
 
-    override fun getLayoutRes() = R.layout.fragment_comments_blueberry
+    override val layoutRes get() = R.layout.fragment_comments_blueberry
 
     companion object {
         /**

@@ -174,7 +174,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
         AdjustKeyboardUtil(activity!!, view!!)
     }
 
-    internal abstract fun getLayoutRes(): Int
+    internal abstract val layoutRes: Int
     abstract fun createLayoutManager(): RecyclerView.LayoutManager
     internal abstract fun setToolbarTitle(title: String)
 
@@ -195,7 +195,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
         // holds the saved attachments.
         attachments = savedInstanceState?.getParcelableArrayList<FeedAttachment>(PARAM_ATTACHMENTS)
             ?: ArrayList()
-        return inflater.inflate(getLayoutRes(), container, false)
+        return inflater.inflate(layoutRes, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -63,7 +63,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
      * Lazy because getString needs the fragment to be attached. It is first read in onResume.
      */
     val title : String by lazy { getString(R.string.NEWS_FEED) }
-    protected abstract fun getMenuResource(): Int
+    protected abstract val menuResource: Int
 
     private var isLoading = false
     private var isLast = false
@@ -105,7 +105,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        inflater.inflate(getMenuResource(), menu)
+        inflater.inflate(menuResource, menu)
         super.onCreateOptionsMenu(menu, inflater)
     }
 

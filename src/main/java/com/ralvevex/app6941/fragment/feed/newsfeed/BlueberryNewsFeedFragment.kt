@@ -30,7 +30,7 @@ class BlueberryNewsFeedFragment : BaseNewsFeedFragment() {
     private val statusBar by view<View>(R.id.statusBar)
     private val newPostButton by view<View>(R.id.newPostButton)
 
-    @LayoutRes override val layoutResId = R.layout.fragment_news_feed_blueberry
+    @LayoutRes override fun getLayoutResId() = R.layout.fragment_news_feed_blueberry
     @MenuRes override val menuResource = R.menu.menu_blueberry_cart
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

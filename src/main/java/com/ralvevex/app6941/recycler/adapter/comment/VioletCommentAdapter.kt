@@ -14,7 +14,7 @@ class VioletCommentAdapter(menuController: MenuController): BaseCommentAdapter(m
         val commentView = VioletCommentView(parent.context)
         // Built in code rather than inflated, so the id and layout params a layout file would set
         // are assigned here.
-        commentView.id = R.id.viewComment
+        commentView.id = R.id.commentView
         // Full width, height fits the comment.
         commentView.layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)
         return VioletCommentViewHolder(commentView, menuController)

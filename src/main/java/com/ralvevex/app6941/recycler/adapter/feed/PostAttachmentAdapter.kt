@@ -21,7 +21,7 @@ class PostAttachmentAdapter(private val attachments: MutableList<FeedAttachment>
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PostAttachmentViewHolder {
         // The layout comes from the controller's feed template each time a holder is created.
         // attachToRoot is false so RecyclerView can attach the view itself.
-        val itemView = LayoutInflater.from(parent.context).inflate(menuController.getFeedTemplate().newPostAttachmentLayoutRes,
+        val itemView = LayoutInflater.from(parent.context).inflate(menuController.getFeedTemplate().getNewPostAttachmentLayoutRes(),
                 parent, false)
         return PostAttachmentViewHolder(itemView, menuController,
                 onAttachmentCropClickedListener, onAttachmentDeleteClickedListener)
