@@ -1,0 +1,30 @@
+package com.ralvevex.app6941.recycler.holder.chat.message.somebodysingleaudio
+
+import android.view.View
+
+import com.ralvevex.app6941.R
+import com.ralvevex.app6941.activity.menu.MenuController
+import com.ralvevex.app6941.fragment.chat.room.BackgroundType
+import com.ralvevex.app6941.model.chat.chatmessage.ChatMessage
+import com.ralvevex.app6941.util.extension.android.colorizeDrawable
+import com.ralvevex.app6941.view.audioplayer.AudioView
+
+/**
+ * Blueberry variant: a light bubble with the grey voice animation and a play button in the brand
+ * colour.
+ */
+class BlueberrySomebodySingleAudioMessageViewHolder(root: View, menuController: MenuController)
+    : BaseSomebodySingleAudioMessageViewHolder(root, menuController) {
+
+    override fun bind(model: ChatMessage, messageBackgroundType: BackgroundType,
+                      onPlayPauseClickListener: AudioView.OnPlayPauseClickListener) {
+        super.bind(model, messageBackgroundType, onPlayPauseClickListener)
+        messageView.background.colorizeDrawable(menuController.mainTemplate
+                .getChatRoomSomebodyMessageBackgroundColor(menuController))
+        with(audioView) {
+            setDurationViewTextColor(R.color.text_primary_substance)
+            setLottieAnimation(R.raw.chat_voice_grey_substance)
+            setPlayButtonColor(menuController.brandColor)
+        }
+    }
+}
