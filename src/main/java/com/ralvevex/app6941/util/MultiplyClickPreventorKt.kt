@@ -23,3 +23,9 @@ fun preventMultipleClick(v: View) {
         }
     }, DISABLE_DURATION.toLong())
 }
+
+/**
+ * Same as preventMultipleClick(view), called on the view.
+ */
+@JvmName("preventViewMultipleClick")
+fun View.preventMultipleClick() = preventMultipleClick(this)
