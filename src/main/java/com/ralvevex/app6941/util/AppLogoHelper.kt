@@ -34,3 +34,9 @@ fun initLogo(placeholderView: BrandPlaceholderView, menuController: MenuControll
         placeholderView.setLogoDrawable(R.drawable.logo)
     }
 }
+
+/**
+ * Same as initLogo(placeholderView, menuController), called on the placeholder view.
+ */
+@JvmName("initPlaceholderLogo")
+fun BrandPlaceholderView.initLogo(menuController: MenuController) = initLogo(this, menuController)

@@ -62,6 +62,18 @@ fun isExistMoreThenOneMessage(listItems: List<ListItem>): Boolean =
     !isEmptyOrNullCollection(listItems) && listItems.size > MIN_SIZE_OF_ITEMS_LIST
 
 /**
+ * Same as getLastMessage(listItems), for callers that read it from the list.
+ */
+@JvmName("getLastMessageOf")
+fun List<ListItem>.getLastMessage(): ChatMessage? = getLastMessage(this)
+
+/**
+ * Same as isExistMoreThenOneMessage(listItems), for callers that ask the list.
+ */
+@JvmName("isExistMoreThenOneMessageOf")
+fun List<ListItem>.isExistMoreThenOneMessage(): Boolean = isExistMoreThenOneMessage(this)
+
+/**
  * Builds a local NOT_SENT message owned by the current user as CLIENT and stamped with device
  * time. It throws if conversationId is null.
  */
@@ -122,36 +134,36 @@ fun setupMessageBackground(menuController: MenuController,
             BackgroundType.SINGLE -> {
                 messageView.setBackgroundResource(
                         if (isMineMsg)
-                            chatRoomMineSingleBgDrawable
+                            getChatRoomMineSingleBgDrawable()
                         else
-                            chatRoomOtherSingleBgDrawable
+                            getChatRoomOtherSingleBgDrawable()
                 )
                 userLogo?.visibility = View.VISIBLE
             }
             BackgroundType.TOP -> {
                 messageView.setBackgroundResource(
                         if (isMineMsg)
-                            chatRoomMineTopBgDrawable
+                            getChatRoomMineTopBgDrawable()
                         else
-                            chatRoomOtherTopBgDrawable
+                            getChatRoomOtherTopBgDrawable()
                 )
                 userLogo?.visibility = View.VISIBLE
             }
             BackgroundType.MIDDLE -> {
                 messageView.setBackgroundResource(
                         if (isMineMsg)
-                            chatRoomMineMiddleBgDrawable
+                            getChatRoomMineMiddleBgDrawable()
                         else
-                            chatRoomOtherMiddleBgDrawable
+                            getChatRoomOtherMiddleBgDrawable()
                 )
                 setUserPhotoVisibility(isMineMsg, userLogo)
             }
             BackgroundType.BOTTOM -> {
                 messageView.setBackgroundResource(
                         if (isMineMsg)
-                            chatRoomMineBottomBgDrawable
+                            getChatRoomMineBottomBgDrawable()
                         else
-                            chatRoomOtherBottomBgDrawable
+                            getChatRoomOtherBottomBgDrawable()
                 )
                 setUserPhotoVisibility(isMineMsg, userLogo)
             }
@@ -239,3 +251,11 @@ private fun groupDataIntoHashMap(chatMessages: List<ChatMessage>): TreeMap<Date,
 
     return groupedHashMap
 }
+
+/**
+ * Same as getMessageForPreview(chatCreateMessage, ...), called on the message being sent.
+ */
+@JvmName("getMessageForPreviewOf")
+fun ChatCreateMessage.getMessageForPreview(attachmentModel: AttachmentModel?, messageType: MessageType,
+                                           location: Location?, userId: Int): ChatMessage =
+        getMessageForPreview(this, attachmentModel, messageType, location, userId)

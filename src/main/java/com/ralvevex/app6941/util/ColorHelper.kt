@@ -21,3 +21,9 @@ fun parseColor(color: String): Int {
 // Expands a short "#RGB" color to "#RRGGBB"
 private fun getNewColor(color: String): String =
         PREFIX + color.replace(PREFIX, "").map { "$it$it" }.joinToString("")
+
+/**
+ * Same as parseColor(color), called on the colour string.
+ */
+@JvmName("parseColorOf")
+fun String.parseColor(): Int = parseColor(this)

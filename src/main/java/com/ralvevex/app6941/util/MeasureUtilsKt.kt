@@ -23,3 +23,15 @@ fun randomPxSize(resources: Resources, fromDp: Int, toDp: Int): Int {
     // toDp) dp.
     return dp2px(resources, (fromDp + generator.nextInt(toDp - fromDp)).toFloat())
 }
+
+/**
+ * Same as dp2px(resources, dpValue), called on the resources.
+ */
+@JvmName("dp2pxOf")
+fun Resources.dp2px(dpValue: Float): Int = dp2px(this, dpValue)
+
+/**
+ * Same as randomPxSize(resources, fromDp, toDp), called on the resources.
+ */
+@JvmName("randomPxSizeOf")
+fun Resources.randomPxSize(fromDp: Int, toDp: Int): Int = randomPxSize(this, fromDp, toDp)

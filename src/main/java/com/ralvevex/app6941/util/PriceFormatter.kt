@@ -55,3 +55,15 @@ private fun getFormattedDiscountedPrice(currency: Currency, price: Double): Stri
 }
 
 private fun isCurrencyValid(currency: Currency?) = currency != null
+
+/**
+ * Same as formatPrice(currency, price), called on the currency.
+ */
+@JvmName("formatPriceIn")
+fun Currency.formatPrice(price: Double): String = formatPrice(this, price)
+
+/**
+ * Same as formatDiscountedPrice(currency, price), called on the currency.
+ */
+@JvmName("formatDiscountedPriceIn")
+fun Currency.formatDiscountedPrice(price: Double): String = formatDiscountedPrice(this, price)

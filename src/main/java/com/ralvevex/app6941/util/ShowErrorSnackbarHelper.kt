@@ -39,3 +39,10 @@ fun showSnackbar(view: View, @StringRes errorId: Int?, errorMsg: String?, onClic
         }
     })
 }
+
+/**
+ * Same as showSnackbar(view, errorId, errorMsg, onClickListener), called on the view.
+ */
+@JvmName("showViewSnackbar")
+fun View.showSnackbar(@StringRes errorId: Int?, errorMsg: String?, onClickListener: (view: View) -> Unit) =
+        showSnackbar(this, errorId, errorMsg, onClickListener)

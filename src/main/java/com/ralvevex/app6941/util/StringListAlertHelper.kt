@@ -11,3 +11,10 @@ fun showAlertDialog(context: Context, stringList: List<String>, listener: (Strin
         .setAdapter(arrayAdapter) { _, which -> listener.invoke(arrayAdapter.getItem(which)) }
         .show()
 }
+
+/**
+ * Same as showAlertDialog(context, stringList, listener), called on the context.
+ */
+@JvmName("showContextAlertDialog")
+fun Context.showAlertDialog(stringList: List<String>, listener: (String) -> Unit) =
+        showAlertDialog(this, stringList, listener)
