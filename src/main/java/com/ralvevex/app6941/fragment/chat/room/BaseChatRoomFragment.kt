@@ -97,7 +97,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
         private val TYPING_LETTER_TIME_INTERVAL = 3000 // 3 sec
         private val DEFAULT_ZOOM_LEVEL = 17f
 
-        private val SHOW_IS_TYPING_DURATION = 4000 // 4 sec
+        private val SHOW_IS_TYPING_DURATION = 4000L // 4 sec
         /**
          * This executor lives in the companion, so every chat room instance shares it.
          */

@@ -41,7 +41,7 @@ interface ChatRoomContract {
 
         fun onMessagesReceivedError(errorId: Int?, errorMsg: String?)
 
-        fun addNotSentMessages(chatMessages: List<ChatMessage>)
+        fun addNotSentMessages(chatMessages: MutableList<ChatMessage>)
 
         /**
          * Takes an adapter position, as removeMessage does, so the row can be dropped without a

@@ -106,7 +106,7 @@ class ChatRoomPresenter(
             addCloseable(retryMessageRepository!!)
         }
         // The stored values are copied into a new list before they are handed to the view.
-        val notSentList = ArrayList<ChatMessage?>(retryMessageRepository!!.toValuesList(chatId))
+        val notSentList = ArrayList<ChatMessage>(retryMessageRepository!!.toValuesList(chatId))
         view.addNotSentMessages(notSentList)
     }
 

@@ -16,9 +16,8 @@ class ChatHistoryAdapter(private val menuController: MenuController) : RecyclerV
      * Returns the live backing list, not a copy, so changes made through it do not notify the
      * adapter.
      */
-    fun getConversations(): ArrayList<ChatConversationModel> {
-        return items
-    }
+    val conversations: ArrayList<ChatConversationModel>
+        get() = items
 
     /**
      * Despite the name, this replaces the current conversations rather than appending to them.

@@ -349,7 +349,7 @@ class ChatRoomAdapter(
                 menuController.mainTemplate.getChatRoomMyMessageViewHolder(menuController, parent, onMessageItemClicked)
             }
             VIEW_TYPE_SOMEBODY_MESSAGE -> {
-                val view = inflater.inflate(menuController.mainTemplate.chatRoomSomebodyMessageLayoutId, parent, false)
+                val view = inflater.inflate(menuController.mainTemplate.getChatRoomSomebodyMessageLayoutId(), parent, false)
                 SomebodyMessageViewHolder(view, menuController)
             }
             VIEW_TYPE_MY_IMAGE_MESSAGE -> {
@@ -377,7 +377,7 @@ class ChatRoomAdapter(
                 menuController.mainTemplate.getChatRoomSomebodySingleFileViewHolder(menuController, parent)
             }
             VIEW_TYPE_DATE -> {
-                val view = inflater.inflate(menuController.mainTemplate.chatRoomDateLayoutId, parent, false)
+                val view = inflater.inflate(menuController.mainTemplate.getChatRoomDateLayoutId(), parent, false)
                 DateViewHolder(view)
             }
             VIEW_TYPE_MY_LOCATION_MESSAGE -> {

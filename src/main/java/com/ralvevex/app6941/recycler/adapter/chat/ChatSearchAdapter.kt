@@ -82,15 +82,15 @@ class ChatSearchAdapter(val menuController: MenuController,
         val inflater = LayoutInflater.from(parent.context)
         return when (viewType) {
             CONVERSATION_VIEW_TYPE -> {
-                val view = inflater.inflate(menuController.getMainTemplate().chatSearchConversationItemLayoutId, parent, false)
+                val view = inflater.inflate(menuController.getMainTemplate().getChatSearchConversationItemLayoutId(), parent, false)
                 ChatSearchConversationViewHolder(view, menuController, onSendMessageClickListener)
             }
             USER_VIEW_TYPE -> {
-                val view = inflater.inflate(menuController.mainTemplate.chatSearchUserItemLayoutId, parent, false)
+                val view = inflater.inflate(menuController.mainTemplate.getChatSearchUserItemLayoutId(), parent, false)
                 ChatSearchUserViewHolder(view, menuController, onSendMessageClickListener)
             }
             DELIMETER_VIEW_TYPE -> {
-                    val view = inflater.inflate(menuController.mainTemplate.chatSearchDelimiterLayoutId, parent, false)
+                    val view = inflater.inflate(menuController.mainTemplate.getChatSearchDelimiterLayoutId(), parent, false)
                     ChatSearchDelimeterViewHolder(view)
                 }
             else -> throw IllegalArgumentException("View type not found")

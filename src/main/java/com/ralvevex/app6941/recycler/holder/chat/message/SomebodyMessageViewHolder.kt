@@ -24,7 +24,7 @@ import com.ralvevex.app6941.util.extension.android.setVisible
 class SomebodyMessageViewHolder(root: View, private val menuController: MenuController) : RecyclerView.ViewHolder(root) {
     private val userLogo = root.findViewById(R.id.user_logo) as ImageView
     private val messageTextView = root.findViewById(R.id.message) as TextView
-    private val messageContainer = root.findViewById(R.id.message_container)
+    private val messageContainer = root.findViewById<View>(R.id.message_container)
     private val userPhotoCardView = root.findViewById(R.id.user_photo_card_view) as CardView
     private val messageDate = root.findViewById(R.id.message_date) as TextView
 

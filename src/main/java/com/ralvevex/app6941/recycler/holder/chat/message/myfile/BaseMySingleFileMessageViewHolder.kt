@@ -20,7 +20,7 @@ import com.ralvevex.app6941.util.setupMessageBackground
 abstract class BaseMySingleFileMessageViewHolder(root: View,
                                                  protected val menuController: MenuController,
                                                  protected val onMessageItemClicked: ChatRoomAdapter.MessagesActionCallback) : RecyclerView.ViewHolder(root) {
-    protected val messageView = root.findViewById(R.id.message_container)
+    protected val messageView = root.findViewById<View>(R.id.message_container)
     protected val fileNameView = root.findViewById(R.id.file_name) as TextView
     protected val messageDate = root.findViewById(R.id.message_date) as TextView
     protected val retryButton = root.findViewById(R.id.retry_button) as ImageView

@@ -47,7 +47,7 @@ abstract class BaseMySingleAudioMessageViewHolder(root: View,
             setOnPlayPauseClickListener(onPlayPauseClickListener)
             // Requires a first attachment with a non-null file name; the !! throws a
             // NullPointerException when either is missing.
-            setPlayingFileSource(fileName?.fileName!!.audioUrl())
+            setPlayingFileSource(audioUrl(fileName?.fileName!!)!!)
         }
         ChatMessageStatusHelper.initStatus(model, messageDate, retryButton, menuController.brandColor)
         // Listeners are reassigned on every bind so the lambdas capture this message, not one
