@@ -38,13 +38,13 @@ class SubstanceFeedUserInfoView @JvmOverloads constructor(context: Context,
     }
 
     /**
-     * Each triple is (menu item id, visible, null). Report shows only when isMyFeed() is false,
+     * Each triple is (menu item id, visible, no-op: clicks go to onMenuItemClick). Report shows only when isMyFeed() is false,
      * and edit and delete only when it is true.
      */
-    private fun menuItemsVisibility(): List<Triple<Int, Boolean, (() -> Unit)?>> {
-        return listOf(Triple(R.id.menu_item_report, !isMyFeed(), null),
-                Triple(R.id.menu_item_edit, isMyFeed(), null),
-                Triple(R.id.menu_item_delete, isMyFeed(), null))
+    private fun menuItemsVisibility(): List<Triple<Int, Boolean, () -> Unit>> {
+        return listOf(Triple(R.id.menu_item_report, !isMyFeed(), {}),
+                Triple(R.id.menu_item_edit, isMyFeed(), {}),
+                Triple(R.id.menu_item_delete, isMyFeed(), {}))
     }
 
     override fun onClick(view: View) {
