@@ -19,3 +19,16 @@ fun Drawable.colorizeBackgroundDrawableStroke(color: Int) {
 fun Drawable.colorizeDrawable(color: Int) {
     this.mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN)
 }
+
+/**
+ * Same as drawable.colorizeBackgroundDrawableStroke(color), called without a receiver.
+ */
+@JvmName("colorizeBackgroundDrawableStrokeOf")
+fun colorizeBackgroundDrawableStroke(drawable: Drawable, color: Int) = drawable.colorizeBackgroundDrawableStroke(color)
+
+/**
+ * Same as drawable.colorizeDrawable(color), called without a receiver (Java callers reach the
+ * extension itself as DrawableKt.colorizeDrawable(drawable, color)).
+ */
+@JvmName("colorizeDrawableOf")
+fun colorizeDrawable(drawable: Drawable, color: Int) = drawable.colorizeDrawable(color)

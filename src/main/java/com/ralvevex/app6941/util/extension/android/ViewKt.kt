@@ -29,7 +29,7 @@ private const val STROKE_WIDTH_PX = 2
  * Shows the view, or hides it so that it takes no space (GONE).
  */
 @JvmName("setViewVisible")
-fun View.setVisible(isVisible: Boolean) {
+infix fun View.setVisible(isVisible: Boolean) {
     visibility = if (isVisible) View.VISIBLE else View.GONE
 }
 
@@ -86,10 +86,16 @@ fun View.colorizeBackgroundShape(color: Int) {
  * Colors the outline of the background shape (a GradientDrawable); other backgrounds have no
  * outline and are left as they are.
  */
+@JvmName("colorizeViewBackgroundStroke")
 fun View.colorizeBackgroundStroke(color: Int) {
     val background = background?.mutate() ?: return
     (background.shownDrawable() as? GradientDrawable)?.setStroke(STROKE_WIDTH_PX, color)
 }
+
+/**
+ * Same as view.colorizeBackgroundStroke(color), for Java and for calls without a receiver.
+ */
+fun colorizeBackgroundStroke(view: View, color: Int) = view.colorizeBackgroundStroke(color)
 
 /**
  * Fills the background shape with the brand gradient, left to right, keeping its form; a view
