@@ -25,8 +25,7 @@ class SubstanceEventCalendarFragment : BaseEventCalendarFragment() {
         fun newInstance() = SubstanceEventCalendarFragment()
     }
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_event_calendar_substance
+    override fun getLayoutRes() = R.layout.fragment_event_calendar_substance
 
     override val HEADER_FONT_PATH: String
         get() = "fonts/avenir/Avenir-Black.ttf"

@@ -27,8 +27,7 @@ class SubstanceEventDetailsFragment : BaseEventDetailsFragment() {
     private val substanceToolbar: SubstanceToolbarLayout by view(R.id.substance_toolbar)
     private val share: ImageView by view(R.id.share)
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_event_details_substance
+    override fun getLayoutRes() = R.layout.fragment_event_details_substance
 
     override fun setToolbarTitle(title: String) {
         substanceToolbar.title = title

@@ -20,7 +20,7 @@ class SubstanceGalleryAlbumsFragment : BaseGalleryAlbumsFragment() {
 
     override fun initToolbar() {
         // The substance toolbar layout is set up together with the base toolbar.
-        initSubstanceToolbar(getMenuController(), substanceToolbar, getToolbar())
+        initSubstanceToolbar(menuController, substanceToolbar, toolbar)
     }
 
     companion object {

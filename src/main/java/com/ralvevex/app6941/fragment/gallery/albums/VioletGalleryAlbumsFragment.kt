@@ -17,7 +17,7 @@ class VioletGalleryAlbumsFragment : BaseGalleryAlbumsFragment() {
     }
 
     override fun initToolbar() {
-        initEssentialStyleToolbarAndStatusBar(getMenuController(), getToolbar(), statusBar)
+        initEssentialStyleToolbarAndStatusBar(menuController, toolbar, statusBar)
     }
 
     /**
@@ -30,7 +30,7 @@ class VioletGalleryAlbumsFragment : BaseGalleryAlbumsFragment() {
         // px.
         val spaceBeforeItems = resources.getDimension(R.dimen.item_album_violet_card_margin).toInt()
         // The spacing is added before the items, using the violet card margin.
-        getRecycler().addItemDecoration(SpaceBeforeItemsDecoration(spaceBeforeItems))
+        recycler.addItemDecoration(SpaceBeforeItemsDecoration(spaceBeforeItems))
     }
 
     companion object {
