@@ -78,7 +78,7 @@ class VioletBookingAdditionalServicesFragment : BaseFragment(), BookingAdditiona
 
         // Arguments are set only by newInstance; a fragment created any other way makes this
         // throw.
-        val bookingService: BookingService = arguments!!.getParcelable(EXTRA_BOOKING_SERVICE)
+        val bookingService: BookingService = arguments!!.getParcelable(EXTRA_BOOKING_SERVICE)!!
         // The presenter must exist before initViews, the adapter callback and fillViews, since all
         // of them call it.
         presenter = BookingAdditionalServicesPresenter(menuController, bookingService)

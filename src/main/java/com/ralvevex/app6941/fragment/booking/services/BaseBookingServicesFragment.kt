@@ -45,7 +45,7 @@ abstract class BaseBookingServicesFragment : BaseFragment(), BookingServicesCont
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         Timber.d("onCreateView")
-        return inflater.inflate(getLayoutRes(), container, false)
+        return inflater.inflate(layoutRes, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -130,7 +130,7 @@ abstract class BaseBookingServicesFragment : BaseFragment(), BookingServicesCont
 
     abstract fun recyclerAdapter(): BaseBookingServiceAdapter
     abstract fun setToolbarTitle(title: String)
-    abstract fun getLayoutRes(): Int
+    abstract val layoutRes: Int
 
     companion object {
         val TAG: String = BaseBookingServicesFragment::class.java.simpleName

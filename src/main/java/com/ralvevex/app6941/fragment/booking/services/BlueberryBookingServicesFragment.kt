@@ -34,7 +34,7 @@ class BlueberryBookingServicesFragment : BaseBookingServicesFragment() {
         toolbar.title = title
     }
 
-    override fun getLayoutRes(): Int = R.layout.fragment_booking_service_blueberry
+    override val layoutRes: Int = R.layout.fragment_booking_service_blueberry
 
     companion object {
         fun newInstance(categoryId: Int): BlueberryBookingServicesFragment {

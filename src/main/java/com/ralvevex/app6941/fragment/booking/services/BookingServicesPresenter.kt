@@ -17,8 +17,12 @@ class BookingServicesPresenter(val view: BookingServicesContract.View,
      * Holds NO_SERVICE_ID until setServiceId is called, so -1 means no service has been chosen
      * yet.
      */
-    private var serviceId: Int = NO_SERVICE_ID
-    private val additionalServiceIds: MutableList<Int> = ArrayList()
+    override var serviceId: Int = NO_SERVICE_ID
+    /**
+     * This is the presenter's own list, not a copy, so callers see every later add, remove or
+     * clear.
+     */
+    override val additionalServiceIds: MutableList<Int> = ArrayList()
 
     override fun requestBookingServices() {
         Timber.d("requestBookingServices")
@@ -29,20 +33,6 @@ class BookingServicesPresenter(val view: BookingServicesContract.View,
 
     override fun serverTitle(): String {
         return menuStorage.findNavigationItemTitleByType(NavigationItem.MenuType.BOOKING)
-    }
-
-    override fun setServiceId(serviceId: Int) {
-        this.serviceId = serviceId
-    }
-
-    override fun getServiceId(): Int {
-        return serviceId
-    }
-
-    override fun getAdditionalServiceIds(): List<Int> {
-        // This is the presenter's own list, not a copy, so callers see every later add, remove or
-        // clear.
-        return additionalServiceIds
     }
 
     override fun additionalServiceItemClick(additionalServiceId: Int, isAdd: Boolean) {

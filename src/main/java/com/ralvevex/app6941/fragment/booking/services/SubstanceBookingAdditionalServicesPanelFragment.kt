@@ -68,7 +68,7 @@ class SubstanceBookingAdditionalServicesPanelFragment: BottomSheetDialogFragment
 
         // setAdditionalServices must have run before the panel is shown. Otherwise arguments is
         // null and the !! throws.
-        val additionalServices: List<AdditionalService> = arguments!!.getParcelableArrayList(EXTRA_ADDITIONAL_SERVICES)
+        val additionalServices: List<AdditionalService> = arguments!!.getParcelableArrayList(EXTRA_ADDITIONAL_SERVICES)!!
         additionalRecyclerAdapter.setAdditionalServices(additionalServices)
         // Every time the panel opens, it starts with no additional service selected.
         additionalRecyclerAdapter.unSelectAll()

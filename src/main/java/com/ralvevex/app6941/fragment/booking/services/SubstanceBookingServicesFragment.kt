@@ -81,7 +81,7 @@ class SubstanceBookingServicesFragment : BaseBookingServicesFragment(),
         // service is chosen, and the list rows are deselected to match.
         with(presenter) {
             clearAdditionalServices()
-            setServiceId(-1)
+            serviceId = -1
         }
 
         recyclerAdapter.unSelectAll()

@@ -61,6 +61,6 @@ class SubstanceBookingTemplate : AbstractBookingTemplate() {
     /**
      * Row layout used for a booking category in this style.
      */
-    override val bookingCategoryLayoutRes: Int
-        get() = R.layout.item_booking_category_substance
+    override fun getBookingCategoryLayoutRes(): Int =
+            R.layout.item_booking_category_substance
 }

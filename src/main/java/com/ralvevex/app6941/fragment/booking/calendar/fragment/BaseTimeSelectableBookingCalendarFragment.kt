@@ -36,8 +36,8 @@ abstract class BaseTimeSelectableBookingCalendarFragment : BaseBookingCalendarFr
     protected lateinit var bookingTimesAdapter: BaseSelectableBookingTimeAdapter
 
     // Picking another staff member drops the previously selected time
-    override val onBookingStaffItemClick: (Int, Int) -> Unit = { position: Int, id: Int ->
-        super.onBookingStaffItemClick(position, id)
+    override fun getOnBookingStaffItemClick(): (Int, Int) -> Unit = { position: Int, id: Int ->
+        super.getOnBookingStaffItemClick()(position, id)
         bookingTimesAdapter.unSelectAll()
         presenter.setSelectedCalendarItem(null)
     }

@@ -111,7 +111,7 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
         recyclerTimes.adapter = bookingTimesAdapter
     }
 
-    override fun getBookingCalendarPresenter(serviceId: Int, additionalServiceIds: MutableList<Int>): BlueberryBookingCalendarPresenter {
+    override fun getBookingCalendarPresenter(serviceId: Int, additionalServiceIds: List<Int>): BlueberryBookingCalendarPresenter {
         return BlueberryBookingCalendarPresenter(this, menuController, serviceId, additionalServiceIds)
     }
 
@@ -119,17 +119,17 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
         toolbar.title = title
     }
 
-    override fun initViewsByAdditionalServiceIds(serviceId: Int, additionalServiceIds: MutableList<Int>) {
+    override fun initViewsByAdditionalServiceIds(serviceId: Int, additionalServiceIds: List<Int>) {
         super.initViewsByAdditionalServiceIds(serviceId, additionalServiceIds)
         // The divider shows only when no additional services were picked.
         staffDivider.setVisible(additionalServiceIds.isEmpty())
     }
 
-    override fun getStaffAdapter() = BlueberryBookingStaffAdapter(menuController, onBookingStaffItemClick)
+    override fun getStaffAdapter() = BlueberryBookingStaffAdapter(menuController, getOnBookingStaffItemClick())
 
     override fun getDatesAdapter() = BlueberryBookingDateAdapter(menuController)
 
-    override fun fillRecommendedDates(recommendedDates: MutableList<RecommendedDate>) {
+    override fun fillRecommendedDates(recommendedDates: List<RecommendedDate>) {
         bookingRecommendedDatesAdapter.setRecommendedDates(recommendedDates)
     }
 
@@ -216,12 +216,12 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
         }
     }
 
-    override fun setMonthDates(dates: MutableList<LocalDateTime>) {
+    override fun setMonthDates(dates: List<LocalDateTime>) {
         bookingDatesAdapter.setDates(dates)
         recyclerDates.scrollToPosition(0)
     }
 
-    override fun addMonthDates(dates: MutableList<LocalDateTime>) {
+    override fun addMonthDates(dates: List<LocalDateTime>) {
         bookingDatesAdapter.addDates(dates)
     }
 
@@ -229,12 +229,12 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
      * bookingCalendarAdapter is created only here. Calling setCalendarItems, addCalendarItems or
      * selectItem before setTimes throws on the uninitialized lateinit property.
      */
-    override fun setTimes(times: MutableList<LocalTime>) {
+    override fun setTimes(times: List<LocalTime>) {
         bookingTimesAdapter.setTimes(times)
         initCalendarRecycler(times.size)
     }
 
-    override fun setCalendarItems(times: MutableList<CalendarItem>) {
+    override fun setCalendarItems(times: List<CalendarItem>) {
         bookingCalendarAdapter.setCalendarItems(times)
         recyclerCalendar.scrollToPosition(0)
         recyclerDates.scrollToPosition(0)
@@ -243,11 +243,11 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
     /**
      * Unlike setCalendarItems, this keeps the current scroll position of both recyclers.
      */
-    override fun setCalendarItemsWithoutScroll(times: MutableList<CalendarItem>) {
+    override fun setCalendarItemsWithoutScroll(times: List<CalendarItem>) {
         bookingCalendarAdapter.setCalendarItems(times)
     }
 
-    override fun addCalendarItems(times: MutableList<CalendarItem>) {
+    override fun addCalendarItems(times: List<CalendarItem>) {
         bookingCalendarAdapter.addCalendarItems(times)
     }
 
@@ -300,7 +300,7 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
 
         val TAG: String = BlueberryBookingCalendarFragment::class.java.simpleName
 
-        fun newInstance(serviceId: Int, additionalServiceIds: MutableList<Int>): BlueberryBookingCalendarFragment {
+        fun newInstance(serviceId: Int, additionalServiceIds: List<Int>): BlueberryBookingCalendarFragment {
             val fragment = BlueberryBookingCalendarFragment()
             val bundle = Bundle()
             bundle.putInt("EXTRA_SERVICE_ID", serviceId)

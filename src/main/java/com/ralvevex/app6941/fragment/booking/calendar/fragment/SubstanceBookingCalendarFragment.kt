@@ -53,7 +53,7 @@ class SubstanceBookingCalendarFragment : BaseTimeSelectableBookingCalendarFragme
     }
 
     override fun getStaffAdapter(): SubstanceBookingStaffAdapter =
-            SubstanceBookingStaffAdapter(menuController, onBookingStaffItemClick)
+            SubstanceBookingStaffAdapter(menuController, getOnBookingStaffItemClick())
 
     override fun getDatesAdapter(): SubstanceBookingDateAdapter = SubstanceBookingDateAdapter(onBookingDateClick)
 

@@ -60,7 +60,7 @@ class VioletBookingCalendarFragment : BaseTimeSelectableBookingCalendarFragment(
         toolbar.title = title
     }
 
-    override fun getStaffAdapter() = VioletBookingStaffAdapter(menuController, onBookingStaffItemClick)
+    override fun getStaffAdapter() = VioletBookingStaffAdapter(menuController, getOnBookingStaffItemClick())
 
     override fun getDatesAdapter() = VioletBookingDateAdapter(onBookingDateClick)
 

@@ -27,12 +27,12 @@ class VioletBookingTimeAdapter(menuController: MenuController,
             // The holder is typed as the base class, and only the violet holder exposes dividers.
             if(it is VioletBookingTimeViewHolder) {
                 if (position == 0) {
-                    it.getFirstDivider().visibility = View.INVISIBLE
+                    it.firstDivider.visibility = View.INVISIBLE
                 }
                 // With a single item, position 0 is also the last, so both of its dividers are
                 // hidden.
                 if (position == itemCount - 1) {
-                    it.getSecondDivider().visibility = View.INVISIBLE
+                    it.secondDivider.visibility = View.INVISIBLE
                 }
             }
         }
