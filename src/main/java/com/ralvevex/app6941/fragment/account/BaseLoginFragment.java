@@ -1,6 +1,8 @@
 package com.ralvevex.app6941.fragment.account;
 
 import android.graphics.Color;
+import android.support.annotation.NonNull;
+import android.view.View;
 
 import com.ralvevex.app6941.base.fragment.BaseFragment;
 import com.ralvevex.app6941.base.fragment.BasePresenter;
@@ -20,5 +22,18 @@ public abstract class BaseLoginFragment extends BaseFragment {
     @Override
     protected BasePresenter getPresenter() {
         return null;
+    }
+
+    /**
+     * The fragment's view, which the login screens read after onCreateView. The support library of
+     * this build has no Fragment.requireView(), so it is given here.
+     */
+    @NonNull
+    public final View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " has no view yet");
+        }
+        return view;
     }
 }

@@ -79,7 +79,10 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
         protected const val PENDING_COVER_PHOTO_URI_EXTRA = "PENDING_COVER_PHOTO_URI_EXTRA"
     }
 
-    override lateinit var presenter: BaseEditProfileContract.Presenter
+    @get:JvmName("editProfilePresenter")
+    protected lateinit var presenter: BaseEditProfileContract.Presenter
+
+    override fun getPresenter() = presenter
 
     protected lateinit var menuController: MenuController
 

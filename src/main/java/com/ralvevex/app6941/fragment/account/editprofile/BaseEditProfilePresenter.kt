@@ -74,7 +74,7 @@ class BaseEditProfilePresenter(private val mView: BaseEditProfileContract.View,
     override fun requestChangeImage(isProfileImage: Boolean, uri: Uri) {
         fileRepository.uploadImage(uri, job, { fileModel ->
             if (!fileModel.isEmpty()) {
-                if (isProfileImage) mView.onProfileImageChanged(fileModel[0].fileName) else mView.onCoverImageChanged(fileModel[0].fileName)
+                if (isProfileImage) mView.onProfileImageChanged(fileModel[0].fileName!!) else mView.onCoverImageChanged(fileModel[0].fileName!!)
             }
         }, mView::showErrorToast)
     }

@@ -285,7 +285,7 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
     }
 
     override fun setGender(gender: Gender) {
-        setSelectedGender(gender)
+        selectedGender = gender
 
         when (gender) {
             // The chosen gender is shown at full opacity and the other is dimmed to half.

@@ -64,13 +64,13 @@ class SubstanceEditProfileFragment : BaseEditProfileFragment() {
         // The date fields are only checked for being non-empty, because their values come from the
         // panel lists.
         userInfoValidator = ValidationHelper()
-            .add(EmptyEditTextValidator(textInputLayout = null, editText = firstNameView, errorRes = R.string.WRONG_FIRST_NAME_VALIDATION))
-            .add(EmptyEditTextValidator(textInputLayout = null, editText = lastNameView, errorRes = R.string.WRONG_LAST_NAME_VALIDATION))
-            .add(EmptyEditTextValidator(textInputLayout = null, editText = monthEditText, errorRes = R.string.WRONG_MONTH_VALIDATION))
-            .add(EmptyEditTextValidator(textInputLayout = null, editText = dayEditText, errorRes = R.string.WRONG_DAY_VALIDATION))
-            .add(EmptyEditTextValidator(textInputLayout = null, editText = yearEditText, errorRes = R.string.WRONG_YEAR_VALIDATION))
-            .add(CellPhoneValidator(textInputLayout = null, editText = phoneNumberView))
-            .add(AddressContainerValidator(container = addressContainer))
+            .add(EmptyEditTextValidator(editLayout = null, editText = firstNameView, errorMsgId = R.string.WRONG_FIRST_NAME_VALIDATION))
+            .add(EmptyEditTextValidator(editLayout = null, editText = lastNameView, errorMsgId = R.string.WRONG_LAST_NAME_VALIDATION))
+            .add(EmptyEditTextValidator(editLayout = null, editText = monthEditText, errorMsgId = R.string.WRONG_MONTH_VALIDATION))
+            .add(EmptyEditTextValidator(editLayout = null, editText = dayEditText, errorMsgId = R.string.WRONG_DAY_VALIDATION))
+            .add(EmptyEditTextValidator(editLayout = null, editText = yearEditText, errorMsgId = R.string.WRONG_YEAR_VALIDATION))
+            .add(CellPhoneValidator(phoneLayout = null, phoneEdit = phoneNumberView))
+            .add(AddressContainerValidator(addressContainer = addressContainer))
 
         // One panel instance serves the day, month and year fields. Only its list and panelEntity
         // change between them.

@@ -73,7 +73,7 @@ abstract class BaseForgotPasswordFragment : BaseLoginFragment(), ForgotPasswordC
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         Timber.d("onAttach")
-        menuController = castActivity(activity, MenuController::class.java)
+        menuController = activity.castActivity(MenuController::class.java)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

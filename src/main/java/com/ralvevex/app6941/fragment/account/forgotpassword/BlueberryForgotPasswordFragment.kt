@@ -52,7 +52,7 @@ class BlueberryForgotPasswordFragment : BaseForgotPasswordFragment() {
         Timber.d("onForgotPasswordClicked")
 
         // With an invalid email there is no progress state and no request.
-        if (validationHelper.isValid) {
+        if (validationHelper.isValid()) {
             requireView().findViewById<CircularProgressButton>(R.id.forgotPasswordButton).setProgressStart()
             makeRequest()
         }

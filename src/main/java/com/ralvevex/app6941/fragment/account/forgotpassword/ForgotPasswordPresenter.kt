@@ -14,6 +14,6 @@ class ForgotPasswordPresenter(private val view: ForgotPasswordContract.View, men
         // success and error handlers.
         myAccountRepository.forgotPassword(appId, email, job,
                 onSuccess = view::onForgotRequestSuccess,
-                onError = view::onForgotRequestError)
+                onFailed = view::onForgotRequestError)
     }
 }

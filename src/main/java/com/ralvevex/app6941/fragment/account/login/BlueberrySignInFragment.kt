@@ -23,7 +23,7 @@ class BlueberrySignInFragment : BaseSignInFragment() {
 
     }
 
-    override val loginButton: CircularProgressButton by view(R.id.login_btn)
+    override fun getLoginButton(): CircularProgressButton? = requireView().findViewById(R.id.login_btn)
 
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
         super.onViewCreated(root, savedInstanceState)

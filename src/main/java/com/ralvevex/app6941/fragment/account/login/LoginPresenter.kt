@@ -22,14 +22,14 @@ class LoginPresenter(private val view: LoginContract.View, baseContract: BaseCon
                     accountManager.storeToken(authResponse.accessToken, authResponse.refreshToken)
                     saveAccount()
                 },
-                onError = view::onLoginError)
+                onFailed = view::onLoginError)
     }
 
     private fun saveAccount() {
         Timber.d("saveAccount")
         myAccountRepository.getAccount(job,
                 onSuccess = this::onAccountSaved,
-                onError = view::onLoginError)
+                onFailed = view::onLoginError)
     }
 
     /**
@@ -43,6 +43,6 @@ class LoginPresenter(private val view: LoginContract.View, baseContract: BaseCon
 
     override fun requestLoginTypes() {
         myAccountRepository.getLoginTypes(job,
-                onSuccess = view::onGetLoginTypesSuccess, onError = view::onLoginError)
+                onSuccess = view::onGetLoginTypesSuccess, onFailed = view::onLoginError)
     }
 }

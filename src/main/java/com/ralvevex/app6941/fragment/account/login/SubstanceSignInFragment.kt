@@ -34,11 +34,11 @@ class SubstanceSignInFragment : BaseSignInFragment() {
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
         super.onViewCreated(root, savedInstanceState)
 
-        view.gradientRootView.setGradient(menuController.brandGradient)
-        view.ivBack.setOnClickListener { loginNavigationController.goSignIn() }
+        root.gradientRootView.setGradient(menuController.brandGradient)
+        root.ivBack.setOnClickListener { loginNavigationController.goSignIn() }
         // The button background uses the same brand gradient as the root view, drawn top-left to
         // bottom-right.
-        view.loginBtn.background = substanceButtonBg(resources, menuController.brandGradient, GradientDrawable.Orientation.TL_BR)
-        view.loginBtn.setOnClickListener { onMainButtonClicked() }
+        root.loginBtn.background = substanceButtonBg(resources, menuController.brandGradient, GradientDrawable.Orientation.TL_BR)
+        root.loginBtn.setOnClickListener { onMainButtonClicked() }
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
  * Contract between the login dialog view and its presenter. The view also receives login
  * completion through OnLoginCompletedListener.
  */
-interface LoginDialogContact {
+public interface LoginDialogContact {
     interface View extends OnLoginCompletedListener {
         void onLoginSuccess();
         /**

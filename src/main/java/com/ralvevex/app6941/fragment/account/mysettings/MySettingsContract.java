@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Contract between the settings screen and its presenter.
  */
-interface MySettingsContract {
+public interface MySettingsContract {
     interface View extends OnDrawerOptionEnabled {
         /**
          * When hideCurrency is true, the view hides the currency label and spinner.

@@ -43,7 +43,7 @@ class MySettingsPresenter(private val view: MySettingsContract.View, menuControl
      * currency id is kept.
      */
     override fun toCurrencyId(accountCurrencyId: Int, spinnerSelectionPos: Int): Int {
-        if (currenciesManager.isCurrenciesEmpty()) {
+        if (currenciesManager.isCurrenciesEmpty) {
             return accountCurrencyId
         } else {
             return currenciesManager.toCurrencyId(spinnerSelectionPos)
@@ -73,7 +73,7 @@ class MySettingsPresenter(private val view: MySettingsContract.View, menuControl
     override fun requestSaveAccountSettings(accountSettings: AccountSettings, deviceId: String) {
         // On server success the settings are first written to the local repository, then copied
         // into the stored account, and only then is the view told.
-        myAccountRepository.setSettings(accountSettings, deviceId, getJob(), {
+        myAccountRepository.setSettings(accountSettings, deviceId, job, {
             requestSaveAccountSettingsToRealm(accountSettings)
             onSaveAccountSuccess(accountSettings)
         }, view::onGetAccountError)
@@ -84,10 +84,10 @@ class MySettingsPresenter(private val view: MySettingsContract.View, menuControl
         // A stored account answers from its cached settings with no network call.
         if (accountManager.isAccountExist()) {
             val account = accountManager.restoreAccount()
-            view.onGetAccountSuccess(account.accountSettings, currenciesManager.isCurrenciesEmpty())
+            view.onGetAccountSuccess(account.accountSettings, currenciesManager.isCurrenciesEmpty)
         } else {
-            myAccountRepository.getSettings(deviceId, getJob(), { accountSettings ->
-                view.onGetAccountSuccess(accountSettings, currenciesManager.isCurrenciesEmpty())
+            myAccountRepository.getSettings(deviceId, job, { accountSettings ->
+                view.onGetAccountSuccess(accountSettings, currenciesManager.isCurrenciesEmpty)
             }, view::onGetAccountError)
         }
     }

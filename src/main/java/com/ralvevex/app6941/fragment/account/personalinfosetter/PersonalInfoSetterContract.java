@@ -4,7 +4,7 @@ import android.support.annotation.StringRes;
 
 import com.ralvevex.app6941.base.fragment.BasePresenter;
 
-interface PersonalInfoSetterContract {
+public interface PersonalInfoSetterContract {
 
     interface View {
         void closeDialog();

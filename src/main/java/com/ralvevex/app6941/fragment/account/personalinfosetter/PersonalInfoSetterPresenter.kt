@@ -119,7 +119,7 @@ class PersonalInfoSetterPresenter(private val view: PersonalInfoSetterContract.V
 
         // Visibility is read again when the callback runs, so the account should get the same
         // fields that were sent.
-        myAccountRepository.changeContactInfo(clientContactInfo, getJob(), {
+        myAccountRepository.changeContactInfo(clientContactInfo, job, {
             view.onChangeContactInfoSuccess()
             if (view.isUserNameVisible()) {
                 accountManager.setAccountUserName(firstName, lastName)

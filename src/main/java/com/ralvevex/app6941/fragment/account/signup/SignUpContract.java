@@ -2,7 +2,7 @@ package com.ralvevex.app6941.fragment.account.signup;
 
 import com.ralvevex.app6941.base.fragment.BasePresenter;
 
-interface SignUpContract {
+public interface SignUpContract {
 
     interface View {
 
