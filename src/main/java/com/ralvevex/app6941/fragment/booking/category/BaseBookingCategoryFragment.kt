@@ -13,6 +13,7 @@ import android.widget.ViewFlipper
 import com.ralvevex.app6941.R
 import com.ralvevex.app6941.activity.menu.MenuController
 import com.ralvevex.app6941.base.fragment.BaseFragment
+import com.ralvevex.app6941.base.fragment.BasePresenter
 import com.ralvevex.app6941.model.booking.BookingCategory
 import com.ralvevex.app6941.recycler.adapter.booking.category.BookingCategoryAdapter
 import com.ralvevex.app6941.util.extension.takeIfNotNullNorEmpty
@@ -133,5 +134,7 @@ abstract class BaseBookingCategoryFragment : BaseFragment(), BookingCategoryCont
     abstract fun setToolbarTitle(title: String)
 
     override fun isDrawerEnabled(): Boolean = true
+
+    override fun getPresenter(): BasePresenter? = presenter
 
 }

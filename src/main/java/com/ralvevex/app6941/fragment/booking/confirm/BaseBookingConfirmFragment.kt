@@ -19,6 +19,7 @@ import android.widget.ViewFlipper
 import com.ralvevex.app6941.R
 import com.ralvevex.app6941.activity.menu.MenuController
 import com.ralvevex.app6941.base.fragment.BaseFragment
+import com.ralvevex.app6941.base.fragment.BasePresenter
 import com.ralvevex.app6941.fragment.booking.confirm.paymentpanel.BasePaymentPanelFragment
 import com.ralvevex.app6941.model.booking.BookingConfirmResponse
 import com.ralvevex.app6941.model.booking.CalendarItem
@@ -78,6 +79,8 @@ abstract class BaseBookingConfirmFragment : BaseFragment(), BookingConfirmContra
     abstract fun getPaymentPanelInstance(totalPrice: Double, deposit: Double): BasePaymentPanelFragment
 
     override fun isDrawerEnabled() = false
+
+    override fun getPresenter(): BasePresenter? = presenter
 
     /**
      * The host activity must implement MenuController.

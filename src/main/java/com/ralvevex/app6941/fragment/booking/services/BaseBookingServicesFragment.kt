@@ -12,6 +12,7 @@ import android.widget.ViewFlipper
 import com.ralvevex.app6941.R
 import com.ralvevex.app6941.activity.menu.MenuController
 import com.ralvevex.app6941.base.fragment.BaseFragment
+import com.ralvevex.app6941.base.fragment.BasePresenter
 import com.ralvevex.app6941.model.booking.bookingservice.BookingService
 import com.ralvevex.app6941.recycler.adapter.booking.service.BaseBookingServiceAdapter
 import com.ralvevex.app6941.util.extension.android.castActivity
@@ -80,6 +81,8 @@ abstract class BaseBookingServicesFragment : BaseFragment(), BookingServicesCont
     }
 
     override fun isDrawerEnabled(): Boolean = false
+
+    override fun getPresenter(): BasePresenter? = presenter
 
     override fun onRefresh() {
         Timber.d("onRefresh")

@@ -17,6 +17,7 @@ import android.widget.ViewFlipper
 import com.ralvevex.app6941.R
 import com.ralvevex.app6941.activity.menu.MenuController
 import com.ralvevex.app6941.base.fragment.BaseFragment
+import com.ralvevex.app6941.base.fragment.BasePresenter
 import com.ralvevex.app6941.fragment.booking.calendar.BookingCalendarContract
 import com.ralvevex.app6941.fragment.booking.calendar.presenter.BaseBookingCalendarPresenter
 import com.ralvevex.app6941.model.booking.single.FullCalendar
@@ -72,6 +73,8 @@ abstract class BaseBookingCalendarFragment : BaseFragment(), BookingCalendarCont
     abstract fun initTimesRecycler()
 
     override fun isDrawerEnabled() = false
+
+    override fun getPresenter(): BasePresenter? = presenter
 
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)

@@ -55,14 +55,14 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
     }
 
     private val onDateScrollListener = object : RecyclerView.OnScrollListener() {
-        override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             setHorizontalScrollingCalendar(dx, dy)
             addNewMonth()
         }
     }
 
     private val onCalendarHorizontalScrollListener = object : RecyclerView.OnScrollListener() {
-        override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             setScrollingDate(dx, dy)
             addNewMonth()
         }

@@ -60,11 +60,11 @@ abstract class BaseBookingServiceViewHolder(protected val root: View,
         }
     }
 
-    protected fun getFormattedPrice(): String {
+    protected val formattedPrice: String get() {
         return getBookingServiceFormattedPrice(menuController.getCurrency(), calculateFinalPrices(bookingService))
     }
 
-    protected fun getFormattedDuration(): String {
+    protected val formattedDuration: String get() {
         return getBookingServiceDuration(root.context, bookingService.getDuration())
     }
 
