@@ -46,7 +46,7 @@ class SubstanceCollageView @JvmOverloads constructor(
     }
 
     private fun onScrollListener(layoutManager: LinearLayoutManager) = object : RecyclerView.OnScrollListener() {
-        override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             super.onScrollStateChanged(recyclerView, newState)
             // Both updates run only once scrolling settles, not on every frame. If no item is
             // fully visible, the position is RecyclerView.NO_POSITION (-1) and is passed on

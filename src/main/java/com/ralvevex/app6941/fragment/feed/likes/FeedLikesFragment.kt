@@ -61,7 +61,7 @@ class FeedLikesFragment : BaseFragment(), FeedLikesContract.View {
         Timber.v(TAG, "onAttach")
         // The host activity must provide MenuController; the presenter, toolbar, colours and
         // adapter all take it from here.
-        menuController = castActivity(activity!!, MenuController::class.java)
+        menuController = activity!!.castActivity(MenuController::class.java)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): android.view.View? {

@@ -122,7 +122,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
 
     companion object {
         val TAG = BaseNewPostFragment::class.java.simpleName
-        protected const val EDITING_FEED_EXTRA = "EDITING_FEED_EXTRA"
+        const val EDITING_FEED_EXTRA = "EDITING_FEED_EXTRA"
         private const val PARAM_ATTACHMENTS = "PARAM_ATTACHMENTS"
         private const val ATTACHMENT_LIMIT = 4
 

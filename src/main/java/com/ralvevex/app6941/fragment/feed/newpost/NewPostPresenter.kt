@@ -133,7 +133,7 @@ class NewPostPresenter(private val view: NewPostContract.View,
         Timber.v(TAG, "uploadImage $imageFile")
         fileRepository.uploadImage(imageFile,
         	job,
-        	{ fileEntries -> fileEntries.firstOrNull()?.let { view.onUploadSuccess(fileEntry = it) } },
+        	{ fileEntries -> fileEntries.firstOrNull()?.let { view.onUploadSuccess(uploadedFile = it) } },
         	view::onUploadError)
     }
 
@@ -141,7 +141,7 @@ class NewPostPresenter(private val view: NewPostContract.View,
         Timber.v(TAG, "uploadVideo $videoFile")
         fileRepository.uploadVideo(videoFile,
         	job,
-        	{ fileEntries -> fileEntries.firstOrNull()?.let { view.onUploadSuccess(fileEntry = it) } },
+        	{ fileEntries -> fileEntries.firstOrNull()?.let { view.onUploadSuccess(uploadedFile = it) } },
         	view::onUploadError)
     }
 

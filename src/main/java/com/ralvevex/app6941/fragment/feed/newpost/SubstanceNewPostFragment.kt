@@ -45,13 +45,13 @@ class SubstanceNewPostFragment : BaseNewPostFragment() {
         Timber.v(TAG, "onViewCreated")
         // The send icon and toolbar are set up before super.onViewCreated runs.
         sendImage.setImageResource(R.drawable.ic_feed_post_substance)
-        val substanceToolbarLayout: SubstanceToolbarLayout = this.view.substanceToolbar
+        val substanceToolbarLayout: SubstanceToolbarLayout = this.view!!.substanceToolbar
         initSubstanceToolbar(menuController, substanceToolbarLayout, toolbar)
         super.onViewCreated(view, savedInstanceState)
     }
 
     override fun setToolbarTitle(title: String) {
-        view.substanceToolbar.setTitle(title)
+        view!!.substanceToolbar.setTitle(title)
     }
 
 }

@@ -12,6 +12,7 @@ import android.view.View
 
 import com.ralvevex.app6941.R
 import com.ralvevex.app6941.activity.menu.MenuController
+import com.ralvevex.app6941.base.fragment.BasePresenter
 import com.ralvevex.app6941.db.model.feed.RCommentCounterModel
 import com.ralvevex.app6941.db.model.feed.REditOwnerModel
 import com.ralvevex.app6941.fragment.BasePaginationListFragment
@@ -75,6 +76,8 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
     abstract fun setToolbarTitle(title: String)
 
     override fun isDrawerEnabled(): Boolean { return true }
+
+    override fun getPresenter(): BasePresenter? = presenter
 
     override fun onAttach(context: Context?) {
         super.onAttach(context)

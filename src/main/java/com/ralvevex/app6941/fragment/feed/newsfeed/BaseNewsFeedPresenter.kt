@@ -54,9 +54,9 @@ class BaseNewsFeedPresenter(private val view: BaseNewsFeedContract.View,
         // results.
         shareHelper = ShareHelper(
                 fragment = fragment,
-                sharedText = getSharedText(model),
+                shareText = getSharedText(model),
                 attachment = model.getFirstAttachment(),
-                fileRepository = menuController.getFileRepository(),
+                requestManager = menuController.getFileRepository(),
                 appBrand = appBrand)
         shareHelper?.share()
     }
@@ -66,8 +66,8 @@ class BaseNewsFeedPresenter(private val view: BaseNewsFeedContract.View,
         feedRepository.deleteFeed(
                 feedId = feed.id,
                 job = job,
-                onDeleteSuccess = { view.onFeedDeleted(feed) },
-                onError = view::showErrorMessage)
+                onSuccess = { view.onFeedDeleted(feed) },
+                onFailed = view::showErrorMessage)
     }
 
     override fun requestToggleLike(feed: FeedModel, adapter: RecyclerView.Adapter<*>) {
@@ -76,7 +76,7 @@ class BaseNewsFeedPresenter(private val view: BaseNewsFeedContract.View,
                 job = job,
                 feed = feed,
                 adapter = adapter,
-                onError = view::showErrorMessage)
+                onErrorListener = view::showErrorMessage)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {

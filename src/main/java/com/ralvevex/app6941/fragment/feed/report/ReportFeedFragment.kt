@@ -44,7 +44,7 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
     override fun onAttach(activity: Activity?) {
         super.onAttach(activity)
         Timber.v(TAG, "onAttach")
-        menuController = castActivity(activity!!, MenuController::class.java)
+        menuController = activity!!.castActivity(MenuController::class.java)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =

@@ -42,7 +42,7 @@ class FeedVideoViewHolder(root: View,
     lateinit private var source: Uri
 
     init {
-        feedView.menuController = menuController
+        feedView.setMenuController(menuController)
     }
 
     override fun bind(model: FeedModel) {
@@ -55,7 +55,7 @@ class FeedVideoViewHolder(root: View,
         feedView.socialOptionsView?.setAnimatedLikeView(animatedLikeView)
 
         // Assumes the feed layout has a media container; a missing one throws here.
-        feedView.mediaContainer!!.adjustMediaContainerHeight(model)
+        adjustMediaContainerHeight(feedView.mediaContainer!!, model)
 
         menuController.imageDownloader.downloadArtyGeekImage(model.firstThumbnail(), thumbnailView)
 

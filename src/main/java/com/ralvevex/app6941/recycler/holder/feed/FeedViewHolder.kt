@@ -40,7 +40,7 @@ open class FeedViewHolder(root: View, private val menuController: MenuController
         if (addSocialOptions) {
             val socialOptionsView = menuController.feedTemplate.createFeedSocialOptions(feedView.context)
             feedView.addView(socialOptionsView)
-            feedView.setSocialOptionsView(socialOptionsView)
+            feedView.socialOptionsView = socialOptionsView
         }
     }
 
