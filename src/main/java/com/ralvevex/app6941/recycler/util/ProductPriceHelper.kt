@@ -100,6 +100,12 @@ fun MenuController.getValidCurrency(): Currency {
     }
 }
 
+/**
+ * The same currency, for the callers that pass the controller as an argument.
+ */
+@JvmName("getValidCurrencyOf")
+fun getValidCurrency(menuController: MenuController): Currency = menuController.getValidCurrency()
+
 private fun updatePrice(oldPriceView: TextView?, priceView: TextView, currency: Currency,
                         priceable: Priceable) {
     // Hiding the old price removes any struck-through price left from an earlier discount.

@@ -181,4 +181,9 @@ abstract class BaseShopCategoriesFragment : BaseFragment(), ShopCategoriesContra
         return Bundle().apply { putParcelable(PARENT_CATEGORY_EXTRA, parentCategory) }
     }
 
+    /**
+     * The fragment's view, read by the subclasses after onCreateView. The support library of this
+     * build has no Fragment.requireView(), so it is given here.
+     */
+    protected fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view yet")
 }

@@ -236,4 +236,10 @@ abstract class BaseCartFragment: BaseFragment(), CartContract.View {
 
         private const val CART_EXTRA = "CART_EXTRA"
     }
+
+    /**
+     * The fragment's view, read by the subclasses after onCreateView. The support library of this
+     * build has no Fragment.requireView(), so it is given here.
+     */
+    protected fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view yet")
 }

@@ -15,8 +15,8 @@ class CartPresenter(
         val model = ProductIdModel(productId)
         // A failed add toggles the wishlist button again and shows the error; a successful add
         // changes nothing in the view.
-        shopRepository.addProductToWishlist(model, job = job, successAction = {
-        }, errorAction = { code, errorMsg ->
+        shopRepository.addProductToWishlist(model, job = job, onSuccess = {
+        }, onFailed = { code, errorMsg ->
             view.showErrorToast(code, errorMsg)
             view.toggleWishListButton(productId)
         })
@@ -25,8 +25,8 @@ class CartPresenter(
     override fun requestRemoveFromWishList(productId: Int) {
         // Same as adding: a failed delete toggles the button again, and success leaves the view as
         // it is.
-        shopRepository.deleteProductFromWishlist(productId, job = job, successAction = {
-        }, errorAction = { code, errorMsg ->
+        shopRepository.deleteProductFromWishlist(productId, job = job, onSuccess = {
+        }, onFailed = { code, errorMsg ->
             view.showErrorToast(code, errorMsg)
             view.toggleWishListButton(productId)
         })

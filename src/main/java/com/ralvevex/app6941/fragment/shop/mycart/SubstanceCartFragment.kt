@@ -23,7 +23,7 @@ class SubstanceCartFragment : BaseCartFragment() {
                 SubstanceCartFragment().apply { arguments = getArgumentsBundle(cart) }
     }
 
-    override val layoutId = R.layout.fragment_cart_substance
+    override fun getLayoutId() = R.layout.fragment_cart_substance
 
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
         super.onViewCreated(root, savedInstanceState)

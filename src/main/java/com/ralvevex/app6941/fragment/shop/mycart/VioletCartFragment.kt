@@ -20,8 +20,8 @@ class VioletCartFragment : BaseCartFragment() {
                 VioletCartFragment().apply { arguments = getArgumentsBundle(cart) }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_cart_violet
+    override fun getLayoutId(): Int =
+        R.layout.fragment_cart_violet
 
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
         super.onViewCreated(root, savedInstanceState)

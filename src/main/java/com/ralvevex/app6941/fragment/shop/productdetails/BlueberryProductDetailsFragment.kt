@@ -47,7 +47,7 @@ class BlueberryProductDetailsFragment : BaseProductDetailsFragment() {
         ContextCompat.getDrawable(context!!, R.drawable.ic_wishlist_substance)
     }
 
-    override val isPickerVisible = true
+    override fun isPickerVisible() = true
 
     /**
      * Evaluated on every access, so each read loads the drawable again and tints it with the brand
@@ -145,6 +145,6 @@ class BlueberryProductDetailsFragment : BaseProductDetailsFragment() {
 
     private fun initIngredients() {
         // Shown only when the product has components and is not out of stock.
-        ingredientsContainer.setVisible(productModel.components.isNotEmpty() && !isOutOfStock())
+        ingredientsContainer.setVisible(productModel.components.isNotEmpty() && !isOutOfStock)
     }
 }

@@ -53,7 +53,7 @@ abstract class BaseProductListFragment : BasePaginationListFragment(), ProductLi
     protected lateinit var shopCategory: ShopCategoryModel
     protected abstract fun getChildLayoutManager(): RecyclerView.LayoutManager
     protected abstract fun findLastCompletelyVisibleItemPosition(): Int
-    private lateinit var adapter: FilterableProductsListAdapter<out MutableList<out ProductModel>>
+    private lateinit var adapter: FilterableProductsListAdapter<*>
 
     private var isMoreDataAvailable = true
     private var isLoading = false
@@ -76,7 +76,7 @@ abstract class BaseProductListFragment : BasePaginationListFragment(), ProductLi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
-        adapter = menuController.shopTemplate.getProductListAdapter<ProductModel>(menuController)
+        adapter = menuController.shopTemplate.getProductListAdapter(menuController)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

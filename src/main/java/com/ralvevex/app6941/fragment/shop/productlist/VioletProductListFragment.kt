@@ -41,7 +41,7 @@ class VioletProductListFragment : BaseEssentialStyleProductListFragment() {
 
     override fun syncUiWithCurrentState(uiState: UiState) {
         super.syncUiWithCurrentState(uiState)
-        val itemsResultLabel = view.findViewById<TextView>(R.id.itemsFoundLabel)
+        val itemsResultLabel = view!!.findViewById<TextView>(R.id.itemsFoundLabel)
         // The count label shows only for a filtered list. Its text is still updated in every other
         // state.
         itemsResultLabel.setVisible(uiState == UiState.SHOW_FILTERED_LIST)

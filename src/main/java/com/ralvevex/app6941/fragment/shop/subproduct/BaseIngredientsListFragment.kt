@@ -55,8 +55,8 @@ abstract class BaseIngredientsListFragment : Fragment(), View.OnClickListener, O
         private const val PRODUCT_EXTRA = "PRODUCT_EXTRA"
     }
 
-    @get:LayoutRes protected abstract val layoutId : Int
-    @get:MenuRes protected abstract val menuLayoutId: Int
+    @LayoutRes protected abstract fun getLayoutId(): Int
+    @MenuRes protected abstract fun getMenuLayoutId(): Int
 
     override fun isDrawerEnabled(): Boolean {
         return false
@@ -71,7 +71,7 @@ abstract class BaseIngredientsListFragment : Fragment(), View.OnClickListener, O
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         Timber.d("onCreateView")
-        return inflater.inflate(layoutId, container, false)
+        return inflater.inflate(getLayoutId(), container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -215,7 +215,7 @@ abstract class BaseIngredientsListFragment : Fragment(), View.OnClickListener, O
     }
 
     override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
-        inflater!!.inflate(menuLayoutId, menu)
+        inflater!!.inflate(getMenuLayoutId(), menu)
         super.onCreateOptionsMenu(menu, inflater)
     }
 }

@@ -27,7 +27,7 @@ class ShopCategoryAdapter(private val menuController: MenuController,
         notifyDataSetChanged()
     }
 
-    val isEmpty get() = list.isEmpty()
+    fun isEmpty() = list.isEmpty()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseShopCategoryViewHolder {
         return menuController.getShopTemplate()

@@ -75,10 +75,10 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
     protected abstract fun onProductReceived()
 
     @get:LayoutRes
-    protected abstract val layoutId: Int
+    protected abstract fun getLayoutId(): Int
 
     @get:MenuRes
-    protected abstract val menuLayoutId: Int
+    protected abstract fun getMenuLayoutId(): Int
 
     protected abstract fun setTitle(title: String)
 
@@ -168,7 +168,7 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
         Timber.d("onCreateView")
 
         // attachToRoot is false because the fragment manager attaches the returned view itself.
-        return inflater.inflate(layoutId, container, false)
+        return inflater.inflate(getLayoutId(), container, false)
     }
 
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
@@ -213,7 +213,7 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
     }
 
     override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
-        inflater!!.inflate(menuLayoutId, menu)
+        inflater!!.inflate(getMenuLayoutId(), menu)
 
         super.onCreateOptionsMenu(menu, inflater)
     }
@@ -360,7 +360,7 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
         // sub-products screen instead of the shopping popup.
         if (productModel.hasAnyDimension && !itemPickerView.isAllOptionsSelected()) {
             showErrorToast(context!!, R.string.CHOOSE_CHARACTERISTIC)
-        } else if (productModel.isAnyComponent()) {
+        } else if (productModel.isAnyComponent) {
             goToIngredients()
         } else {
             showShoppingPopup()

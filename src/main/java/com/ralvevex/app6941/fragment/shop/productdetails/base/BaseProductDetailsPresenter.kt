@@ -34,7 +34,7 @@ class BaseProductDetailsPresenter(
             onSuccess = {
                 view.onProductInfoReceived(product = it)
             },
-            onError = { errorId, errorMsg ->
+            onFailed = { errorId, errorMsg ->
                 view.showErrorToast(errorId = errorId, errorMsg = errorMsg)
             }
         )
@@ -47,10 +47,10 @@ class BaseProductDetailsPresenter(
     override fun requestAddToWishList(productId: Int) {
         with(view) {
             requestManager.addProductToWishlist(
-                newItem = ProductIdModel(id = productId),
+                model = ProductIdModel(id = productId),
                 job = job,
                 onSuccess = {},
-                onError = { errorId, errorMsg ->
+                onFailed = { errorId, errorMsg ->
                     showErrorToast(errorId = errorId, errorMsg = errorMsg)
                     toggleWishListButton()
                 }
@@ -67,7 +67,7 @@ class BaseProductDetailsPresenter(
                 productId = productId,
                 job = job,
                 onSuccess = {},
-                onError = { errorId, errorMsg ->
+                onFailed = { errorId, errorMsg ->
                     showErrorToast(errorId = errorId, errorMsg = errorMsg)
                     toggleWishListButton()
                 }
