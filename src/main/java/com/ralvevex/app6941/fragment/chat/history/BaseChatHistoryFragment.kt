@@ -108,7 +108,7 @@ abstract class BaseChatHistoryFragment : BaseFragment(), ChatHistoryContract.Vie
         Timber.d("initRecycler")
         adapter = ChatHistoryAdapter(menuController)
         recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // Any scroll event sets this, and nothing resets it. From then on, every incoming
                 // message scrolls the list back to position 0.
                 shouldAnchorFirstMessage = true

@@ -710,7 +710,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onChatRetryMessegeReceived(e: ChatRetryMessageEvent) {
-        presenter.saveRetryMessage(e.retryMessage)
+        presenter.saveRetryMessage(e.getRetryMessage())
     }
 
     override fun onStart() {
