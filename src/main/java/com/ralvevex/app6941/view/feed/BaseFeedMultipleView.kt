@@ -31,7 +31,7 @@ abstract class BaseFeedMultipleView @JvmOverloads constructor(context: Context,
         commentView.text = model.description
         // Must be set before setAttachments so the collage has a controller while it binds
         // attachments.
-        baseCollageView.menuController = menuController
+        baseCollageView.setMenuController(menuController)
         baseCollageView.setAttachments(model.attachments)
         // Runs after the new description is set, so the expand state applies to this item's text.
         commentView.restoreExpand()
