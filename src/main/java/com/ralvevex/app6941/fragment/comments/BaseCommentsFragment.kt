@@ -76,7 +76,6 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
 
     private var feedModel: FeedModel? = null
     private var galleryItem: AlbumFile? = null
-    private var feedView: BaseFeedView? = null
 
     /**
      * The comment being edited; null while a new comment is written.
@@ -116,7 +115,6 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         viewModel = LikableAndSharableViewModel(feedModel, galleryItem, presenter, this)
         commentsCount = feedModel?.commentsCount ?: galleryItem!!.amountOfComments
 
-        setToolbarTitle(getString(R.string.COMMENTS))
         initHeader()
         initSocialRow()
         initRecycler()
@@ -138,7 +136,6 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         val baseFeedView = getBaseFeedView(model)
         headerContainer.addView(baseFeedView)
         baseFeedView.bindModel(model)
-        feedView = baseFeedView
     }
 
     private fun initSocialRow() {
@@ -203,10 +200,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
      */
     private fun changeCommentsCount(delta: Int) {
         commentsCount = Math.max(0, commentsCount + delta)
-        feedModel?.let {
-            it.commentsCount = commentsCount
-            feedView?.bindModel(it)
-        }
+        feedModel?.commentsCount = commentsCount
         galleryItem?.amountOfComments = commentsCount
         presenter.saveCommentCount(commentsObjectId, commentsCount)
     }
@@ -232,6 +226,12 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
     override fun onRefresh() {
         Timber.d("onRefresh()")
         requestFirstPage()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Set here, after the subclass has set its toolbar up in onViewCreated.
+        setToolbarTitle(getString(R.string.COMMENTS))
     }
 
     override fun onPause() {
