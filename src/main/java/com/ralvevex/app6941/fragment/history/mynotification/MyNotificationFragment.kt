@@ -34,7 +34,7 @@ class MyNotificationFragment : BaseFragment(), MyNotificationContract.View {
      * Resolved by id from the inflated layout, so it is only usable after onCreateView.
      */
     private val card: CardView by view(R.id.card)
-    private val recycler: RecyclerView by view(R.id.main_recycler)
+    private val recycler: RecyclerView by view(R.id.recycler)
 
     override fun getPresenter(): MyNotificationContract.Presenter {
         return presenter
