@@ -34,8 +34,8 @@ import timber.log.Timber
 class MyWishListFragment : BasePaginationListFragment(), MyWishListContract.View {
 
     private val root: FrameLayout by view(R.id.fragment_mywishlist_root)
-    private val refreshLayout: SwipeRefreshLayout by view(R.id.myWishListFragment_refreshLayout)
-    override val recycler: RecyclerView by view(R.id.myWishListFragment_recycler)
+    private val refreshLayout: SwipeRefreshLayout by view(R.id.refreshLayout)
+    override val recycler: RecyclerView by view(R.id.recycler)
     private lateinit var menuController: MenuController
     override lateinit var presenter: MyWishListContract.Presenter
     private var isLoading = false
