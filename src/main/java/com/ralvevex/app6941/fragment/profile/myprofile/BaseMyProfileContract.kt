@@ -14,7 +14,7 @@ interface BaseMyProfileContract {
 
         abstract fun requestMyProfile()
 
-        abstract val title: String
+        abstract fun getTitle(): String
     }
 
     /**

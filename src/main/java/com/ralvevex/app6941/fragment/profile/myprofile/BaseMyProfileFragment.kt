@@ -153,8 +153,8 @@ abstract class BaseMyProfileFragment() : BaseProfileFragment(), BaseMyProfileCon
         tabRecycler.layoutManager = LinearLayoutManager(tabRecycler.context, RecyclerView.HORIZONTAL, false)
         tabRecycler.adapter = recyclerAdapter
         // On first setup this passes -1, so no tab is marked and the scroll target is -1.
-        recyclerAdapter.setLastChosenPosition(lastSelectedItem)
-        tabRecycler.layoutManager.scrollToPosition(lastSelectedItem)
+        recyclerAdapter.lastChosenPosition = lastSelectedItem
+        tabRecycler.layoutManager?.scrollToPosition(lastSelectedItem)
     }
 
     protected fun createViewPagerAdapter() {
