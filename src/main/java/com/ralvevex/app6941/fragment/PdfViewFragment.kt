@@ -50,14 +50,14 @@ class PdfViewFragment : Fragment() {
         val pdfFileName = arguments!!.getString(PDF_FILE_NAME_EXTRA)
         // The progress view is hidden on both success and failure. On failure, nothing is loaded
         // into pdfView.
-        downloadFileJob = fileRepository.downloadFile(pdfFileName, Job(), success = {
+        downloadFileJob = fileRepository.downloadFile(pdfFileName, Job(), onSuccess = {
             val filePath = saveResponseToFile(context!!, BUSINESS_TERMS_OF_USE_PDF, it)
             val file = File(filePath!!)
             pdfView.fromFile(file)
                     .swipeVertical(true)
                     .load()
             progressView.visibility = View.GONE
-        }, failure = { _, _ ->
+        }, onFailed = { _, _ ->
             progressView.visibility = View.GONE
         })
     }

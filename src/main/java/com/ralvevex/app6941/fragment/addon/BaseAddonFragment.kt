@@ -18,6 +18,7 @@ import com.ralvevex.app6941.R
 import com.ralvevex.app6941.activity.menu.MenuController
 import com.ralvevex.app6941.adapter.PagesViewPagerAdapter
 import com.ralvevex.app6941.base.fragment.BaseFragment
+import com.ralvevex.app6941.base.fragment.BasePresenter
 import com.ralvevex.app6941.fragment.addon.page.PageFragment
 import com.ralvevex.app6941.model.addon.AppPageModel
 import com.ralvevex.app6941.model.addon.PageEmailModel
@@ -167,6 +168,8 @@ abstract class BaseAddonFragment : BaseFragment(), AddonContract.View {
             clearAnimation()
         }
     }
+
+    override fun getPresenter(): BasePresenter? = presenter
 
     override fun isDrawerEnabled(): Boolean {
         return true

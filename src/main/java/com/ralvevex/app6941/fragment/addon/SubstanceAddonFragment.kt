@@ -30,11 +30,11 @@ class SubstanceAddonFragment : BaseAddonFragment() {
         initSubstanceToolbar(menuController, substanceToolbar, toolbar)
     }
 
-    override fun getDefaultImage(): Int {
+    override val defaultImage: Int get() {
         return R.drawable.ic_substance_placeholder
     }
 
-    override fun getLayoutRes(): Int {
+    override val layoutRes: Int get() {
         return R.layout.fragment_addon_substance
     }
 

@@ -73,8 +73,8 @@ import timber.log.Timber
 
 abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
 
-    @LayoutRes
-    protected abstract fun getLayoutResId(): Int
+    @get:LayoutRes
+    protected abstract val layoutResId: Int
     protected abstract fun onViewInflated(root: View)
     protected abstract fun initStatusView(shopSchedule: ShopSchedule)
     protected abstract fun onAppDetailsReceived(appDetails: AppDetailsModel)
@@ -198,7 +198,7 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
-        val view =  inflater.inflate(getLayoutResId(), container, false)
+        val view =  inflater.inflate(layoutResId, container, false)
         return view
     }
 

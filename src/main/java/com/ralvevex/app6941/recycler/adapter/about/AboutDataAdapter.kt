@@ -29,7 +29,7 @@ class AboutDataAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AboutDataViewHolder {
         // The row layout comes from the main template and is read each time a holder is created.
-        return AboutDataViewHolder(parent.inflate(menuController.mainTemplate.appDataLayoutId), onSectionClicked)
+        return AboutDataViewHolder(parent.inflate(menuController.mainTemplate.getAppDataLayoutId()), onSectionClicked)
     }
 
     override fun onBindViewHolder(holder: AboutDataViewHolder, position: Int) = holder.bind(appDataModels[position])

@@ -24,7 +24,7 @@ class ScheduleRecyclerAdapter(private val menuController: MenuController) : Recy
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemScheduleRowViewHolder {
         // The layout id is read from the main template when a holder is created, so a template
         // change affects only holders created afterwards.
-        return ItemScheduleRowViewHolder(parent.inflate(menuController.mainTemplate.scheduleLayoutId))
+        return ItemScheduleRowViewHolder(parent.inflate(menuController.mainTemplate.getScheduleLayoutId()))
     }
 
     override fun onBindViewHolder(holder: ItemScheduleRowViewHolder, position: Int) = holder.bind(dailyScheduleList[position])

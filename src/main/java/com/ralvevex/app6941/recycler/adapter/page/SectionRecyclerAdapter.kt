@@ -33,7 +33,7 @@ class SectionRecyclerAdapter(private val menuController: MenuController,
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseSectionViewHolder = when (viewType) {
         SINGLE_SECTION_VIEW_TYPE -> menuController.mainTemplate.getItemSinglePageViewHolder(menuController, parent)
-        MULTI_SECTION_VIEW_TYPE -> ItemMultiSectionViewHolder(parent.inflate(menuController.mainTemplate.itemMultiSelectionLayoutId), menuController)
+        MULTI_SECTION_VIEW_TYPE -> ItemMultiSectionViewHolder(parent.inflate(menuController.mainTemplate.getItemMultiSelectionLayoutId()), menuController)
         else -> throw IllegalArgumentException("No item view type found")
     }
 

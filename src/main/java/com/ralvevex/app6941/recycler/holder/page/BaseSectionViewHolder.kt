@@ -69,7 +69,7 @@ abstract class BaseSectionViewHolder(itemView: View,
 
     private fun initSectionButtonsRecycler(sectionsItem: TabSectionsItem) {
         sectionButtonsRecyclerAdapter.apply {
-            setShowLinkAsButton(sectionsItem.displayButtonsAsLink)
+            isShowLinkAsButton = sectionsItem.displayButtonsAsLink
             addAll(sectionsItem.buttons)
         }
     }
