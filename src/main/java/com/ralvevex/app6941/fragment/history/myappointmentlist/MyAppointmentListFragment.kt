@@ -46,7 +46,8 @@ class MyAppointmentListFragment : BasePaginationListFragment(), MyAppointmentLis
     private val recycler by view<RecyclerView>(R.id.recycler)
 
     private lateinit var menuController: MenuController
-    override lateinit var presenter: MyAppointmentListContract.Presenter
+    private lateinit var presenter: MyAppointmentListContract.Presenter
+    override fun getPresenter(): MyAppointmentListContract.Presenter = presenter
     private lateinit var recyclerAdapter: MyAppointmentListAdapter
 
     private var isLoading = false
@@ -61,11 +62,11 @@ class MyAppointmentListFragment : BasePaginationListFragment(), MyAppointmentLis
     /**
      * Reads menuController, so it is only valid after onAttach has run.
      */
-    override val layoutResId: Int
-        get() = menuController.mainTemplate.myAppointmentsListFragmentLayoutId
+    override fun getLayoutResId(): Int =
+            menuController.mainTemplate.getMyAppointmentsListFragmentLayoutId()
 
-    override val isNeedToLoadMore: Boolean
-        get() = !isLast && !isLoading
+    override fun isNeedToLoadMore(): Boolean =
+            !isLast && !isLoading
 
     override fun loadMoreItems() {
         getAppointmentsPaginationInfo(true)

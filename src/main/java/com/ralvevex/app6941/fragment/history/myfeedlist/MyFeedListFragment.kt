@@ -51,7 +51,7 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
         fun newInstance(): MyFeedListFragment = MyFeedListFragment()
     }
 
-    override fun getLayoutResId(): Int = menuController.mainTemplate.myFeedListFragmentLayoutId
+    override fun getLayoutResId(): Int = menuController.mainTemplate.getMyFeedListFragmentLayoutId()
 
     override fun getPresenter(): MyFeedListContract.Presenter = presenter
 

@@ -12,7 +12,7 @@ class BaseMyPurchaseInfoPresenter(
         Timber.d("requestPurchaseProduct")
         // The request is handed the presenter's job; the result goes to onPurchaseReceived and any
         // failure to showErrorToast.
-        myAccountRepository.getMyPurchaseProduct(purchaseId, getJob(), view::onPurchaseReceived,
+        myAccountRepository.getMyPurchaseProduct(purchaseId, job, view::onPurchaseReceived,
                 view::showErrorToast)
     }
 }

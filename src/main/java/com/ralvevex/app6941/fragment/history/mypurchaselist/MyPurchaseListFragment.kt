@@ -47,7 +47,8 @@ class MyPurchaseListFragment : BasePaginationListFragment(), MyPurchaseListContr
     private val recycler by view<RecyclerView>(R.id.recycler)
 
     private lateinit var menuController: MenuController
-    override lateinit var presenter: MyPurchaseListContract.Presenter
+    private lateinit var presenter: MyPurchaseListContract.Presenter
+    override fun getPresenter(): MyPurchaseListContract.Presenter = presenter
     private lateinit var recyclerAdapter: MyPurchaseListAdapter
 
     private var isLoading = false
@@ -56,14 +57,14 @@ class MyPurchaseListFragment : BasePaginationListFragment(), MyPurchaseListContr
     /**
      * Reads menuController, so it is only valid after onAttach has run.
      */
-    override val layoutResId: Int
-        get() = menuController.mainTemplate.myPurchaseListFragmentLayoutId
+    override fun getLayoutResId(): Int =
+            menuController.mainTemplate.getMyPurchaseListFragmentLayoutId()
 
     /**
      * Stops page requests while one is in flight and once the server has reported the last page.
      */
-    override val isNeedToLoadMore: Boolean
-        get() = !isLast && !isLoading
+    override fun isNeedToLoadMore(): Boolean =
+            !isLast && !isLoading
 
     override fun loadMoreItems() {
         getPurchasesPaginationInfo(true)

@@ -35,9 +35,10 @@ class MyWishListFragment : BasePaginationListFragment(), MyWishListContract.View
 
     private val root: FrameLayout by view(R.id.fragment_mywishlist_root)
     private val refreshLayout: SwipeRefreshLayout by view(R.id.refreshLayout)
-    override val recycler: RecyclerView by view(R.id.recycler)
+    private val recycler: RecyclerView by view(R.id.recycler)
     private lateinit var menuController: MenuController
-    override lateinit var presenter: MyWishListContract.Presenter
+    private lateinit var presenter: MyWishListContract.Presenter
+    override fun getPresenter(): MyWishListContract.Presenter = presenter
     private var isLoading = false
     private var isLast = false
     private lateinit var recyclerAdapter: MyWishListAdapter
@@ -45,15 +46,15 @@ class MyWishListFragment : BasePaginationListFragment(), MyWishListContract.View
     /**
      * This reads menuController, so onAttach must have run before the layout is inflated.
      */
-    override val layoutResId: Int
-        get() = menuController.mainTemplate.myWishListFragmentLayoutId
+    override fun getLayoutResId(): Int =
+            menuController.mainTemplate.getMyWishListFragmentLayoutId()
 
     /**
      * Another page is requested only while the last response did not report isLast and no request
      * is in flight.
      */
-    override val isNeedToLoadMore: Boolean
-        get() = !isLast && !isLoading
+    override fun isNeedToLoadMore(): Boolean =
+            !isLast && !isLoading
 
     companion object {
         fun newInstance() = MyWishListFragment()

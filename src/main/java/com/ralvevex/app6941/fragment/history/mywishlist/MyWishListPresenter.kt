@@ -19,7 +19,7 @@ class MyWishListPresenter(
     override fun requestDeleteFromWishList(model: WishModel) {
         Timber.d("requestDeleteFromWishList, $model")
         menuController.shopRepository
-                .deleteProductFromWishlist(model.productId, getJob(),
+                .deleteProductFromWishlist(model.productId, job,
                         { view.onProductRemovedFromWishList(model) },
                         { errorId, errorMessage -> view.showErrorToast(errorId, errorMessage) })
     }
@@ -29,7 +29,7 @@ class MyWishListPresenter(
         // A non-pagination request drops the cursor, so the first page is fetched again.
         lastId = if (isPagination) lastId else null
         menuController.myAccountRepository
-                .getMyWishListPaginationInfo(lastId, getJob(), { response ->
+                .getMyWishListPaginationInfo(lastId, job, { response ->
                     response.data?.let {
                         // An empty or null page leaves the cursor unchanged, so the next page
                         // request sends the same lastId.

@@ -17,7 +17,7 @@ class MyPurchaseInfoIngredientAdapter(private val menuController: MenuController
     private val modelList = mutableListOf<PurchaseAppProduct>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyPurchaseInfoIngredientViewHolder {
-        return MyPurchaseInfoIngredientViewHolder(parent.inflate(menuController.mainTemplate.purchaseInfoProductIngredientLayoutId), menuController)
+        return MyPurchaseInfoIngredientViewHolder(parent.inflate(menuController.mainTemplate.getPurchaseInfoProductIngredientLayoutId()), menuController)
     }
 
     override fun onBindViewHolder(holder: MyPurchaseInfoIngredientViewHolder, position: Int) {
