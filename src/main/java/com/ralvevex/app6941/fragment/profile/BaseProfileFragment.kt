@@ -67,7 +67,7 @@ abstract class BaseProfileFragment : BaseFragment(), BaseProfileView {
         Timber.d("onResume")
         // initTitle must assign the lateinit title before it is read on the next line, on every
         // resume.
-        initTitle()
+        updateTitle()
         setToolbarTitle(title)
     }
 
@@ -77,7 +77,7 @@ abstract class BaseProfileFragment : BaseFragment(), BaseProfileView {
 
     protected abstract fun initPresenter()
 
-    protected abstract fun initTitle()
+    protected abstract fun updateTitle()
 
     protected abstract fun setToolbarTitle(title: String)
 

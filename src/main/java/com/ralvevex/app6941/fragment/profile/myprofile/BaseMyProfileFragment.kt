@@ -131,7 +131,7 @@ abstract class BaseMyProfileFragment() : BaseProfileFragment(), BaseMyProfileCon
         val presenterTitle = presenter.getTitle()
         // Falls back to the built-in label when the configured title is null or empty.
         val nonNullTitle = presenterTitle.takeIfNotNullNorEmpty() ?: getString(R.string.MY_ACCOUNT)
-        setTitle(nonNullTitle)
+        title = nonNullTitle
     }
 
     override fun isDrawerEnabled() = true

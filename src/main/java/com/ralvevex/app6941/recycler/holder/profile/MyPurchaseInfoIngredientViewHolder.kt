@@ -20,7 +20,7 @@ class MyPurchaseInfoIngredientViewHolder(root: View, private val menuController:
 
     fun bindModel(model: PurchaseAppProduct) {
         menuController.imageDownloader.downloadArtyGeekImage(model.imageName,
-                menuController.mainTemplate.placeholderImage, ingredientImage)
+                menuController.mainTemplate.getPlaceholderImage(), ingredientImage)
         ingredientTitle.text = model.name
         // Price is formatted with the product's own currency.
         ingredientPrice.text = model.currency.formatPrice(model.price)

@@ -28,7 +28,7 @@ class ProfileTabViewHolder(root: View, private val menuController: MenuControlle
         val categoryType = item.categoryType
         onCategoryClickedListener = listener
 
-        baseProfileTabView.setBrandColor(menuController.brandColor)
+        baseProfileTabView.brandColor = menuController.brandColor
         baseProfileTabView.setIcon(menuController.mainTemplate.getTabIcon(categoryType))
         // categoryType indexes the title array directly. It must be from 0 to size minus one, or
         // this throws.

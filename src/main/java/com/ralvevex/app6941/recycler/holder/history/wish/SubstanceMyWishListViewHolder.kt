@@ -39,6 +39,6 @@ class SubstanceMyWishListViewHolder(root: View, menuController: MenuController) 
         threeDotsMenuView.setVisible(true)
     }
 
-    private fun menuItemsVisibility(): List<Triple<Int, Boolean, String?>> =
-            listOf(Triple(R.id.menu_item_delete, true, null))
+    private fun menuItemsVisibility(): List<Triple<Int, Boolean, () -> Unit>> =
+            listOf(Triple(R.id.menu_item_delete, true, {}))
 }

@@ -47,7 +47,7 @@ abstract class BaseMyPurchaseInfoProductViewHolder(root: View, private val menuC
      */
     @CallSuper
     protected open fun initContent(model: PurchaseAppProduct): Any {
-        menuController.imageDownloader.downloadArtyGeekImage(model.imageName, menuController.mainTemplate.placeholderImage, productImage)
+        menuController.imageDownloader.downloadArtyGeekImage(model.imageName, menuController.mainTemplate.getPlaceholderImage(), productImage)
         productTitle.text = model.name
         productPrice.text = formatPrice(model.currency, model.price)
         productsAmount.text = productsAmount.context.resources.getString(R.string.Q_TY_WITH_NUMBER, model.amount)
