@@ -11,6 +11,7 @@ import android.graphics.drawable.DrawableContainer
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.ShapeDrawable
 import android.support.annotation.ColorRes
+import android.support.annotation.IdRes
 import android.support.v4.content.ContextCompat
 import android.support.v4.text.TextUtilsCompat
 import android.support.v4.view.ViewCompat
@@ -18,7 +19,10 @@ import android.view.View
 import android.widget.TextView
 import com.ralvevex.app6941.model.settings.brandgradient.BrandGradient
 import com.ralvevex.app6941.model.settings.brandgradient.colors
+import com.ralvevex.app6941.util.extension.OptionalViewFinderDelegate
+import com.ralvevex.app6941.util.extension.ViewFinderDelegate
 import java.util.Locale
+import kotlin.properties.ReadOnlyProperty
 
 /**
  * Width in pixels of the outline that colorizeBackgroundStroke draws.
@@ -137,3 +141,7 @@ fun getActivity(view: View): Activity {
  */
 fun isRtl(): Boolean =
         TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == ViewCompat.LAYOUT_DIRECTION_RTL
+
+fun <T: View> View.view(@IdRes id: Int): ReadOnlyProperty<View, T> = ViewFinderDelegate(id)
+
+fun <T: View> View.optionalView(@IdRes id: Int): ReadOnlyProperty<View, T> = OptionalViewFinderDelegate(id)
