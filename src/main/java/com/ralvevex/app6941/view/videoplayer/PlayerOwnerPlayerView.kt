@@ -36,7 +36,7 @@ class PlayerOwnerPlayerView @JvmOverloads constructor(
      * videoName must not be null, or the non-null assertion throws. Each call prepares a new
      * source that replaces the current one.
      */
-    fun play(videoName: String?) {
+    infix fun play(videoName: String?) {
         val mediaSource = ExtractorMediaSource.Factory(dataSourceFactory)
                 .createMediaSource(Uri.parse(videoUrl(videoName!!)))
         player.prepare(mediaSource)

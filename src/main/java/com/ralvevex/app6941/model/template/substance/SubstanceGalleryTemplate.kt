@@ -66,8 +66,7 @@ class SubstanceGalleryTemplate : AbstractGalleryTemplate() {
         return ""
     }
 
-    override val commentDrawable: Int
-        get() = R.drawable.ic_gallery_substance_comments
+    override fun getCommentDrawable() = R.drawable.ic_gallery_substance_comments
 
     /**
      * position refers into items, and both go to the pager unchanged.
@@ -76,6 +75,5 @@ class SubstanceGalleryTemplate : AbstractGalleryTemplate() {
         return GalleryPagerFragmentSubstance.newInstance(items, position)
     }
 
-    override val galleryItemRes: Int
-        get() = R.layout.item_gallery_album_substance
+    override fun getGalleryItemRes() = R.layout.item_gallery_album_substance
 }

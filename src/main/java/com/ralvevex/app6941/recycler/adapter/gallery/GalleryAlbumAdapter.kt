@@ -41,7 +41,7 @@ class GalleryAlbumAdapter(
     fun isEmpty() = items.isEmptyOrNullCollection()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GalleryAlbumViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(galleryTemplate.galleryItemRes, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(galleryTemplate.getGalleryItemRes(), parent, false)
         return GalleryAlbumViewHolder(view, menuController)
     }
 
