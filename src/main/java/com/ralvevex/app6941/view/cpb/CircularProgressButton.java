@@ -122,6 +122,16 @@ public class CircularProgressButton extends AppCompatButton {
         }
     }
 
+    /**
+     * The text shown while idle, also when the button is in another state now.
+     */
+    public void setIdleText(CharSequence idleText) {
+        mIdleText = idleText;
+        if (mState == STATE_IDLE) {
+            superSetText(idleText);
+        }
+    }
+
     public void setProgressStart() {
         setState(STATE_PROGRESS);
     }
