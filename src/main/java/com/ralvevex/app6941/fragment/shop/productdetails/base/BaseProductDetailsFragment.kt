@@ -74,10 +74,10 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
 
     protected abstract fun onProductReceived()
 
-    @get:LayoutRes
+    @LayoutRes
     protected abstract fun getLayoutId(): Int
 
-    @get:MenuRes
+    @MenuRes
     protected abstract fun getMenuLayoutId(): Int
 
     protected abstract fun setTitle(title: String)
