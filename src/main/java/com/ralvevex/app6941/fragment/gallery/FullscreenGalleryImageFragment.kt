@@ -26,7 +26,7 @@ class FullscreenGalleryImageFragment : Fragment() {
     override fun onAttach(activity: Activity?) {
         super.onAttach(activity)
         Timber.d("onAttach")
-        baseContract = castActivity(activity!!, BaseContract::class.java)
+        baseContract = activity!!.castActivity(BaseContract::class.java)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -21,7 +21,7 @@ class FullscreenGalleryVideoHostingFragment : Fragment() {
         val args: Bundle? = arguments
         // Without arguments, nothing is set up and the view stays blank.
         args?.let {
-            val containerView = this.view.findViewById<VideoHostingView>(R.id.videoHostingView)
+            val containerView = this.view!!.findViewById<VideoHostingView>(R.id.videoHostingView)
             val videoHostingUrl = args.getString(VIDEO_HOSTING_URL_EXTRA)
             // newInstance always stores both values. A missing or foreign type value throws on
             // this cast.

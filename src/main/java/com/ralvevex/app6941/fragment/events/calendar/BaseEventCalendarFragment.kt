@@ -15,6 +15,7 @@ import android.widget.ViewFlipper
 import com.ralvevex.app6941.R
 import com.ralvevex.app6941.activity.menu.MenuController
 import com.ralvevex.app6941.base.fragment.BaseFragment
+import com.ralvevex.app6941.base.fragment.BasePresenter
 import com.ralvevex.app6941.model.event.Event
 import com.ralvevex.app6941.model.event.EventCalendarItem
 import com.ralvevex.app6941.recycler.adapter.event.calendar.EventCalendarRecyclerAdapter
@@ -58,6 +59,8 @@ abstract class BaseEventCalendarFragment : BaseFragment(), EventCalendarContract
 
     override fun isDrawerEnabled() = false
 
+    override fun getPresenter(): BasePresenter? = presenter
+
     /**
      * This runs before onViewCreated, so menuController is already set when the presenter is built
      * with it and the calendar reads its brand color.
@@ -94,7 +97,7 @@ abstract class BaseEventCalendarFragment : BaseFragment(), EventCalendarContract
             post {
                 selectionColor = menuController.brandColor
                 setHeaderTextAppearance(android.R.style.TextAppearance_Medium)
-                currentDate = Calendar.getInstance()
+                setCurrentDate(Calendar.getInstance())
                 setHeaderTextTypeFace(HEADER_FONT_PATH)
                 setTextTypeFace(TEXT_FONT_PATH)
                 setOnMonthChangedListener { _, date ->

@@ -22,6 +22,7 @@ import com.ralvevex.app6941.activity.FullscreenImageActivity
 import com.ralvevex.app6941.activity.FullscreenWebViewActivity
 import com.ralvevex.app6941.activity.menu.MenuController
 import com.ralvevex.app6941.base.fragment.BaseFragment
+import com.ralvevex.app6941.base.fragment.BasePresenter
 import com.ralvevex.app6941.model.event.Event
 import com.ralvevex.app6941.model.file.ServerAttachmentType
 import com.ralvevex.app6941.util.extension.takeIfNotNullNorEmpty
@@ -195,6 +196,8 @@ abstract class BaseEventDetailsFragment : BaseFragment(), EventDetailsContract.V
     abstract fun setToolbarTitle(title: String)
 
     override fun isDrawerEnabled() = false
+
+    override fun getPresenter(): BasePresenter? = presenter
 
     @CallSuper
     open fun initViews(event: Event) {

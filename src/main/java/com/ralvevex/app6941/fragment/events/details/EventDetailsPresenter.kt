@@ -41,11 +41,11 @@ class EventDetailsPresenter(
         Timber.d("loadEventDetails")
         this.eventId = eventId
         eventRepository.getEventDetails(eventId, job,
-                successListener = {
+                onSuccess = {
                     event = it
                     view.onLoadEventSuccess(it)
                 },
-                errorListener = view::onRequestError
+                onFailed = view::onRequestError
         )
     }
 
@@ -62,22 +62,22 @@ class EventDetailsPresenter(
     private fun subscribe() {
         Timber.d("subscribe")
         eventRepository.subscribeEvent(eventId, job,
-                successListener = {
+                onSuccess = {
                     event = event.copy(isSubscribed = !event.isSubscribed, canSubscribe = !event.canSubscribe)
                     view.onSubscribeSuccess()
                 },
-                errorListener = view::onRequestError
+                onFailed = view::onRequestError
         )
     }
 
     private fun unSubscribe() {
         Timber.d("unSubscribe")
         eventRepository.unSubscribeEvent(eventId, job,
-                successListener = {
+                onSuccess = {
                     event = event.copy(isSubscribed = !event.isSubscribed, canSubscribe = !event.canSubscribe)
                     view.onUnSubscribeSuccess()
                 },
-                errorListener = view::onRequestError
+                onFailed = view::onRequestError
         )
     }
 

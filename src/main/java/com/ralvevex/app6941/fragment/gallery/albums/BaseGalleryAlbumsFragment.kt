@@ -62,7 +62,7 @@ abstract class BaseGalleryAlbumsFragment : BaseFragment(), GalleryAlbumsContract
     override fun onAttach(activity: Activity?) {
         super.onAttach(activity)
         Timber.d("onAttach")
-        menuController = castActivity(activity!!, MenuController::class.java)
+        menuController = activity!!.castActivity(MenuController::class.java)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState:

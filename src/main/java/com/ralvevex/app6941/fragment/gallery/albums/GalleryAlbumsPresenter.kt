@@ -22,9 +22,9 @@ class GalleryAlbumsPresenter(private val view: GalleryAlbumsContract.View,
         // A non-pagination request sends a null cursor and so starts over. The cursor changes only
         // when a response has non-empty data, so an empty or null page leaves it where it was.
         galleryRepository.getGalleryAlbums(
-                lastId = if (isPagination) lastId else null,
-                limit = count,
-                parent = job,
+                id = if (isPagination) lastId else null,
+                count = count,
+                job = job,
                 onSuccess = { response ->
                     response.data?.let { albums ->
                         if (albums.isNotEmpty()) {
@@ -34,7 +34,7 @@ class GalleryAlbumsPresenter(private val view: GalleryAlbumsContract.View,
                     }
                     view.onAlbumsPaginationInfoRequestSuccess(response, isPagination)
                 },
-                onError = { errorId, errorMsg ->
+                onFailed = { errorId, errorMsg ->
                     view.onAlbumsPaginationInfoRequestError(errorId, errorMsg)
                 }
         )

@@ -36,7 +36,7 @@ class FullscreenGalleryVideoFragment : Fragment() {
         Timber.d("onViewCreated")
         // The same GeekFile is read from the arguments again when the view is built.
         val file = arguments!!.getParcelable<GeekFile>(ARTYGEEK_FILE_EXTRA)
-        val videoView = getView().findViewById<PlayerOwnerPlayerView>(R.id.videoView)
+        val videoView = getView()!!.findViewById<PlayerOwnerPlayerView>(R.id.videoView)
         videoView.setStyle(baseContract.getFeedTemplate()
                 .getVideoViewStyle(baseContract, activity!!))
         videoView.play(file.videoName)

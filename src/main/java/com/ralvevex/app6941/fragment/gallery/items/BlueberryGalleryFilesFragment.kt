@@ -81,13 +81,13 @@ class BlueberryGalleryFilesFragment : BaseGalleryFilesFragment() {
 
     // Requests the next page once the last item becomes fully visible
     val listener = object : RecyclerView.OnScrollListener() {
-        override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
 
             // One position comes back per span; the largest is the furthest fully visible item. It
             // is null when the array is empty.
             val lastVisibleItemIndexes = layoutManager.findLastCompletelyVisibleItemPositions(null)
-            val lastVisibleItemIndex = lastVisibleItemIndexes.max()
+            val lastVisibleItemIndex = lastVisibleItemIndexes.maxOrNull()
             val lastItemIndex = adapter.itemCount - 1
 
             // Loads only when no request is running, the last response says more pages exist, and

@@ -172,7 +172,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(),
         layoutManager = ScrollLinearLayoutManager(activity!!, LinearLayoutManager.HORIZONTAL, false)
         recycler.layoutManager = layoutManager
         adapter = GalleryPagerAdapter(menuController)
-        { shouldDisableScroll ->  layoutManager.setScrollEnabled(!shouldDisableScroll) }
+        { shouldDisableScroll ->  layoutManager.isScrollEnabled = !shouldDisableScroll }
         adapter.addAll(items)
         recycler.adapter = adapter
         // Snapping shows one item per page, so the first completely visible item is the current
@@ -180,7 +180,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(),
         PagerSnapHelper().attachToRecyclerView(recycler)
         recycler.scrollToPosition(selectedPosition)
         recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 val newSelectedPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
                 // Acts only once scrolling settles on a new, real page; NO_POSITION appears while
                 // no item is fully visible.

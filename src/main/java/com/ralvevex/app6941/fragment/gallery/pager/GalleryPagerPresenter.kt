@@ -17,7 +17,7 @@ class GalleryPagerPresenter(private val view: GalleryPagerContract.View, menuCon
                 ToggleAlbumItemLikeModel(itemId),
                 job,
                 onSuccess = { view.onToggleLikeSuccess() },
-                onError = { errorId, errorMsg -> view.onToggleLikeError(errorId, errorMsg) })
+                onFailed = { errorId, errorMsg -> view.onToggleLikeError(errorId, errorMsg) })
     }
 
     override fun requestIncrementAmountOfShares(itemId: Int) {
@@ -27,7 +27,7 @@ class GalleryPagerPresenter(private val view: GalleryPagerContract.View, menuCon
                 itemId,
                 job,
                 onSuccess = { /* do nothing */ },
-                onError = { _, _ -> /* also do nothing */ })
+                onFailed = { _, _ -> /* also do nothing */ })
     }
 
     override fun updateLikesInModel(item: AlbumFile) {
