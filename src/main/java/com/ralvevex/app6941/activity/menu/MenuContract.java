@@ -7,15 +7,15 @@ import com.ralvevex.app6941.base.fragment.BasePresenter;
 /**
  * Links the menu screen to its presenter; the view side is exactly MenuController.
  */
-interface MenuContract {
+public interface MenuContract {
     interface View extends MenuController {
     }
 
     abstract class Presenter extends BasePresenter {
-        abstract void restoreCart();
-        abstract void storeCart();
-        abstract void requestUnregisterDeviceToken(Context context);
-        abstract boolean canChangeAppLocale();
-        abstract void setAppLocale(Context context);
+        public abstract void restoreCart();
+        public abstract void storeCart();
+        public abstract void requestUnregisterDeviceToken(Context context);
+        public abstract boolean canChangeAppLocale();
+        public abstract void setAppLocale(Context context);
     }
 }

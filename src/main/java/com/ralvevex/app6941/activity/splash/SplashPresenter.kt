@@ -84,7 +84,7 @@ class SplashPresenter(val activity: SplashActivity) : SplashContract.Presenter()
         Timber.d("requestAppConfig")
         // Menu config and app config are requested together under the presenter's job. Success
         // gets both as a pair, with the app config possibly null.
-        appConfigJob = zip(getJob(), appConfigRepository.getMenuConfig(), appConfigRepository.getAppConfig(appId),
+        appConfigJob = zip(job, appConfigRepository.getMenuConfig(), appConfigRepository.getAppConfig(appId),
                 { onSuccess ->
                     handleAppConfigResponse(onSuccess)
                 },
@@ -193,7 +193,7 @@ class SplashPresenter(val activity: SplashActivity) : SplashContract.Presenter()
 
         // The non-null assertion holds because callers pass only names already checked as
         // non-empty.
-        imageDownloaderJob = fileRepository.downloadImage(imageName!!, getJob(),
+        imageDownloaderJob = fileRepository.downloadImage(imageName!!, job,
                 { onSuccess ->
                     view.cancelRefreshing()
                     writeResponseBodyToDisk(activity, imageName, onSuccess)

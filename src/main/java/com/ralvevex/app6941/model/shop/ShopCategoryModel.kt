@@ -10,7 +10,7 @@ import kotlinx.android.parcel.Parcelize
 @Parcelize
 data class ShopCategoryModel(
         val id: Int,
-        val name: String?,
+        val name: String,
         val imageName: String? = null,
         private val isAnySubCategory: Boolean = false
 ) : Parcelable {

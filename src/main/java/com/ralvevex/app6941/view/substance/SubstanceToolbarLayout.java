@@ -4,8 +4,12 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
 
 import com.ralvevex.app6941.R;
 
@@ -45,6 +49,11 @@ public class SubstanceToolbarLayout extends AppBarLayout {
         return mCollapsingToolbar.getTitle();
     }
 
+    /** Hides the large title; the toolbar line stays. */
+    public void setTitleDisable() {
+        mCollapsingToolbar.setTitleEnabled(false);
+    }
+
     public Toolbar getToolbar() {
         return mToolbar;
     }
@@ -59,5 +68,28 @@ public class SubstanceToolbarLayout extends AppBarLayout {
 
     public void expandToolbar() {
         setExpanded(true, true);
+    }
+
+    /**
+     * Collapses the bar and scrolls the content beside it (the scrolling view next to this bar in
+     * the same CoordinatorLayout) so that its y position comes into view, e.g. a form's invalid
+     * field.
+     */
+    public void scrollToPosition(int y) {
+        setExpanded(false, true);
+        if (!(getParent() instanceof ViewGroup)) {
+            return;
+        }
+        ViewGroup parent = (ViewGroup) getParent();
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            if (child instanceof NestedScrollView) {
+                ((NestedScrollView) child).smoothScrollTo(0, y);
+                return;
+            } else if (child instanceof ScrollView) {
+                ((ScrollView) child).smoothScrollTo(0, y);
+                return;
+            }
+        }
     }
 }

@@ -133,7 +133,7 @@ class VioletNavigationDrawerInitializer(private val activity: Activity,
             override fun onDrawerSlide(drawer: View, slideOffset: Float) {
                 // The drawer counts as open until it is fully closed, so closing bends left and
                 // opening bends right.
-                animationController.bendDirection = if (this@VioletNavigationDrawerInitializer.drawer.isDrawerOpen(Gravity.START)) BendDirection.LEFT else BendDirection.RIGHT
+                animationController.setBendDirection(if (this@VioletNavigationDrawerInitializer.drawer.isDrawerOpen(Gravity.START)) BendDirection.LEFT else BendDirection.RIGHT)
                 animationController.drawerOffset = slideOffset
                 // This runs on every slide step, so the keyboard is gone before the drawer covers
                 // the content.

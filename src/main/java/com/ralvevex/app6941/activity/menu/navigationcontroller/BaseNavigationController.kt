@@ -221,7 +221,7 @@ abstract class BaseNavigationController(val activity: MenuActivity,
             }
             MenuType.GALLERY -> drawerRunnable = Runnable {
                 if (menuController.appConfigStorage().appSettings().isAlbumsOnlyShown) {
-                    openDrawerFragment(menuController.galleryTemplate.galleryAlbumsFragment,
+                    openDrawerFragment(menuController.galleryTemplate.getGalleryAlbumsFragment(),
                             addToBackStack, BaseGalleryAlbumsFragment.TAG)
                 } else {
                     openDrawerFragment(menuController.galleryTemplate.createGalleryFilesFragment(null),
@@ -347,7 +347,7 @@ abstract class BaseNavigationController(val activity: MenuActivity,
                     BaseChatRoomFragment.TAG,
                     BaseBookingCategoryFragment.TAG,
                     BaseBookingCalendarFragment.TAG,
-                    BaseEventCalendarFragment.TAG)) {
+                    BaseEventCalendarFragment.getTAG())) {
                 fragmentManager.popBackStack()
             }
         }
@@ -638,7 +638,7 @@ abstract class BaseNavigationController(val activity: MenuActivity,
     override fun goPurchaseInfo(id: Int) {
         Timber.d("goPurchaseInfo, " + id)
         replaceFragment(menuController.mainTemplate.createMyPurchaseInfoFragment(id),
-                true, BaseMyPurchaseInfoFragment.TAG, true)
+                true, BaseMyPurchaseInfoFragment.getTAG(), true)
     }
 
     override fun goEventDetails(eventId: Long?) {
@@ -650,7 +650,7 @@ abstract class BaseNavigationController(val activity: MenuActivity,
     override fun goEventsCalendar() {
         Timber.d( "goEventsCalendar")
         replaceFragment(menuController.mainTemplate.createEventCalendarFragment(),
-                true, BaseEventCalendarFragment.TAG, true)
+                true, BaseEventCalendarFragment.getTAG(), true)
     }
 
     override fun attemptShowRateDialog() {

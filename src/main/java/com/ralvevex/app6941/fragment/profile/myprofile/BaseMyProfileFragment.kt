@@ -120,7 +120,7 @@ abstract class BaseMyProfileFragment() : BaseProfileFragment(), BaseMyProfileCon
     }
 
     override fun initPresenter() {
-        presenter = BaseMyProfilePresenter(this, getMenuController())
+        presenter = BaseMyProfilePresenter(this, menuController)
     }
 
     override fun requestProfileData() {
@@ -145,7 +145,7 @@ abstract class BaseMyProfileFragment() : BaseProfileFragment(), BaseMyProfileCon
         Timber.d("initRecycler")
         // Captured once so the tab click lambda reuses the same view.
         val tabRecycler = tabRecycler
-        recyclerAdapter = ProfileTabAdapter(getMenuController(), appProfile) {
+        recyclerAdapter = ProfileTabAdapter(menuController, appProfile) {
             viewPager.setCurrentItem(it)
             tabRecycler.smoothScrollToPosition(it)
             lastSelectedItem = it
@@ -163,7 +163,7 @@ abstract class BaseMyProfileFragment() : BaseProfileFragment(), BaseMyProfileCon
 
     protected fun initAdapters() {
         Timber.d("initAdapters")
-        val appSettings = getMenuController().appConfigStorage().appSettings()
+        val appSettings = menuController.appConfigStorage().appSettings()
         // The order of these calls fixes page positions. With the shop disabled, wishes become
         // page 2, not TAB_WISHES (3).
         addDataToAdapters(TAB_FEEDS, MyFeedListFragment.newInstance())
@@ -219,7 +219,7 @@ abstract class BaseMyProfileFragment() : BaseProfileFragment(), BaseMyProfileCon
     @CallSuper
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return if (item.itemId == R.id.menu_item_edit) {
-            getMenuController().getNavigationController().goEditProfile()
+            menuController.getNavigationController().goEditProfile()
             true
         } else {
             super.onOptionsItemSelected(item)

@@ -63,10 +63,10 @@ abstract class AbstractMainTemplate {
     /**
      * The listener is non-null here, unlike AbstractLoginTemplate.getSignInFragment.
      */
-    abstract fun getWebSocialLoginFragment(onLoginCompletedListener: OnLoginCompletedListener): WebSocialLoginFragment
+    abstract fun getWebSocialLoginFragment(onLoginCompletedListener: OnLoginCompletedListener): WebSocialLoginFragment?
     abstract fun getSignUpFragment(onLoginCompletedListener: OnLoginCompletedListener): BaseSignUpFragment
     abstract fun getForgotPasswordFragment(): BaseForgotPasswordFragment
-    abstract fun createLoginPopupFragment(): BaseLoginDialogFragment
+    abstract fun createLoginPopupFragment(): BaseLoginDialogFragment?
     abstract fun createUserNamePhonePopup(): BaseUserDataInputDialog
 
     abstract fun createChatHistoryFragment(): BaseChatHistoryFragment

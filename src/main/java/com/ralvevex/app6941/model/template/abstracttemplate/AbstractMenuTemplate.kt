@@ -9,7 +9,7 @@ import com.ralvevex.app6941.activity.menu.MenuController
 import com.ralvevex.app6941.recycler.holder.drawer.BaseDrawerViewHolder
 
 /**
- * Base for drawer styling. Every icon getter returns null here, so a subclass overrides only the
+ * Base for drawer styling. Every icon property is null here, so a subclass overrides only the
  * entries it styles.
  */
 abstract class AbstractMenuTemplate {
@@ -20,65 +20,53 @@ abstract class AbstractMenuTemplate {
         return emptyList()
     }
     
-    @DrawableRes
-    open fun getDrawerBackToAdminIcon(): Int? {
-        return null
-    }
+    @get:DrawableRes
+    open val drawerBackToAdminIcon: Int?
+        get() = null
     
-    @DrawableRes
-    open fun getDrawerFeedIcon(): Int? {
-        return null
-    }
+    @get:DrawableRes
+    open val drawerFeedIcon: Int?
+        get() = null
     
-    @DrawableRes
-    open fun getDrawerShopIcon(): Int? {
-        return null
-    }
+    @get:DrawableRes
+    open val drawerShopIcon: Int?
+        get() = null
     
-    @DrawableRes
-    open fun getDrawerGalleryIcon(): Int? {
-        return null
-    }
+    @get:DrawableRes
+    open val drawerGalleryIcon: Int?
+        get() = null
     
-    @DrawableRes
-    open fun getDrawerChatIcon(): Int? {
-        return null
-    }
+    @get:DrawableRes
+    open val drawerChatIcon: Int?
+        get() = null
     
-    @DrawableRes
-    open fun getDrawerMyProfileIcon(): Int? {
-        return null
-    }
+    @get:DrawableRes
+    open val drawerMyProfileIcon: Int?
+        get() = null
     
-    @DrawableRes
-    open fun getDrawerAboutIcon(): Int? {
-        return null
-    }
+    @get:DrawableRes
+    open val drawerAboutIcon: Int?
+        get() = null
     
-    @DrawableRes
-    fun getDrawerMySettingsIcon(): Int? {
-        return null
-    }
+    @get:DrawableRes
+    val drawerMySettingsIcon: Int?
+        get() = null
     
-    @DrawableRes
-    open fun getDrawerBookingIcon(): Int? {
-        return null
-    }
+    @get:DrawableRes
+    open val drawerBookingIcon: Int?
+        get() = null
     
-    @DrawableRes
-    open fun getDrawerAddonIcon(): Int? {
-        return null
-    }
+    @get:DrawableRes
+    open val drawerAddonIcon: Int?
+        get() = null
     
-    @DrawableRes
-    open fun getDrawerEventIcon(): Int? {
-        return null
-    }
+    @get:DrawableRes
+    open val drawerEventIcon: Int?
+        get() = null
     
-    @DrawableRes
-    fun getDrawerTourIcon(): Int? {
-        return null
-    }
+    @get:DrawableRes
+    val drawerTourIcon: Int?
+        get() = null
 
     /**
      * Each template must build its own drawer row holder for the given parent.

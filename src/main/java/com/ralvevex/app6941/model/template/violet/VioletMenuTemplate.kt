@@ -17,14 +17,14 @@ class VioletMenuTemplate : AbstractMenuTemplate() {
         return SubstanceDrawerViewHolder(parent.inflate(R.layout.item_violet_drawer), menuController.getBrandColor())
     }
 
-    override fun getDrawerGalleryIcon() = R.drawable.ic_violet_drawer_gallery
+    override val drawerGalleryIcon get() = R.drawable.ic_violet_drawer_gallery
 
-    override fun getDrawerAboutIcon() = R.drawable.ic_violet_drawer_about
+    override val drawerAboutIcon get() = R.drawable.ic_violet_drawer_about
 
-    override fun getDrawerMyProfileIcon() = R.drawable.ic_violet_profile_icon
+    override val drawerMyProfileIcon get() = R.drawable.ic_violet_profile_icon
 
     /**
      * Declared nullable, but this template always returns an icon.
      */
-    override fun getDrawerEventIcon(): Int? = R.drawable.ic_drawer_events_violet
+    override val drawerEventIcon: Int? get() = R.drawable.ic_drawer_events_violet
 }
