@@ -35,3 +35,9 @@ fun <T> Collection<T>?.notNullNorEmpty(): Boolean {
     }
     return this != null && this.isNotEmpty()
 }
+
+/**
+ * The collection itself when it holds at least one element, otherwise null (for ?.let / ?.run
+ * chains, like the String form in StringKt).
+ */
+fun <T, C : Collection<T>> C?.takeIfNotNullNorEmpty(): C? = if (this == null || this.isEmpty()) null else this

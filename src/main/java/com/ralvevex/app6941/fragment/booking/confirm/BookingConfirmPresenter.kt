@@ -130,8 +130,7 @@ class BookingConfirmPresenter(private val view: BookingConfirmContract.View,
         Timber.d(": onAlipayPayment")
         val aliPayPaymentPresenter = AliPayPaymentPresenter(object : AliPayPaymentContract.View {
 
-            override val context: Activity
-                get() = activity
+            override fun getContext(): Activity = activity
 
             override fun onAlipayPaymentSuccess() {
                 Timber.d(": onAlipayPaymentSuccess ")

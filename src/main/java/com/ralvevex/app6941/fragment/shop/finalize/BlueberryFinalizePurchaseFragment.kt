@@ -46,11 +46,10 @@ class BlueberryFinalizePurchaseFragment : BaseFinalizePurchaseFragment() {
      * Works only while the fragment has a view, or view!! throws. Each call tints the coupon apply
      * button again.
      */
-    override fun getCouponView(): BlueberryCouponView {
-        return view!!.findViewById<BlueberryCouponView>(R.id.blueberryCouponView).apply {
+    override val couponView: BlueberryCouponView
+        get() = view!!.findViewById<BlueberryCouponView>(R.id.blueberryCouponView).apply {
             setApplyButtonColor(textColor)
         }
-    }
 
     /**
      * Each read loads the drawable again and tints it with the brand colour. Callers get a new
@@ -66,11 +65,9 @@ class BlueberryFinalizePurchaseFragment : BaseFinalizePurchaseFragment() {
             colorizeBackgroundDrawableStroke(Color.BLACK)
         }
 
-    override val itemStyle: Int
-        get() = R.style.PurchaseItemStyle
+    override fun getItemStyle(): Int = R.style.PurchaseItemStyle
 
-    override val itemTextColor: Int
-        get() = ContextCompat.getColor(context!!, R.color.blueberry_text_item_selected)
+    override fun getItemTextColor(): Int = ContextCompat.getColor(context!!, R.color.blueberry_text_item_selected)
 
     /**
      * The address container is looked up on every access, so it is only usable between
@@ -82,31 +79,29 @@ class BlueberryFinalizePurchaseFragment : BaseFinalizePurchaseFragment() {
     /**
      * Selected and unselected items share one style and text colour. Only their drawables differ.
      */
-    override val selectedItemStyle: Int
-        get() = R.style.PurchaseItemStyle
+    override fun getSelectedItemStyle(): Int = R.style.PurchaseItemStyle
 
-    override val selectedItemTextColor: Int
-        get() = this.itemTextColor
+    override fun getItemSelectedTextColor(): Int = this.getItemTextColor()
 
-    override val selectedItemDrawable: Drawable
-        get() = ContextCompat.getDrawable(context!!, R.drawable.background_blueberry_purchase_selected)!!.apply {
+    override fun getSelectedItemDrawable(): Drawable =
+        ContextCompat.getDrawable(context!!, R.drawable.background_blueberry_purchase_selected)!!.apply {
             this.colorizeBackgroundDrawableStroke(ContextCompat.getColor(context!!, R.color.purchase_payment_item_selected))
         }
 
-    override val unselectedItemDrawable: Drawable
-        get() = ContextCompat.getDrawable(context!!, R.drawable.background_blueberry_purchase_unselected)!!.apply {
+    override fun getUnselectedItemDrawable(): Drawable =
+        ContextCompat.getDrawable(context!!, R.drawable.background_blueberry_purchase_unselected)!!.apply {
             colorizeBackgroundDrawableStroke(Color.BLACK)
         }
 
-    override val checkedDrawable: Drawable
-        get() = ContextCompat.getDrawable(context!!, R.drawable.ic_checked)!!
+    override fun getCheckedDrawable(): Drawable =
+        ContextCompat.getDrawable(context!!, R.drawable.ic_checked)!!
 
     /**
      * This reads lateinit validators, so it throws if read before initValidators has run in
      * onViewCreated.
      */
     override val areAllFieldsValid: Boolean
-        get() = userInfoValidator.isValid && emailValidator.isValid
+        get() = userInfoValidator.isValid() && emailValidator.isValid()
 
     /**
      * Runs the base setup first. The validators below use the base fragment's input fields.

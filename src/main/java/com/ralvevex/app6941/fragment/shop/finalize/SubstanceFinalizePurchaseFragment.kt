@@ -41,7 +41,7 @@ class SubstanceFinalizePurchaseFragment : BaseFinalizePurchaseFragment() {
                 SubstanceFinalizePurchaseFragment().apply { arguments = getArgumentsBundle(cart) }
     }
 
-    override fun getLayoutId() = R.layout.fragment_substance_finalize_purchase
+    override val layoutId get() = R.layout.fragment_substance_finalize_purchase
 
     /**
      * view!! only works between onCreateView and onDestroyView. Outside that window it throws
@@ -63,16 +63,15 @@ class SubstanceFinalizePurchaseFragment : BaseFinalizePurchaseFragment() {
     override fun getSelectedItemDrawable(): Drawable
             = substanceButtonStrokeBg(resources, menuController.getBrandGradient())
 
-    override fun getSelectedDrawable()
-            = substanceButtonBg(resources, menuController.getBrandGradient())
+    override val selectedDrawable
+        get() = substanceButtonBg(resources, menuController.getBrandGradient())
 
-    override fun getUnselectedDrawable(): Drawable {
-        return ContextCompat.getDrawable(context!!, R.drawable.background_substance_purchase_unselected)!!.apply {
+    override val unselectedDrawable: Drawable
+        get() = ContextCompat.getDrawable(context!!, R.drawable.background_substance_purchase_unselected)!!.apply {
             // Index 0 requires the brand gradient to have at least one color. Unselected items use
             // a gray stroke, while this drawable uses the brand color.
             colorizeBackgroundDrawableStroke(this, menuController.getBrandGradient().colors()[0])
         }
-    }
 
     override fun getCheckedDrawable(): Drawable? = null
 

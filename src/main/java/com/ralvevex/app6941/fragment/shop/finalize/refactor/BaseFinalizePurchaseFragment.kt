@@ -349,7 +349,7 @@ abstract class BaseFinalizePurchaseFragment : SuperBaseFinalizePurchaseFragment(
                 minPriceForFreeShipping = provider.minPriceForFreeShipping(currencyId)
                 shippingPrice = provider.shippingPrice(currencyId)
 
-                deliveryAddressContainer.setDelivery(provider.name)
+                deliveryAddressContainer.delivery = provider.name
             }
         } else {
             shippingPrice = 0.0

@@ -28,20 +28,19 @@ class VioletFinalizePurchaseFragment : BaseFinalizePurchaseFragment() {
     private val selectedColor by lazy { ContextCompat.getColor(context!!, R.color.violet_green) }
     private val unselectedColor by lazy { ContextCompat.getColor(context!!, R.color.battleship_grey_text) }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_violet_finalize_purchase
+    override fun getLayoutId(): Int = R.layout.fragment_violet_finalize_purchase
 
     // The delivery address inputs count only when delivery is selected. Without delivery, user
     // info and the accepted terms are enough.
     override val areAllFieldsValid: Boolean
         get() {
             return if (isDeliverySelected()) {
-                userInfoValidator.isValid
+                userInfoValidator.isValid()
                         && deliveryAddressContainer.areInputsValid()
-                        && agreeTermsValidator.isValid
+                        && agreeTermsValidator.isValid()
             } else {
-                userInfoValidator.isValid
-                        && agreeTermsValidator.isValid
+                userInfoValidator.isValid()
+                        && agreeTermsValidator.isValid()
             }
         }
 
