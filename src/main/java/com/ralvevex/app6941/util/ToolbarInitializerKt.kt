@@ -5,6 +5,7 @@ package com.ralvevex.app6941.util
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.support.design.widget.CollapsingToolbarLayout
+import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.Toolbar
 import android.view.View
 import com.ralvevex.app6941.activity.menu.MenuController
@@ -24,7 +25,7 @@ fun initEssentialStyleToolbarAndStatusBar(menuController: MenuController, toolba
     val brandColor = menuController.brandColor
     toolbar.setBackgroundColor(brandColor)
     statusBar?.setBackgroundColor(brandColor)
-    menuController.initActionBar(toolbar)
+    makeActionBar(menuController, toolbar)
 }
 
 /**
@@ -35,7 +36,7 @@ fun initSubstanceToolbar(menuController: MenuController, substanceToolbar: Subst
     substanceToolbar.background = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
             colors(menuController.brandGradient))
     toolbar.setBackgroundColor(Color.TRANSPARENT)
-    menuController.initActionBar(toolbar)
+    makeActionBar(menuController, toolbar)
 }
 
 /**
@@ -46,7 +47,7 @@ fun initCollapsingToolbar(menuController: MenuController, collapsingToolbarLayou
     val brandColor = menuController.brandColor
     collapsingToolbarLayout.setContentScrimColor(brandColor)
     collapsingToolbarLayout.setStatusBarScrimColor(brandColor)
-    menuController.initActionBar(toolbar)
+    makeActionBar(menuController, toolbar)
 }
 
 /**
@@ -54,5 +55,11 @@ fun initCollapsingToolbar(menuController: MenuController, collapsingToolbarLayou
  * only becomes the action bar.
  */
 fun initActionBar(menuController: MenuController, toolbar: Toolbar) {
+    makeActionBar(menuController, toolbar)
+}
+
+/** The toolbar becomes the menu activity's support action bar, then the menu's drawer toggle joins it. */
+private fun makeActionBar(menuController: MenuController, toolbar: Toolbar) {
+    (menuController as AppCompatActivity).setSupportActionBar(toolbar)
     menuController.initActionBar(toolbar)
 }
