@@ -35,6 +35,10 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppRun {
     public final StubServer server;
     public Activity current;
+    public ActivityController<? extends Activity> controller;
+    /** The activity in front, whose views runUntil draws each turn, as the device's renderer would. */
+    private static Activity onScreen;
+    private static final Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
 
     public AppRun(String style) {
         // Frames run as main-looper time advances, so the app's endless animations (progress spinners) can't hold idle().
@@ -55,8 +59,9 @@ public final class AppRun {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controller = Robolectric.buildActivity(type, intent).setup();
             current = controller.get();
+            onScreen = current;
             return current;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
@@ -88,6 +93,8 @@ public final class AppRun {
         while (!done.getAsBoolean()) {
             if (System.nanoTime() > end) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            // Drawing runs the views' scrolling and settling (computeScroll), e.g. a drawer that closes.
+            if (onScreen != null) onScreen.getWindow().getDecorView().draw(frame);
             try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
         }
     }

@@ -141,6 +141,13 @@ public final class StubServer {
         }
     }
 
+    /** Makes the app private (AppConfig is_private): without an account it opens its private login first. */
+    public void setPrivate(boolean isPrivate) {
+        synchronized (store) {
+            store.object("app_config").addProperty("is_private", isPrivate);
+        }
+    }
+
     /**
      * Test-only switch of the billing stand-in: while false (always, unless a test sets it) the
      * payment page answers unpaid (the fail marker); true makes it answer paid (the success marker).

@@ -19,6 +19,7 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.jakewharton.picasso.OkHttp3Downloader
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
+import com.ralvevex.app6941.component.network.RetryableCallAdapterFactory
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
 import dagger.Module
@@ -130,7 +131,7 @@ class RestModule {
     internal fun provideRetrofit(gson: Gson, okHttpClient: OkHttpClient): Retrofit {
         return Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(CoroutineCallAdapterFactory())
+                .addCallAdapterFactory(RetryableCallAdapterFactory(CoroutineCallAdapterFactory()))
                 .baseUrl(serverUrl("https://api.service.example/"))
                 .client(okHttpClient)
                 .build()

@@ -1,6 +1,7 @@
 package com.ralvevex.app6941.util.extension
 
 import com.ralvevex.app6941.R
+import com.ralvevex.app6941.component.network.RetryableCallAdapterFactory
 import com.ralvevex.app6941.component.network.TokenErrorHandler
 import com.ralvevex.app6941.component.network.asRetrofitException
 import com.ralvevex.app6941.component.network.parseHttpError
@@ -70,7 +71,8 @@ private fun reportFailure(e: Throwable, onFailed: (errorId: Int, errorMsg: Strin
  * cancelled the request is cancelled too.
  */
 private fun <T> Deferred<T>.launchIn(job: Job, onResult: (T) -> Unit, onError: (Throwable) -> Unit): Job {
-    val deferred = this
+    // The token refresh's retry hands back the Deferred that failed with 401: its request goes out again.
+    val deferred = RetryableCallAdapterFactory.resendIfUnauthorized(this)
     val launched = GlobalScope.launch(Dispatchers.Main + job) {
         val result = try {
             deferred.await()

@@ -1,0 +1,202 @@
+package com.ralvevex.app6941.start;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.ralvevex.app6941.AppRun;
+import com.ralvevex.app6941.MainApplication;
+import com.ralvevex.app6941.R;
+import com.ralvevex.app6941.activity.BlockScreenActivity;
+import com.ralvevex.app6941.activity.menu.MenuActivity;
+import com.ralvevex.app6941.activity.privateapp.LoginOneActivity;
+import com.ralvevex.app6941.activity.privateapp.LoginTwoActivity;
+import com.ralvevex.app6941.component.AccountManager;
+import com.ralvevex.app6941.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The start chain and the menu shell (J3–J9), from the launcher, against the server replacement. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShellTest {
+    private AppRun run;
+
+    @After
+    public void stop() {
+        run.stop();
+    }
+
+    private Activity startToMenu(String style) {
+        run = new AppRun(style);
+        run.launch();
+        return run.followTo(MenuActivity.class);
+    }
+
+    private static Fragment shown(Activity menu) {
+        return ((AppCompatActivity) menu).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private static <T extends View> T find(View root, Class<T> type, java.util.function.Predicate<T> match) {
+        if (type.isInstance(root) && root.getVisibility() == View.VISIBLE && match.test(type.cast(root))) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type, match);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the screen toolbar's drawer button, then the drawer row with this name; returns the rows' names. */
+    private static List<String> pickInDrawer(Activity menu, String name) {
+        Toolbar toolbar = find(menu.getWindow().getDecorView(), Toolbar.class, t -> t.getNavigationIcon() != null);
+        find(toolbar, ImageButton.class, b -> true).performClick();
+        idle(1000);
+        RecyclerView rows = find(menu.findViewById(R.id.menu_activity_root).getRootView(), RecyclerView.class, r -> r.getId() == R.id.navigation_recycler);
+        List<String> names = AppRun.texts(rows);
+        assertTrue(names.toString(), names.contains(name));
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (AppRun.texts(rows.getChildAt(i)).contains(name)) rows.getChildAt(i).performClick();
+        }
+        return names;
+    }
+
+    private static void idle(long millis) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    private void opensShopFromTheDrawer(String style) {
+        Activity menu = startToMenu(style);
+        AppRun.runUntil(() -> shown(menu) != null && shown(menu).getClass().getSimpleName().contains("NewsFeed"));
+        List<String> names = pickInDrawer(menu, "Shop");
+        assertTrue(names.toString(), names.containsAll(List.of("News", "Shop", "Events", "Gallery")));
+        try { AppRun.runUntil(() -> shown(menu).getClass().getSimpleName().contains("ShopCategor")); }
+        catch (AssertionError e) { throw new AssertionError(shown(menu).getClass() + " " + ((AppCompatActivity) menu).getSupportFragmentManager().getFragments()); }
+    }
+
+    @Test
+    public void essentialSlidingDrawerListsTheSectionsAndOpensOne() {
+        opensShopFromTheDrawer(StubServer.BLUEBERRY);
+    }
+
+    @Test
+    public void substanceDrawerListsTheSectionsAndOpensOne() {
+        opensShopFromTheDrawer(StubServer.SUBSTANCE);
+        assertFalse(((DrawerLayout) run.current.findViewById(R.id.menu_activity_root)).isDrawerOpen(Gravity.START));
+    }
+
+    @Test
+    public void violetDrawerListsTheSectionsAndOpensOne() {
+        opensShopFromTheDrawer(StubServer.VIOLET);
+    }
+
+    @Test
+    public void privateAppSignsInFirstThenOpensTheMenu() {
+        run = new AppRun(StubServer.SUBSTANCE);
+        run.server.setPrivate(true);
+        run.launch();
+        Activity login = run.followTo(LoginTwoActivity.class);
+        ((EditText) login.findViewById(R.id.email_edit)).setText("demo@app6941.example");
+        ((EditText) login.findViewById(R.id.password_edit)).setText("demo6941");
+        login.findViewById(R.id.login_btn).performClick();
+        run.followTo(MenuActivity.class);
+        assertTrue(((MainApplication) RuntimeEnvironment.getApplication()).getInjector() != null);
+    }
+
+    @Test
+    public void essentialPrivateAppUsesLoginOne() {
+        run = new AppRun(StubServer.BLUEBERRY);
+        run.server.setPrivate(true);
+        run.launch();
+        run.followTo(LoginOneActivity.class);
+    }
+
+    @Test
+    public void shopSectionShowsItsConfiguredPopupAfterItsDelay() {
+        Activity menu = startToMenu(StubServer.SUBSTANCE);
+        pickInDrawer(menu, "Shop");
+        AppRun.runUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && AppRun.texts(d.getWindow().getDecorView()).contains("Welcome to Roastery 6941")));
+    }
+
+    @Test
+    public void loginPopupComesTwentySecondsAfterResumeWithoutAnAccount() {
+        Activity menu = startToMenu(StubServer.SUBSTANCE);
+        AppRun.runUntil(() -> ((AppCompatActivity) menu).getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof DialogFragment && f.getClass().getSimpleName().contains("LoginDialog")));
+    }
+
+    @Test
+    public void shareReminderComesAfterTenMinutesInTheApp() {
+        Activity menu = startToMenu(StubServer.SUBSTANCE);
+        run.controller.pause();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(10));
+        run.controller.pause().resume();
+        AppRun.runUntil(this::isShareShown);
+    }
+
+    private boolean isShareShown() {
+        Dialog latest = ShadowDialog.getLatestDialog();
+        return latest != null && latest.isShowing() && AppRun.texts(latest.getWindow().getDecorView()).stream().anyMatch(t -> t.toLowerCase().contains("share"));
+    }
+
+    @Test
+    public void stoppedAppShowsTheBlockScreen() {
+        run = new AppRun(StubServer.SUBSTANCE);
+        run.server.setAppStatus("APPLICATION_IS_STOPPED");
+        run.launch();
+        run.followTo(BlockScreenActivity.class);
+    }
+
+    @Test
+    public void expiredTokenIsRefreshedAndTheCallRetried() {
+        Activity menu = startToMenu(StubServer.SUBSTANCE);
+        AccountManager accounts = ((MenuActivity) menu).getAccountManager();
+        // signs in on the app's own sign-in screen
+        ((MenuActivity) menu).getNavigationController().goLoginSignIn();
+        AppRun.runUntil(() -> menu.findViewById(R.id.email_edit) != null && menu.findViewById(R.id.email_edit).isShown());
+        ((EditText) menu.findViewById(R.id.email_edit)).setText("demo@app6941.example");
+        ((EditText) menu.findViewById(R.id.password_edit)).setText("demo6941");
+        find(menu.getWindow().getDecorView(), View.class, v -> v.getId() == R.id.loginBtn || v.getId() == R.id.login_btn).performClick();
+        AppRun.runUntil(accounts::isAccountExist);
+        String before = accounts.restoreAccessToken();
+        run.server.expireAccessTokens();
+        pickInDrawer(menu, "My account");
+        AppRun.runUntil(() -> AppRun.texts(menu.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("Dana")));
+        assertFalse(before.equals(accounts.restoreAccessToken()));
+    }
+
+    @Test
+    public void unauthorizedWithoutAnAccountOpensSignIn() {
+        Activity menu = startToMenu(StubServer.SUBSTANCE);
+        pickInDrawer(menu, "Chat");
+        AppRun.runUntil(() -> menu.findViewById(R.id.email_edit) != null && menu.findViewById(R.id.email_edit).isShown());
+        assertNotNull(shown(menu));
+        assertEquals(MenuActivity.class, run.current.getClass());
+    }
+}
