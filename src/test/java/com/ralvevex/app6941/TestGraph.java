@@ -44,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The network part of the app's object graph, joined with the generated Dagger factories the way
- * DaggerInjector joins them (DaggerInjector waits for the UI core), pointed at the server replacement.
+ * DaggerInjector joins them, pointed at the server replacement: the repository tests reach members
+ * (TokenErrorHandler, GalleryRepository) that the Injector interface does not expose.
  */
 public final class TestGraph {
     public final AccountManager accountManager;

@@ -23,6 +23,8 @@ import com.ralvevex.app6941.activity.menu.MenuActivity;
 import com.ralvevex.app6941.activity.privateapp.LoginOneActivity;
 import com.ralvevex.app6941.activity.privateapp.LoginTwoActivity;
 import com.ralvevex.app6941.component.AccountManager;
+import com.ralvevex.app6941.fragment.account.MyAccountFragment;
+import com.ralvevex.app6941.model.settings.NavigationItem;
 import com.ralvevex.app6941.stubserver.StubServer;
 
 import org.junit.After;
@@ -95,8 +97,7 @@ public class ShellTest {
         AppRun.runUntil(() -> shown(menu) != null && shown(menu).getClass().getSimpleName().contains("NewsFeed"));
         List<String> names = pickInDrawer(menu, "Shop");
         assertTrue(names.toString(), names.containsAll(List.of("News", "Shop", "Events", "Gallery")));
-        try { AppRun.runUntil(() -> shown(menu).getClass().getSimpleName().contains("ShopCategor")); }
-        catch (AssertionError e) { throw new AssertionError(shown(menu).getClass() + " " + ((AppCompatActivity) menu).getSupportFragmentManager().getFragments()); }
+        AppRun.runUntil(() -> shown(menu).getClass().getSimpleName().contains("ShopCategor"));
     }
 
     @Test
@@ -152,17 +153,22 @@ public class ShellTest {
     }
 
     @Test
-    public void shareReminderComesAfterTenMinutesInTheApp() {
-        Activity menu = startToMenu(StubServer.SUBSTANCE);
-        run.controller.pause();
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(10));
-        run.controller.pause().resume();
+    public void shareReminderComesOnceTenMinutesAreSpentUntilTheAppIsShared() {
+        // a returning user: ten minutes spent in the app over earlier sessions (the clock the app reads is real time)
+        android.content.SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        prefs.edit().putLong("TILL_SHARE_DURATION_PREF", 10 * 60 * 1000).commit();
+        startToMenu(StubServer.SUBSTANCE);
         AppRun.runUntil(this::isShareShown);
+        ShadowDialog.getShownDialogs().forEach(Dialog::dismiss);
+        prefs.edit().putBoolean("IS_APP_SHARED_PREF", true).commit();
+        run.controller.pause().resume();
+        idle(1000);
+        assertFalse(isShareShown());
     }
 
     private boolean isShareShown() {
-        Dialog latest = ShadowDialog.getLatestDialog();
-        return latest != null && latest.isShowing() && AppRun.texts(latest.getWindow().getDecorView()).stream().anyMatch(t -> t.toLowerCase().contains("share"));
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && AppRun.texts(d.getWindow().getDecorView()).stream().anyMatch(t -> t.toLowerCase().contains("share")));
     }
 
     @Test
@@ -179,15 +185,23 @@ public class ShellTest {
         AccountManager accounts = ((MenuActivity) menu).getAccountManager();
         // signs in on the app's own sign-in screen
         ((MenuActivity) menu).getNavigationController().goLoginSignIn();
+        AppRun.runUntil(() -> shown(menu) instanceof MyAccountFragment && shown(menu).getView() != null
+                && find(shown(menu).getView(), TextView.class, t -> t.getText().toString().equals("Sign in")) != null);
+        View signIn = find(shown(menu).getView(), TextView.class, t -> t.getText().toString().equals("Sign in"));
+        while (!signIn.isClickable()) signIn = (View) signIn.getParent();
+        signIn.performClick();
         AppRun.runUntil(() -> menu.findViewById(R.id.email_edit) != null && menu.findViewById(R.id.email_edit).isShown());
         ((EditText) menu.findViewById(R.id.email_edit)).setText("demo@app6941.example");
         ((EditText) menu.findViewById(R.id.password_edit)).setText("demo6941");
-        find(menu.getWindow().getDecorView(), View.class, v -> v.getId() == R.id.loginBtn || v.getId() == R.id.login_btn).performClick();
-        AppRun.runUntil(accounts::isAccountExist);
+        find(shown(menu).getView(), View.class, v -> v.getId() == R.id.loginBtn || v.getId() == R.id.login_btn).performClick();
+        AppRun.runUntil(() -> accounts.isAccountExist() && shown(menu).getClass().getSimpleName().contains("NewsFeed"));
+        idle(1000);
         String before = accounts.restoreAccessToken();
         run.server.expireAccessTokens();
-        pickInDrawer(menu, "My account");
-        AppRun.runUntil(() -> AppRun.texts(menu.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("Dana")));
+        ((MenuActivity) menu).getNavigationController().getDrawerRunnables(NavigationItem.MenuType.CHAT, 0, false).run();
+        // the conversations come only from the retried request
+        AppRun.runUntil(() -> shown(menu).getView() != null
+                && AppRun.texts(shown(menu).getView()).contains("Yes, orders before 10:00 go out the same day."));
         assertFalse(before.equals(accounts.restoreAccessToken()));
     }
 
@@ -195,8 +209,7 @@ public class ShellTest {
     public void unauthorizedWithoutAnAccountOpensSignIn() {
         Activity menu = startToMenu(StubServer.SUBSTANCE);
         pickInDrawer(menu, "Chat");
-        AppRun.runUntil(() -> menu.findViewById(R.id.email_edit) != null && menu.findViewById(R.id.email_edit).isShown());
-        assertNotNull(shown(menu));
+        AppRun.runUntil(() -> shown(menu) instanceof MyAccountFragment);
         assertEquals(MenuActivity.class, run.current.getClass());
     }
 }
