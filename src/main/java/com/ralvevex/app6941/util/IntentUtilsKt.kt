@@ -132,7 +132,7 @@ fun openMapApplication(fragment: Fragment, zoomLevel: Float, latitude: Double, l
     if (geoIntent.resolveActivity(context.packageManager) != null) {
         fragment.startActivity(geoIntent)
     } else {
-        context.openUrl(Configuration.serverUrl("https://maps.google.com/?q=$point&z=${zoomLevel.toInt()}"))
+        context.openUrl("https://maps.google.com/?q=$point&z=${zoomLevel.toInt()}")
     }
 }
 
