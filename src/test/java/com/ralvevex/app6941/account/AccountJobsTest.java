@@ -18,6 +18,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.ralvevex.app6941.fragment.account.editprofile.BaseEditProfileFragment;
+import com.ralvevex.app6941.fragment.account.websociallogin.WebSocialLoginFragment;
+import com.ralvevex.app6941.fragment.changepassword.SubstanceChangePasswordFragment;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -94,5 +110,83 @@ public class AccountJobsTest {
         Screen.click(forgot, R.id.forgotPasswordBtn);
         AppRun.runUntil(() -> Screen.lastToast().contains(menu.getString(R.string.WE_SEND_YOU_NEW_PASSWORD)));
         Screen.shown(menu, BaseSignInFragment.class);
+    }
+
+    /** Signs in through the Substance sign-in screen and waits until the login screen has gone. */
+    static void signInSubstance(MenuActivity menu, String email, String password) {
+        View signIn = openSignIn(menu).getView();
+        signIn(menu, signIn, R.id.loginBtn, email, password);
+        AppRun.runUntil(() -> menu.getAccountManager().isAccountExist()
+                && menu.getSupportFragmentManager().findFragmentByTag(MyAccountFragment.TAG) == null);
+    }
+
+    @Test
+    public void socialLoginFollowsTheProviderPageBackToTheApp() throws Exception {
+        MenuActivity menu = start(StubServer.SUBSTANCE);
+        View signIn = openSignIn(menu).getView();
+        RecyclerView providers = signIn.findViewById(R.id.rv_login_types);
+        AppRun.runUntil(() -> providers.getAdapter().getItemCount() == 2 && providers.getChildCount() == 2);
+        providers.getChildAt(1).findViewById(R.id.socialLoginIv).performClick();
+        AlertDialog terms = (AlertDialog) ShadowDialog.getLatestDialog();
+        terms.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        WebView web = Screen.shown(menu, WebSocialLoginFragment.class).getView().findViewById(R.id.web_view);
+        String[] url = new String[1];
+        AppRun.runUntil(() -> (url[0] = shadowOf(web).getLastLoadedUrl()) != null);
+        assertTrue(url[0], url[0].contains("externalLogin?provider=Google&redirectUrl=http://login-redirect.example/&appId=6941"));
+        // The browser follows the provider page to the app's redirect address.
+        HttpURLConnection page = (HttpURLConnection) new URL(url[0]).openConnection();
+        page.setInstanceFollowRedirects(false);
+        String redirect = page.getHeaderField("Location");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect);
+
+        AccountManager accounts = menu.getAccountManager();
+        AppRun.runUntil(() -> accounts.isAccountExist()
+                && menu.getSupportFragmentManager().findFragmentByTag(MyAccountFragment.TAG) == null);
+        assertEquals("google.user@social.example", accounts.restoreAccount().getEmail());
+    }
+
+    /** J14: the drawer's log-out button unregisters the device and forgets the session. */
+    @Test
+    public void drawerLogOutForgetsTheSession() {
+        MenuActivity menu = start(StubServer.SUBSTANCE);
+        signInSubstance(menu, "alex@app6941.example", "alex6941");
+        menu.findViewById(R.id.log_out_button).performClick();
+        AccountManager accounts = menu.getAccountManager();
+        AppRun.runUntil(() -> !accounts.isAccountExist() && !accounts.isTokenExist());
+    }
+
+    /** J15 + J16: edit profile saves the name (the next GET shows it); its change-password link changes the password. */
+    @Test
+    public void editProfileAndChangePassword() {
+        MenuActivity menu = start(StubServer.SUBSTANCE);
+        signInSubstance(menu, "demo@app6941.example", "demo6941");
+        Screen.nav(menu).goEditProfile();
+        View edit = Screen.shown(menu, BaseEditProfileFragment.class).getView();
+        EditText first = edit.findViewById(R.id.first_name);
+        AppRun.runUntil(() -> first.getText().toString().equals("Dana"));
+        first.setText("Daniela");
+        Screen.click(edit, R.id.save_account);
+        AppRun.runUntil(() -> !(menu.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof BaseEditProfileFragment));
+        assertEquals("Daniela", menu.getAccountManager().restoreAccount().getFirstName());
+
+        Screen.nav(menu).goEditProfile();
+        View again = Screen.shown(menu, BaseEditProfileFragment.class).getView();
+        EditText shownName = again.findViewById(R.id.first_name);
+        AppRun.runUntil(() -> shownName.getText().length() > 0);
+        assertEquals("Daniela", shownName.getText().toString());
+
+        Screen.click(again, R.id.change_password_label);
+        View change = Screen.shown(menu, SubstanceChangePasswordFragment.class).getView();
+        Screen.type(change, R.id.current_password, "demo6941");
+        Screen.type(change, R.id.new_password, "newpass77");
+        Screen.type(change, R.id.confirm_new_password, "newpass77");
+        Screen.click(change, R.id.update_account);
+        AppRun.runUntil(() -> Screen.lastToast().contains(menu.getString(R.string.YOUR_PASSWORD_WAS_CHANGED)));
+
+        // Signed out, the new password signs in again.
+        menu.findViewById(R.id.log_out_button).performClick();
+        AppRun.runUntil(() -> !menu.getAccountManager().isAccountExist());
+        signInSubstance(menu, "demo@app6941.example", "newpass77");
     }
 }

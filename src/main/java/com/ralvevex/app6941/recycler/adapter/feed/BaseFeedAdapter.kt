@@ -153,7 +153,7 @@ abstract class BaseFeedAdapter(context: Context, protected val menuController: M
         if (rEditOwnerModel == null) {
             return
         }
-        feedItems.filter { it!!.feedOwner!!.id == (rEditOwnerModel.id) }.forEach {
+        feedItems.filter { it?.feedOwner?.id == rEditOwnerModel.id }.forEach {
             it.feedOwner?.let {
                 rEditOwnerModel.name?.let { name -> it.userName = name }
                 rEditOwnerModel.photo?.let { photo -> imageUrl(photo) }
