@@ -25,6 +25,9 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.ralvevex.app6941.fragment.account.editprofile.BaseEditProfileFragment;
+import com.ralvevex.app6941.fragment.account.mysettings.MySettingsFragment;
+import com.ralvevex.app6941.fragment.account.usernamephonesetter.BaseUserDataInputDialog;
+import com.ralvevex.app6941.fragment.feed.newpost.BaseNewPostFragment;
 import com.ralvevex.app6941.fragment.account.websociallogin.WebSocialLoginFragment;
 import com.ralvevex.app6941.fragment.changepassword.SubstanceChangePasswordFragment;
 
@@ -188,5 +191,47 @@ public class AccountJobsTest {
         menu.findViewById(R.id.log_out_button).performClick();
         AppRun.runUntil(() -> !menu.getAccountManager().isAccountExist());
         signInSubstance(menu, "demo@app6941.example", "newpass77");
+    }
+
+    /** J17: settings without an account come from the device's server settings; a save is what the next GET returns. */
+    @Test
+    public void settingsSaveNotificationsAndCurrencyForTheDevice() {
+        MenuActivity menu = start(StubServer.SUBSTANCE);
+        Screen.nav(menu).goMySettings();
+        View settings = Screen.shown(menu, MySettingsFragment.class).getView();
+        android.widget.CheckBox notifications = settings.findViewById(R.id.notification_check);
+        android.widget.Spinner currency = settings.findViewById(R.id.currency_spinner);
+        AppRun.runUntil(() -> currency.getAdapter() != null);
+        assertTrue(notifications.isChecked());
+        notifications.setChecked(false);
+        currency.setSelection(1);
+        Screen.click(settings, R.id.save_account);
+        AppRun.runUntil(() -> Screen.lastToast().contains(menu.getString(R.string.YOUR_SETTINGS_ARE_SAVED)));
+
+        Screen.nav(menu).goMySettings();
+        View again = Screen.shown(menu, MySettingsFragment.class).getView();
+        android.widget.Spinner currencyAgain = again.findViewById(R.id.currency_spinner);
+        AppRun.runUntil(() -> currencyAgain.getAdapter() != null);
+        assertFalse(((android.widget.CheckBox) again.findViewById(R.id.notification_check)).isChecked());
+        assertEquals(1, currencyAgain.getSelectedItemPosition());
+    }
+
+    /** J18: posting with an account that lacks a phone asks for name and phone first and saves them. */
+    @Test
+    public void newPostAsksForTheMissingPhone() {
+        MenuActivity menu = start(StubServer.SUBSTANCE);
+        signInSubstance(menu, "admin@app6941.example", "admin6941");
+        Screen.nav(menu).goNewPost();
+        View post = Screen.shown(menu, BaseNewPostFragment.class).getView();
+        Screen.type(post, R.id.commentText, "Fresh beans on Friday");
+        Screen.click(post, R.id.sendImage);
+        BaseUserDataInputDialog[] dialog = new BaseUserDataInputDialog[1];
+        AppRun.runUntil(() -> (dialog[0] = (BaseUserDataInputDialog) menu.getSupportFragmentManager()
+                .findFragmentByTag(BaseUserDataInputDialog.TAG)) != null && dialog[0].getDialog() != null);
+        android.app.Dialog shown = dialog[0].getDialog();
+        assertEquals("Roastery", ((EditText) shown.findViewById(R.id.first_name_edit)).getText().toString());
+        ((EditText) shown.findViewById(R.id.phone_edit)).setText("+972-3-555-0000");
+        shown.findViewById(R.id.done).performClick();
+        AppRun.runUntil(() -> "+972-3-555-0000".equals(menu.getAccountManager().restoreAccount().getPhoneNumber()));
     }
 }

@@ -133,6 +133,12 @@ final class Accounts {
     private JsonObject defaultSettings() {
         JsonObject settings = new JsonObject();
         settings.addProperty("show_notifications", true);
+        // Every settings object carries a language (the screens compare against it); English unless changed.
+        JsonObject language = new JsonObject();
+        language.addProperty("language_code", 1);
+        language.addProperty("language_short_name", "en");
+        language.addProperty("language_full_name", "English");
+        settings.add("language", language);
         JsonElement currencies = store.object("app_config").get("currencies");
         int currencyId = 0;
         if (currencies != null && currencies.isJsonArray() && currencies.getAsJsonArray().size() > 0) {
