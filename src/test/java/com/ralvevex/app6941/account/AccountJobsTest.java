@@ -28,6 +28,8 @@ import com.ralvevex.app6941.fragment.account.editprofile.BaseEditProfileFragment
 import com.ralvevex.app6941.fragment.account.mysettings.MySettingsFragment;
 import com.ralvevex.app6941.fragment.account.usernamephonesetter.BaseUserDataInputDialog;
 import com.ralvevex.app6941.fragment.feed.newpost.BaseNewPostFragment;
+import com.ralvevex.app6941.fragment.account.personalinfosetter.PersonalInfoSetterDialogFragment;
+import com.ralvevex.app6941.fragment.shop.finalize.BaseFinalizePurchaseFragment;
 import com.ralvevex.app6941.fragment.account.websociallogin.WebSocialLoginFragment;
 import com.ralvevex.app6941.fragment.changepassword.SubstanceChangePasswordFragment;
 
@@ -233,5 +235,25 @@ public class AccountJobsTest {
         ((EditText) shown.findViewById(R.id.phone_edit)).setText("+972-3-555-0000");
         shown.findViewById(R.id.done).performClick();
         AppRun.runUntil(() -> "+972-3-555-0000".equals(menu.getAccountManager().restoreAccount().getPhoneNumber()));
+    }
+
+    /** J19: confirming a purchase with an account that lacks a phone asks for contact info and sends it. */
+    @Test
+    public void checkoutAsksForMissingContactInfo() {
+        MenuActivity menu = start(StubServer.SUBSTANCE);
+        signInSubstance(menu, "admin@app6941.example", "admin6941");
+        Screen.nav(menu).goFinalize();
+        android.support.v4.app.Fragment checkout = Screen.shown(menu, BaseFinalizePurchaseFragment.class);
+        View form = checkout.getView();
+        Screen.type(form, R.id.phone_et, "0501234567");
+        Screen.click(form, R.id.pick_from_store_tv);
+        Screen.click(form, R.id.confirm_purchase_btn);
+        PersonalInfoSetterDialogFragment[] dialog = new PersonalInfoSetterDialogFragment[1];
+        AppRun.runUntil(() -> (dialog[0] = (PersonalInfoSetterDialogFragment) checkout.getChildFragmentManager()
+                .findFragmentByTag(PersonalInfoSetterDialogFragment.TAG)) != null && dialog[0].getDialog() != null);
+        android.app.Dialog shown = dialog[0].getDialog();
+        ((EditText) shown.findViewById(R.id.phone_edit)).setText("0501234567");
+        shown.findViewById(R.id.done).performClick();
+        AppRun.runUntil(() -> "0501234567".equals(menu.getAccountManager().restoreAccount().getPhoneNumber()));
     }
 }
