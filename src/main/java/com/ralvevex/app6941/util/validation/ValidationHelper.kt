@@ -2,8 +2,8 @@ package com.ralvevex.app6941.util.validation
 
 /**
  * Checks a form with several validators as one: valid only when each of them is. Every validator
- * runs, so each field shows its own error. An invalid validator takes the focus, so they run from
- * the last added to the first: the focus ends on the first invalid field of the form.
+ * runs, in the order added, so each field shows its own error and a later check on a shared layout
+ * (the password confirmation on the password layout) is not cleared by an earlier one.
  */
 class ValidationHelper : BaseValidator {
 
@@ -19,7 +19,7 @@ class ValidationHelper : BaseValidator {
 
     override fun isValid(): Boolean {
         var isValid = true
-        for (validator in validators.asReversed()) {
+        for (validator in validators) {
             if (!validator.isValid()) {
                 isValid = false
             }
