@@ -114,6 +114,17 @@ public class AboutJobsTest {
         assertEquals("", ((android.widget.EditText) addon.findViewById(R.id.share_email_et)).getText().toString());
     }
 
+    /** A one-page addon hides the tabs and, without email sharing, the email bar. */
+    @Test
+    public void onePageAddonWithoutSharing() {
+        MenuActivity menu = start(StubServer.BLUEBERRY);
+        openSection(menu, NavigationItem.MenuType.ADDONS, 2);
+        View addon = Screen.shown(menu, BaseAddonFragment.class).getView();
+        AppRun.runUntil(() -> Screen.allTexts(menu).contains("Espresso drinks"));
+        assertEquals(View.GONE, addon.findViewById(R.id.tabs).getVisibility());
+        assertEquals(View.GONE, addon.findViewById(R.id.share_page_container).getVisibility());
+    }
+
     private static RecyclerView findRecycler(View view) {
         if (view instanceof RecyclerView) return (RecyclerView) view;
         if (view instanceof android.view.ViewGroup) {
