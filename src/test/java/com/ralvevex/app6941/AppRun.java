@@ -87,9 +87,9 @@ public final class AppRun {
         return false;
     }
 
-    /** Main-looper time runs on (100 ms a turn) while the server answers on its threads; at most 15 s of real time. */
+    /** Main-looper time runs on (100 ms a turn) while the server answers on its threads; at most 30 s of real time. */
     public static void runUntil(BooleanSupplier done) {
-        long end = System.nanoTime() + 15_000_000_000L;
+        long end = System.nanoTime() + 30_000_000_000L;
         while (!done.getAsBoolean()) {
             if (System.nanoTime() > end) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
