@@ -2,7 +2,10 @@ package com.ralvevex.app6941.feed;
 
 import android.support.v7.widget.RecyclerView;
 
+import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.ralvevex.app6941.AppRun;
@@ -10,6 +13,8 @@ import com.ralvevex.app6941.R;
 import com.ralvevex.app6941.activity.menu.MenuController;
 import com.ralvevex.app6941.fragment.comments.BaseCommentsFragment;
 import com.ralvevex.app6941.fragment.feed.likes.FeedLikesFragment;
+import com.ralvevex.app6941.fragment.feed.newpost.BaseNewPostFragment;
+import com.ralvevex.app6941.fragment.feed.report.ReportFeedFragment;
 import com.ralvevex.app6941.model.feed.FeedModel;
 import com.ralvevex.app6941.model.settings.NavigationItem;
 
@@ -21,6 +26,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
@@ -74,8 +83,78 @@ public class FeedJobsTest {
         app.awaitText("That swan is impressive.");
         comments.getCommentEditView().setText("Lovely tulips");
         comments.getPostCommentView().performClick();
+        AppRun.runUntil(() -> comments.getCommentEditView().getText().length() == 0);
         app.awaitText("Lovely tulips");
         assertEquals(3, post(2).getCommentsCount());
+    }
+
+    /** J29: a new text post is sent, shown on the feed and served by the server; editing it changes it there too. */
+    @Test
+    public void newAndEditedPost() {
+        app = new MenuRun("Substance");
+        app.login("alex@app6941.example", "alex6941");
+        app.await(BaseNewsFeedFragment.class);
+        app.nav().goNewPost();
+        send(app.await(BaseNewPostFragment.class), "Fresh beans today");
+        app.await(BaseNewsFeedFragment.class);
+        app.awaitText("Fresh beans today");
+        FeedModel created = post("Fresh beans today");
+        assertEquals(3, created.getFeedOwner().getId());
+
+        app.nav().goEditPost(created);
+        send(app.await(BaseNewPostFragment.class), "Fresh beans today, 2 kg");
+        app.await(BaseNewsFeedFragment.class);
+        app.awaitText("Fresh beans today, 2 kg");
+        assertEquals("Fresh beans today, 2 kg", post(created.getId()).getDescription());
+    }
+
+    /** J30: the own-post menu deletes the post after the confirmation; the server no longer serves it. */
+    @Test
+    public void deleteOwnPost() {
+        app = new MenuRun("Substance");
+        app.login("alex@app6941.example", "alex6941");
+        chooseInPostMenu("Morning ritual.", R.id.menu_item_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.runUntil(() -> feedPage().stream().noneMatch(p -> p.getId() == 6));
+        AppRun.runUntil(() -> !app.texts().contains("Morning ritual."));
+    }
+
+    /** J31: another user's post is reported with a chosen reason; the user is told and returns to the feed. */
+    @Test
+    public void reportPost() {
+        app = new MenuRun("Substance");
+        app.login("demo@app6941.example", "demo6941");
+        chooseInPostMenu("Morning ritual.", R.id.menu_item_report);
+        ReportFeedFragment report = app.await(ReportFeedFragment.class);
+        report.getView().findViewById(R.id.reportOption2).performClick();
+        report.getView().findViewById(R.id.reportButton).performClick();
+        app.await(BaseNewsFeedFragment.class);
+        assertTrue(AppRun.texts(ShadowToast.getLatestToast().getView()).contains(app.menu.getString(R.string.FEED_WAS_REPORTED)));
+    }
+
+    private void send(BaseNewPostFragment newPost, String text) {
+        EditText edit = newPost.getView().findViewById(R.id.commentText);
+        edit.setText(text);
+        newPost.getSendImage().performClick();
+    }
+
+    /** Scrolls the feed to the post with the given text, opens its three-dots menu and picks the item. */
+    private void chooseInPostMenu(String text, int itemId) {
+        BaseNewsFeedFragment feed = app.await(BaseNewsFeedFragment.class);
+        RecyclerView list = MenuRun.recycler(feed.getView(), 8);
+        View[] item = new View[1];
+        AppRun.runUntil(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (AppRun.texts(list.getChildAt(i)).contains(text)) item[0] = list.getChildAt(i);
+            }
+            if (item[0] == null) list.scrollBy(0, 300);
+            return item[0] != null;
+        });
+        item[0].findViewById(R.id.menu_button).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        assertTrue(popup.getMenu().findItem(itemId).isVisible());
+        Shadows.shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
+        AppRun.runUntil(() -> true);
     }
 
     private View firstPost() {
@@ -85,12 +164,20 @@ public class FeedJobsTest {
         return list.getChildAt(0);
     }
 
-    /** A post as the app's feed repository reads it from the server. */
     private FeedModel post(int id) {
+        return feedPage().stream().filter(p -> p.getId() == id).findFirst().get();
+    }
+
+    private FeedModel post(String text) {
+        return feedPage().stream().filter(p -> text.equals(p.getDescription())).findFirst().get();
+    }
+
+    /** The feed's first page as the app's feed repository reads it from the server. */
+    private List<FeedModel> feedPage() {
         List<FeedModel> page = new ArrayList<>();
         ((MenuController) app.menu).getFeedRepository().requestFeedPaginationInfo(null, kotlinx.coroutines.JobKt.Job(null),
                 r -> { page.addAll(r.getData()); return kotlin.Unit.INSTANCE; }, (i, m) -> { throw new AssertionError(m); });
         AppRun.runUntil(() -> !page.isEmpty());
-        return page.stream().filter(p -> p.getId() == id).findFirst().get();
+        return page;
     }
 }
