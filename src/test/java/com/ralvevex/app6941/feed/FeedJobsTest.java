@@ -2,6 +2,8 @@ package com.ralvevex.app6941.feed;
 
 import android.support.v7.widget.RecyclerView;
 
+import android.Manifest;
+import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** The news-feed jobs J25–J32, from the app's start. */
@@ -132,14 +135,37 @@ public class FeedJobsTest {
         assertTrue(AppRun.texts(ShadowToast.getLatestToast().getView()).contains(app.menu.getString(R.string.FEED_WAS_REPORTED)));
     }
 
+    /** J32: sharing an image post hands the share sheet the watermarked image file and the post's text with its link. */
+    @Test
+    public void sharePost() {
+        app = new MenuRun("Violet");
+        Shadows.shadowOf(app.menu.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        postView("Morning ritual.").findViewById(R.id.share_button).performClick();
+        Intent[] started = new Intent[1];
+        AppRun.runUntil(() -> (started[0] = Shadows.shadowOf(app.menu.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_CHOOSER, started[0].getAction());
+        Intent send = started[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Morning ritual.\nhttps://app6941.example/post/6", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
     private void send(BaseNewPostFragment newPost, String text) {
         EditText edit = newPost.getView().findViewById(R.id.commentText);
         edit.setText(text);
         newPost.getSendImage().performClick();
     }
 
-    /** Scrolls the feed to the post with the given text, opens its three-dots menu and picks the item. */
+    /** Opens the three-dots menu of the post with the given text and picks the item. */
     private void chooseInPostMenu(String text, int itemId) {
+        postView(text).findViewById(R.id.menu_button).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        assertTrue(popup.getMenu().findItem(itemId).isVisible());
+        Shadows.shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
+        AppRun.runUntil(() -> true);
+    }
+
+    /** Scrolls the feed to the post with the given text. */
+    private View postView(String text) {
         BaseNewsFeedFragment feed = app.await(BaseNewsFeedFragment.class);
         RecyclerView list = MenuRun.recycler(feed.getView(), 8);
         View[] item = new View[1];
@@ -150,11 +176,7 @@ public class FeedJobsTest {
             if (item[0] == null) list.scrollBy(0, 300);
             return item[0] != null;
         });
-        item[0].findViewById(R.id.menu_button).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        assertTrue(popup.getMenu().findItem(itemId).isVisible());
-        Shadows.shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
-        AppRun.runUntil(() -> true);
+        return item[0];
     }
 
     private View firstPost() {
