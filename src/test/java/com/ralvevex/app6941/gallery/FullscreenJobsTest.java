@@ -1,0 +1,76 @@
+package com.ralvevex.app6941.gallery;
+
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ralvevex.app6941.AppRun;
+import com.ralvevex.app6941.R;
+import com.ralvevex.app6941.activity.FullscreenImageActivity;
+import com.ralvevex.app6941.activity.fullscreenimagegallery.VioletFullscreenImageGalleryActivity;
+import com.ralvevex.app6941.feed.MenuRun;
+import com.ralvevex.app6941.fragment.feed.newsfeed.BaseNewsFeedFragment;
+import com.ralvevex.app6941.model.file.ServerAttachmentType;
+import com.ralvevex.app6941.model.file.geekFile.GeekFile;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+
+/** J63: the fullscreen image and gallery viewers, opened the way the app's screens open them. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FullscreenJobsTest {
+    private MenuRun app;
+
+    @After
+    public void stop() {
+        if (app != null) app.stop();
+    }
+
+    /** A post's photo opens the fullscreen image, loaded from the server's uploads. */
+    @Test
+    public void feedPhotoOpensFullscreenImage() {
+        app = new MenuRun("Substance");
+        RecyclerView list = MenuRun.recycler(app.await(BaseNewsFeedFragment.class).getView(), 8);
+        View[] photo = new View[1];
+        AppRun.runUntil(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (AppRun.texts(list.getChildAt(i)).contains("Morning ritual.")) photo[0] = list.getChildAt(i).findViewById(R.id.photo);
+            }
+            if (photo[0] == null) list.scrollBy(0, 300);
+            return photo[0] != null;
+        });
+        photo[0].performClick();
+        Activity fullscreen = app.run.followTo(FullscreenImageActivity.class);
+        ImageView image = fullscreen.findViewById(R.id.image);
+        assertEquals("post_alex_morning.png", fullscreen.getIntent().getStringExtra("IMAGE_NAME"));
+        // the placeholder is a drawable XML; the served PNG arrives as a bitmap
+        AppRun.runUntil(() -> image.getDrawable() instanceof BitmapDrawable);
+    }
+
+    /** The gallery viewer of the Violet family starts on the given page and counts the pages. */
+    @Test
+    public void galleryViewerShowsThePageCounter() {
+        app = new MenuRun("Violet");
+        ArrayList<GeekFile> files = new ArrayList<>();
+        files.add(new GeekFile(ServerAttachmentType.IMAGE, "gallery_bar.png", null, null));
+        files.add(new GeekFile(ServerAttachmentType.IMAGE, "gallery_roaster.png", null, null));
+        files.add(new GeekFile(ServerAttachmentType.IMAGE, "gallery_team.png", null, null));
+        app.nav().goFullScreenGallery(null, files, 1);
+        Activity gallery = app.run.followTo(VioletFullscreenImageGalleryActivity.class);
+        assertEquals("2/3", ((TextView) gallery.findViewById(R.id.counter)).getText().toString());
+        gallery.onBackPressed();
+        assertEquals(1, org.robolectric.Shadows.shadowOf(gallery).getResultIntent()
+                .getIntExtra(VioletFullscreenImageGalleryActivity.POSITION_EXTRA, -1));
+    }
+}
