@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -71,6 +72,7 @@ public class EventJobsTest {
 
     /** J38: the details' calendar item opens the calendar, which lists the events of the chosen day from the server. */
     @Test
+    @Config(qualifiers = "w360dp-h800dp") // a phone's height: the day's events list sits below the month view
     public void eventsCalendar() {
         app = new MenuRun("Substance");
         app.login("demo@app6941.example", "demo6941");
