@@ -39,7 +39,7 @@ class ToggleLikeSubscriber(private val feedRepository: FeedRepository) {
         Timber.v(TAG, "onError")
         onErrorListener.invoke(errorId, errorMsg)
         feed.isLiked = !feed.isLiked
-        feed.likesCount = if (!feed.isLiked) feed.likesCount + 1 else feed.likesCount - 1
+        feed.likesCount = if (feed.isLiked) feed.likesCount + 1 else feed.likesCount - 1
         adapter.notifyDataSetChanged()
     }
 }
