@@ -45,7 +45,7 @@ class EventsPresenter(private val view: EventsContract.View,
     override fun loadMoreEvents() {
         Timber.d("loadMoreEvents")
         isLoading = true
-        eventRepository.getEvents(null, job, {
+        eventRepository.getEvents(lastEventId, job, {
             findLastItemId(it)
             view.onLoadMoreEventsSuccess(it)
         }, { errorId, errorMsg ->
