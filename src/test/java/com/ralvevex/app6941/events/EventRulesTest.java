@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ralvevex.app6941.AppRun;
 import com.ralvevex.app6941.R;
 import com.ralvevex.app6941.feed.MenuRun;
@@ -21,10 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,27 +33,23 @@ public class EventRulesTest {
 
     @After
     public void stop() {
-        System.clearProperty("app6941.server.data");
         if (app != null) app.stop();
     }
 
     /** With more events than a page, scrolling asks for the events after the last shown one, until the last page. */
     @Test
-    public void listPagesOnFromTheLastEvent() throws Exception {
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonArray events = data.getAsJsonArray("events");
-        for (int id = 4; id <= 12; id++) {
-            JsonObject event = events.get(1).getAsJsonObject().deepCopy();
-            event.addProperty("id", id);
-            event.addProperty("name", "Tasting " + id);
-            event.addProperty("start_date", "@" + (20 + id) + "d@10:00");
-            event.addProperty("end_date", "@" + (20 + id) + "d@12:00");
-            events.add(event);
-        }
-        Path file = Files.createTempFile("app6941-events", ".json");
-        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("app6941.server.data", file.toString());
-
+    public void listPagesOnFromTheLastEvent() {
+        MenuRun.seed(data -> {
+            JsonArray events = data.getAsJsonArray("events");
+            for (int id = 4; id <= 12; id++) {
+                JsonObject event = events.get(1).getAsJsonObject().deepCopy();
+                event.addProperty("id", id);
+                event.addProperty("name", "Tasting " + id);
+                event.addProperty("start_date", "@" + (20 + id) + "d@10:00");
+                event.addProperty("end_date", "@" + (20 + id) + "d@12:00");
+                events.add(event);
+            }
+        });
         app = new MenuRun("Substance");
         app.nav().getDrawerRunnables(NavigationItem.MenuType.EVENTS, 0, false).run();
         RecyclerView list = MenuRun.recycler(app.await(BaseEventsFragment.class).getView(), 10);

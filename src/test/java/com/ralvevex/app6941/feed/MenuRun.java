@@ -28,6 +28,20 @@ public final class MenuRun {
         AppRun.runUntil(() -> shown() != null && shown().isResumed());
     }
 
+    /** Seeds the next server replacement from stubs/server/data.json as edited (cleared by stop()). */
+    public static void seed(java.util.function.Consumer<com.google.gson.JsonObject> edit) {
+        try {
+            com.google.gson.JsonObject data = com.google.gson.JsonParser.parseString(new String(
+                    java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/data.json")), "UTF-8")).getAsJsonObject();
+            edit.accept(data);
+            java.nio.file.Path file = java.nio.file.Files.createTempFile("app6941-data", ".json");
+            java.nio.file.Files.write(file, data.toString().getBytes("UTF-8"));
+            System.setProperty("app6941.server.data", file.toString());
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public NavigationController nav() {
         return ((MenuController) menu).getNavigationController();
     }
@@ -88,6 +102,7 @@ public final class MenuRun {
     }
 
     public void stop() {
+        System.clearProperty("app6941.server.data");
         run.stop();
     }
 }
