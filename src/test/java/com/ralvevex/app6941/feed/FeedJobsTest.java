@@ -91,6 +91,41 @@ public class FeedJobsTest {
         assertEquals(3, post(2).getCommentsCount());
     }
 
+    /** J28: the own comment's menu edits it and deletes it; the server's comments follow. */
+    @Test
+    public void editAndDeleteOwnComment() {
+        app = new MenuRun("Substance");
+        app.login("demo@app6941.example", "demo6941");
+        app.nav().goComments(post(2));
+        BaseCommentsFragment comments = app.await(BaseCommentsFragment.class);
+        commentMenu(comments, "Signing up for the next one!", 0);
+        assertEquals("Signing up for the next one!", comments.getCommentEditView().getText().toString());
+        comments.getCommentEditView().setText("Signed up!");
+        comments.getPostCommentView().performClick();
+        AppRun.runUntil(() -> comments.getCommentEditView().getText().length() == 0);
+        app.awaitText("Signed up!");
+
+        commentMenu(comments, "Signed up!", 1);
+        AppRun.runUntil(() -> !app.texts().contains("Signed up!"));
+        assertEquals(1, post(2).getCommentsCount());
+    }
+
+    /** Taps the three dots of the comment with the given text and the menu's item at the index (0 edit, 1 delete). */
+    private void commentMenu(BaseCommentsFragment comments, String text, int index) {
+        app.awaitText(text);
+        RecyclerView list = comments.getRecycler();
+        View[] item = new View[1];
+        AppRun.runUntil(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (AppRun.texts(list.getChildAt(i)).contains(text)) item[0] = list.getChildAt(i);
+            }
+            return item[0] != null;
+        });
+        item[0].findViewById(R.id.menu_button).performClick();
+        ((com.android.internal.view.menu.MenuItemImpl) ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(index)).invoke();
+        AppRun.runUntil(() -> true);
+    }
+
     /** J29: a new text post is sent, shown on the feed and served by the server; editing it changes it there too. */
     @Test
     public void newAndEditedPost() {
