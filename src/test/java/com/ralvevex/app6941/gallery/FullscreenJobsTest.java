@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.ralvevex.app6941.AppRun;
 import com.ralvevex.app6941.R;
+import com.ralvevex.app6941.activity.FullscreenExoVideoPlayerActivity;
 import com.ralvevex.app6941.activity.FullscreenImageActivity;
 import com.ralvevex.app6941.activity.fullscreenimagegallery.VioletFullscreenImageGalleryActivity;
 import com.ralvevex.app6941.feed.MenuRun;
@@ -25,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** J63: the fullscreen image and gallery viewers, opened the way the app's screens open them. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +58,19 @@ public class FullscreenJobsTest {
         assertEquals("post_alex_morning.png", fullscreen.getIntent().getStringExtra("IMAGE_NAME"));
         // the placeholder is a drawable XML; the served PNG arrives as a bitmap
         AppRun.runUntil(() -> image.getDrawable() instanceof BitmapDrawable);
+    }
+
+    /** A video opens the fullscreen player with its preview image loaded from the server's uploads. */
+    @Test
+    public void videoOpensFullscreenPlayer() {
+        app = new MenuRun("Blueberry");
+        ImageView shared = new ImageView(app.menu);
+        app.nav().goVideoFullScreen(shared, "gallery_bar.png", "clip.mp4");
+        Activity player = app.run.followTo(FullscreenExoVideoPlayerActivity.class);
+        ImageView preview = player.findViewById(R.id.image);
+        AppRun.runUntil(() -> preview.getDrawable() instanceof BitmapDrawable);
+        player.findViewById(R.id.back_btn).performClick();
+        assertTrue(player.isFinishing());
     }
 
     /** The gallery viewer of the Violet family starts on the given page and counts the pages. */
