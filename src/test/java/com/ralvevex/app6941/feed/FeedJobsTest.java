@@ -1,0 +1,240 @@
+package com.ralvevex.app6941.feed;
+
+import android.support.v7.widget.RecyclerView;
+
+import android.Manifest;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.ralvevex.app6941.AppRun;
+import com.ralvevex.app6941.R;
+import com.ralvevex.app6941.activity.menu.MenuController;
+import com.ralvevex.app6941.fragment.comments.BaseCommentsFragment;
+import com.ralvevex.app6941.fragment.feed.likes.FeedLikesFragment;
+import com.ralvevex.app6941.fragment.feed.newpost.BaseNewPostFragment;
+import com.ralvevex.app6941.fragment.feed.report.ReportFeedFragment;
+import com.ralvevex.app6941.model.feed.FeedModel;
+import com.ralvevex.app6941.model.settings.NavigationItem;
+
+import java.util.ArrayList;
+import java.util.List;
+import com.ralvevex.app6941.fragment.feed.newsfeed.BaseNewsFeedFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.annotation.GraphicsMode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The news-feed jobs J25–J32, from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FeedJobsTest {
+    private MenuRun app;
+
+    @After
+    public void stop() {
+        if (app != null) app.stop();
+    }
+
+    /** J25: the first menu section is the news feed; its posts come from the server, the fixed one first. */
+    @Test
+    public void browseFeed() {
+        app = new MenuRun("Substance");
+        BaseNewsFeedFragment feed = app.await(BaseNewsFeedFragment.class);
+        RecyclerView list = MenuRun.recycler(feed.getView(), 8);
+        app.awaitText("Coupon of the week");
+        assertEquals(8, list.getAdapter().getItemCount());
+        assertTrue(app.texts().indexOf("Coupon of the week: SAVE10 takes 10% off beans.")
+                < app.texts().indexOf("How we taste coffee, in four minutes."));
+    }
+
+    /** J26 + J27: the heart on a post likes it on the server (a fresh feed shows it), its likes count opens the likers. */
+    @Test
+    public void likePostAndSeeWhoLiked() {
+        app = new MenuRun("Blueberry");
+        app.login("alex@app6941.example", "alex6941");
+        View first = firstPost();
+        first.findViewById(R.id.like_button).performClick();
+        assertEquals("1 like", ((TextView) first.findViewById(R.id.like_button_title)).getText().toString());
+        app.nav().getDrawerRunnables(NavigationItem.MenuType.FEED, 0, false).run();
+        AppRun.runUntil(() -> "1 like".equals(((TextView) firstPost().findViewById(R.id.like_button_title)).getText().toString()));
+        firstPost().findViewById(R.id.like_button_title).performClick();
+        app.await(FeedLikesFragment.class);
+        app.awaitText("Alex Cohen");
+    }
+
+    /** J28: comments of a post (from the server), add one, it is listed and the server counts it. */
+    @Test
+    public void commentOnPost() {
+        app = new MenuRun("Violet");
+        app.login("demo@app6941.example", "demo6941");
+        app.nav().goComments(post(2));
+        BaseCommentsFragment comments = app.await(BaseCommentsFragment.class);
+        app.awaitText("That swan is impressive.");
+        comments.getCommentEditView().setText("Lovely tulips");
+        comments.getPostCommentView().performClick();
+        AppRun.runUntil(() -> comments.getCommentEditView().getText().length() == 0);
+        app.awaitText("Lovely tulips");
+        assertEquals(3, post(2).getCommentsCount());
+    }
+
+    /** J28: the own comment's menu edits it and deletes it; the server's comments follow. */
+    @Test
+    public void editAndDeleteOwnComment() {
+        app = new MenuRun("Substance");
+        app.login("demo@app6941.example", "demo6941");
+        app.nav().goComments(post(2));
+        BaseCommentsFragment comments = app.await(BaseCommentsFragment.class);
+        commentMenu(comments, "Signing up for the next one!", 0);
+        assertEquals("Signing up for the next one!", comments.getCommentEditView().getText().toString());
+        comments.getCommentEditView().setText("Signed up!");
+        comments.getPostCommentView().performClick();
+        AppRun.runUntil(() -> comments.getCommentEditView().getText().length() == 0);
+        app.awaitText("Signed up!");
+
+        commentMenu(comments, "Signed up!", 1);
+        AppRun.runUntil(() -> !app.texts().contains("Signed up!"));
+        assertEquals(1, post(2).getCommentsCount());
+    }
+
+    /** Taps the three dots of the comment with the given text and the menu's item at the index (0 edit, 1 delete). */
+    private void commentMenu(BaseCommentsFragment comments, String text, int index) {
+        app.awaitText(text);
+        RecyclerView list = comments.getRecycler();
+        View[] item = new View[1];
+        AppRun.runUntil(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (AppRun.texts(list.getChildAt(i)).contains(text)) item[0] = list.getChildAt(i);
+            }
+            return item[0] != null;
+        });
+        item[0].findViewById(R.id.menu_button).performClick();
+        ((com.android.internal.view.menu.MenuItemImpl) ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(index)).invoke();
+        AppRun.runUntil(() -> true);
+    }
+
+    /** J29: a new text post is sent, shown on the feed and served by the server; editing it changes it there too. */
+    @Test
+    public void newAndEditedPost() {
+        app = new MenuRun("Substance");
+        app.login("alex@app6941.example", "alex6941");
+        app.await(BaseNewsFeedFragment.class);
+        app.nav().goNewPost();
+        send(app.await(BaseNewPostFragment.class), "Fresh beans today");
+        app.await(BaseNewsFeedFragment.class);
+        app.awaitText("Fresh beans today");
+        FeedModel created = post("Fresh beans today");
+        assertEquals(3, created.getFeedOwner().getId());
+
+        app.nav().goEditPost(created);
+        send(app.await(BaseNewPostFragment.class), "Fresh beans today, 2 kg");
+        app.await(BaseNewsFeedFragment.class);
+        app.awaitText("Fresh beans today, 2 kg");
+        assertEquals("Fresh beans today, 2 kg", post(created.getId()).getDescription());
+    }
+
+    /** J30: the own-post menu deletes the post after the confirmation; the server no longer serves it. */
+    @Test
+    public void deleteOwnPost() {
+        app = new MenuRun("Substance");
+        app.login("alex@app6941.example", "alex6941");
+        chooseInPostMenu("Morning ritual.", R.id.menu_item_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.runUntil(() -> feedPage().stream().noneMatch(p -> p.getId() == 6));
+        AppRun.runUntil(() -> !app.texts().contains("Morning ritual."));
+    }
+
+    /** J31: another user's post is reported with a chosen reason; the user is told and returns to the feed. */
+    @Test
+    public void reportPost() {
+        app = new MenuRun("Substance");
+        app.login("demo@app6941.example", "demo6941");
+        chooseInPostMenu("Morning ritual.", R.id.menu_item_report);
+        ReportFeedFragment report = app.await(ReportFeedFragment.class);
+        report.getView().findViewById(R.id.reportOption2).performClick();
+        report.getView().findViewById(R.id.reportButton).performClick();
+        app.await(BaseNewsFeedFragment.class);
+        assertTrue(AppRun.texts(ShadowToast.getLatestToast().getView()).contains(app.menu.getString(R.string.FEED_WAS_REPORTED)));
+    }
+
+    /** J32: sharing an image post hands the share sheet the watermarked image file and the post's text with its link. */
+    @Test
+    public void sharePost() {
+        app = new MenuRun("Violet");
+        Shadows.shadowOf(app.menu.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        postView("Morning ritual.").findViewById(R.id.share_button).performClick();
+        Intent[] started = new Intent[1];
+        AppRun.runUntil(() -> (started[0] = Shadows.shadowOf(app.menu.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_CHOOSER, started[0].getAction());
+        Intent send = started[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Morning ritual.\nhttps://app6941.example/post/6", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    private void send(BaseNewPostFragment newPost, String text) {
+        EditText edit = newPost.getView().findViewById(R.id.commentText);
+        edit.setText(text);
+        newPost.getSendImage().performClick();
+    }
+
+    /** Opens the three-dots menu of the post with the given text and picks the item. */
+    private void chooseInPostMenu(String text, int itemId) {
+        postView(text).findViewById(R.id.menu_button).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        assertTrue(popup.getMenu().findItem(itemId).isVisible());
+        Shadows.shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
+        AppRun.runUntil(() -> true);
+    }
+
+    /** Scrolls the feed to the post with the given text. */
+    private View postView(String text) {
+        BaseNewsFeedFragment feed = app.await(BaseNewsFeedFragment.class);
+        RecyclerView list = MenuRun.recycler(feed.getView(), 8);
+        View[] item = new View[1];
+        AppRun.runUntil(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (AppRun.texts(list.getChildAt(i)).contains(text)) item[0] = list.getChildAt(i);
+            }
+            if (item[0] == null) list.scrollBy(0, 300);
+            return item[0] != null;
+        });
+        return item[0];
+    }
+
+    private View firstPost() {
+        BaseNewsFeedFragment feed = app.await(BaseNewsFeedFragment.class);
+        RecyclerView list = MenuRun.recycler(feed.getView(), 1);
+        AppRun.runUntil(() -> list.getChildCount() > 0);
+        return list.getChildAt(0);
+    }
+
+    private FeedModel post(int id) {
+        return feedPage().stream().filter(p -> p.getId() == id).findFirst().get();
+    }
+
+    private FeedModel post(String text) {
+        return feedPage().stream().filter(p -> text.equals(p.getDescription())).findFirst().get();
+    }
+
+    /** The feed's first page as the app's feed repository reads it from the server. */
+    private List<FeedModel> feedPage() {
+        List<FeedModel> page = new ArrayList<>();
+        ((MenuController) app.menu).getFeedRepository().requestFeedPaginationInfo(null, kotlinx.coroutines.JobKt.Job(null),
+                r -> { page.addAll(r.getData()); return kotlin.Unit.INSTANCE; }, (i, m) -> { throw new AssertionError(m); });
+        AppRun.runUntil(() -> !page.isEmpty());
+        return page;
+    }
+}
