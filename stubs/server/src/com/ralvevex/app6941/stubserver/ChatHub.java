@@ -43,6 +43,8 @@ final class ChatHub {
         volatile boolean closed;
         /** Set while its socket is gone without a close frame: reconnect may take it up again, queue and all. */
         volatile long detachedSince;
+        /** True while a socket of this connection is open (a negotiated connection has none yet). */
+        volatile boolean attached;
         long cursor;
 
         Connection(int accountId) {
@@ -110,7 +112,7 @@ final class ChatHub {
     int connectionCount(int accountId) {
         int count = 0;
         for (Connection connection : connections.values()) {
-            if (connection.accountId == accountId && !connection.closed) {
+            if (connection.accountId == accountId && !connection.closed && connection.attached) {
                 count++;
             }
         }
@@ -367,6 +369,7 @@ final class ChatHub {
                 + accept + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
         out.flush();
         connection.detachedSince = 0;
+        connection.attached = true;
         connection.queue.removeIf(m -> m == DETACHED);
         Thread reader = new Thread(() -> readFrames(socket, connection), "stub-server-hub-socket");
         reader.setDaemon(true);
@@ -411,6 +414,7 @@ final class ChatHub {
                 connection.detachedSince = System.currentTimeMillis();
             }
         } finally {
+            connection.attached = false;
             socket.close();
         }
     }

@@ -256,7 +256,9 @@ final class ChatRoutes {
             }
         }
         out.addProperty("status", seenByOther ? "SEEN" : "SENT");
-        return out;
+        // The owner and is_own are added here, after Store.out: they get their camelCase twins too,
+        // which the hub's addMessage needs (signalr4j reads hub arguments with camelCase names).
+        return Store.out(out).getAsJsonObject();
     }
 
     static JsonObject member(StubServer server, int accountId) {

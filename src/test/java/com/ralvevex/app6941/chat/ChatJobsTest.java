@@ -1,0 +1,96 @@
+package com.ralvevex.app6941.chat;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.ralvevex.app6941.AppRun;
+import com.ralvevex.app6941.R;
+import com.ralvevex.app6941.fragment.account.MyAccountFragment;
+import com.ralvevex.app6941.fragment.chat.history.BaseChatHistoryFragment;
+import com.ralvevex.app6941.fragment.chat.room.BaseChatRoomFragment;
+import com.ralvevex.app6941.model.settings.NavigationItem;
+import com.ralvevex.app6941.service.ChatService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J51–J54: chat history, chat room, search and the realtime connection, from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+    private static final String DEMO = "demo@app6941.example";
+    private Signed app;
+
+    @After
+    public void stop() {
+        if (app != null) app.stop();
+    }
+
+    private void openChatDrawerItem() {
+        app.nav().getDrawerRunnables(NavigationItem.MenuType.CHAT, 0, false).run();
+    }
+
+    @Test
+    public void chatWithoutAccountAsksToSignIn() {
+        app = new Signed("Substance");
+        openChatDrawerItem();
+        app.waitFor(MyAccountFragment.class);
+    }
+
+    @Test
+    public void historyListsTheSupportConversationAndTheRoomSendsAMessage() {
+        app = new Signed("Substance").signIn(DEMO, "demo6941");
+        openChatDrawerItem();
+        app.waitFor(BaseChatHistoryFragment.class);
+        AppRun.runUntil(() -> app.screen().contains("Yes, orders before 10:00 go out the same day."));
+        System.out.println("HISTORY " + app.screen());
+
+        RecyclerView list = app.menu.findViewById(R.id.recycler);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        app.waitFor(BaseChatRoomFragment.class);
+        AppRun.runUntil(() -> app.screen().contains("Hi, do you ship on Fridays?"));
+        System.out.println("ROOM " + app.screen());
+
+        ((EditText) app.menu.findViewById(R.id.message_et)).setText("Is Saturday fine too?");
+        app.menu.findViewById(R.id.chat_send_button).performClick();
+        AppRun.runUntil(() -> app.screen().contains("Is Saturday fine too?"));
+
+        app.nav().goBack();
+        app.waitFor(BaseChatHistoryFragment.class);
+        AppRun.runUntil(() -> app.screen().contains("Is Saturday fine too?"));
+    }
+
+    @Test
+    public void hubConnectsAfterSignInAndDeliversTheAdminsMessage() {
+        app = new Signed("Blueberry").signIn(DEMO, "demo6941");
+        ChatService service = app.deliver(ChatService.class);
+        AppRun.runUntil(() -> app.run.server.hubConnectionCount(DEMO) == 1 && connected(service));
+        app.run.server.sendAdminMessage(DEMO, "Your beans are ready");
+        AppRun.runUntil(() -> !org.robolectric.Shadows.shadowOf((android.app.NotificationManager)
+                app.menu.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
+        android.app.Notification shown = org.robolectric.Shadows.shadowOf((android.app.NotificationManager)
+                app.menu.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("Your beans are ready", shown.extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString());
+        assertEquals("Roastery Support", shown.extras.getCharSequence(android.app.Notification.EXTRA_TITLE).toString());
+        app.nav().goLogOut();
+        app.deliver(ChatService.class);
+        AppRun.runUntil(() -> app.run.server.hubConnectionCount(DEMO) == 0);
+    }
+
+    /** The hub handlers are attached once the connection reports Connected; a call before that is dropped. */
+    private static boolean connected(ChatService service) {
+        try {
+            java.lang.reflect.Field field = ChatService.class.getDeclaredField("mHubConnection");
+            field.setAccessible(true);
+            Object connection = field.get(service);
+            return connection != null && ((com.github.signalr4j.client.hubs.HubConnection) connection).getState()
+                    == com.github.signalr4j.client.ConnectionState.Connected;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
