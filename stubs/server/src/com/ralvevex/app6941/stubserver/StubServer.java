@@ -179,6 +179,16 @@ public final class StubServer {
         }
     }
 
+    /**
+     * Test-only view of what the app reported that no GET of the API gives back: the rows of a
+     * table such as "devices" (push registrations) or "device_locations", as JSON.
+     */
+    public String rows(String table) {
+        synchronized (store) {
+            return GSON.toJson(store.table(table));
+        }
+    }
+
     boolean paymentsPaid() {
         return paymentsPaid;
     }
