@@ -78,8 +78,11 @@ public class PushJobsTest {
         fix.setLatitude(32.0853);
         fix.setLongitude(34.7818);
         fix.setTime(System.currentTimeMillis());
-        shadowOf(locations).simulateLocation(fix);
-        AppRun.runUntil(() -> app.run.server.rows("device_locations").contains("32.0853"));
+        // The device keeps reporting its fix; the service's single-update request is placed on the main looper.
+        AppRun.runUntil(() -> {
+            shadowOf(locations).simulateLocation(fix);
+            return app.run.server.rows("device_locations").contains("32.0853");
+        });
         assertTrue(app.run.server.rows("device_locations").contains("34.7818"));
     }
 
