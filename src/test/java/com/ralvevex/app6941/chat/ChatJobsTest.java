@@ -65,6 +65,24 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void searchFindsANewPersonAndOpensARoomWithThem() {
+        app = new Signed("Blueberry").signIn(DEMO, "demo6941");
+        openChatDrawerItem();
+        app.waitFor(BaseChatHistoryFragment.class);
+        app.menu.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                .onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu_item_search_user));
+        app.waitFor(com.ralvevex.app6941.fragment.chat.search.BaseChatSearchFragment.class);
+        ((EditText) app.menu.findViewById(R.id.search_et)).setText("Alex");
+        AppRun.runUntil(() -> app.screen().contains("Alex Cohen"));
+        assertTrue(!app.screen().contains("Dana Levi"));
+        RecyclerView list = app.menu.findViewById(R.id.recycler);
+        AppRun.runUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        app.waitFor(BaseChatRoomFragment.class);
+        AppRun.runUntil(() -> app.screen().contains("Alex Cohen"));
+    }
+
+    @Test
     public void hubConnectsAfterSignInAndDeliversTheAdminsMessage() {
         app = new Signed("Blueberry").signIn(DEMO, "demo6941");
         ChatService service = app.deliver(ChatService.class);

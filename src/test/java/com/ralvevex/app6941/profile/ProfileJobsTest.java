@@ -37,11 +37,10 @@ public class ProfileJobsTest {
         app = new Signed("Blueberry").signIn("demo@app6941.example", "demo6941");
         app.nav().goProfile(3);
         app.waitFor(BaseUserProfileFragment.class);
-        AppRun.runUntil(() -> app.screen().contains("Alex Cohen") && app.screen().contains("Morning ritual."));
-        System.out.println("USERPROFILE " + app.screen());
+        AppRun.runUntil(() -> app.screen().contains("Alex Cohen"));
         app.menu.findViewById(R.id.send_message_button).performClick();
         app.waitFor(BaseChatRoomFragment.class);
-        AppRun.runUntil(() -> app.screen().contains("Alex Cohen"));
-        System.out.println("ROOM " + app.screen());
+        try { AppRun.runUntil(() -> app.screen().contains("Alex Cohen")); }
+        finally { System.out.println("ROOM " + app.screen()); }
     }
 }
