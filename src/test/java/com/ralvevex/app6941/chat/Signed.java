@@ -101,10 +101,6 @@ public final class Signed {
         return controller.get();
     }
 
-    public void click(View view) {
-        view.performClick();
-    }
-
     public void stop() {
         run.stop();
     }
