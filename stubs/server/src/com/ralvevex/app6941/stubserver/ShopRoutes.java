@@ -168,6 +168,15 @@ final class ShopRoutes {
         if (category != null && !out.has("category_name")) {
             out.add("category_name", category.get("name"));
         }
+        // ProductModel reads these under their camel-case names (its own SerializedName).
+        String[][] camel = {{"is_wished", "isWished"}, {"is_any_component", "isAnyComponent"},
+                {"number_of_free_components", "numberOfFreeComponents"}, {"additional_products", "additionalProducts"},
+                {"products_for_set", "productsForSet"}, {"category_name", "categoryName"}};
+        for (String[] name : camel) {
+            if (out.has(name[0])) {
+                out.add(name[1], out.get(name[0]));
+            }
+        }
         return out;
     }
 
@@ -454,6 +463,9 @@ final class ShopRoutes {
         } else {
             answer.addProperty("payment_provider", 0); // PaymentProviderType.NONE
         }
+        // PurchaseResponse reads these two under their camel-case names.
+        answer.add("redirectUrl", answer.get("redirect_url"));
+        answer.add("paymentProvider", answer.get("payment_provider"));
         return answer;
     }
 

@@ -1,0 +1,120 @@
+package com.ralvevex.app6941.shop;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ralvevex.app6941.AppRun;
+import com.ralvevex.app6941.R;
+import com.ralvevex.app6941.activity.menu.MenuActivity;
+import com.ralvevex.app6941.activity.menu.MenuController;
+import com.ralvevex.app6941.activity.menu.NavigationController;
+
+import java.util.List;
+
+import kotlin.Unit;
+
+import com.ralvevex.app6941.activity.menu.LoggedUserSessionHelper;
+
+/** The app started up to its menu screen, with the few moves the shop, booking and checkout tests make on it. */
+public final class Screen {
+    public final AppRun run;
+    public final Activity menu;
+
+    public Screen(String style) {
+        run = new AppRun(style);
+        run.launch();
+        menu = run.followTo(MenuActivity.class);
+        AppRun.runUntil(() -> shown() != null && shown().isResumed());
+    }
+
+    public MenuController controller() {
+        return (MenuController) menu;
+    }
+
+    public NavigationController nav() {
+        return controller().getNavigationController();
+    }
+
+    public Fragment shown() {
+        return ((AppCompatActivity) menu).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** Waits until the given screen class is shown and resumed. */
+    public <T extends Fragment> T await(Class<T> type) {
+        AppRun.runUntil(() -> type.isInstance(shown()) && shown().isResumed());
+        return type.cast(shown());
+    }
+
+    public List<String> texts() {
+        return AppRun.texts(menu.getWindow().getDecorView());
+    }
+
+    public void awaitText(String text) {
+        AppRun.runUntil(() -> texts().stream().anyMatch(t -> t.contains(text)));
+    }
+
+    /** Clicks the shown view whose text is the given one (or the nearest clickable parent of it). */
+    public void click(String text) {
+        awaitText(text);
+        View found = find(menu.getWindow().getDecorView(), text);
+        View target = found;
+        while (target != null && !target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+        if (target == null || !target.performClick()) throw new AssertionError("no click on " + text);
+        AppRun.runUntil(() -> true);
+    }
+
+    public static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View v = find(group.getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** Signs in as LoginPresenter does: tokens stored, then the account fetched and the session logged in. */
+    public void signIn(String email, String password) {
+        MenuController c = controller();
+        boolean[] done = new boolean[1];
+        kotlinx.coroutines.Job job = kotlinx.coroutines.JobKt.Job(null);
+        c.getMyAccountRepository().login(c.appId(), email, password, job, token -> {
+            c.getAccountManager().storeToken(token.getAccessToken(), token.getRefreshToken());
+            c.getMyAccountRepository().getAccount(job, account -> {
+                LoggedUserSessionHelper.logInUser(c.getAccountManager(), account);
+                done[0] = true;
+                return Unit.INSTANCE;
+            }, (id, message) -> { throw new AssertionError(message); });
+            return Unit.INSTANCE;
+        }, (id, message) -> { throw new AssertionError(message); });
+        AppRun.runUntil(() -> done[0]);
+    }
+
+    /**
+     * The menu activity is never destroyed here, so its screens would stay on the process-wide EventBus
+     * and hear the next test's events: they are taken off it, with the sticky events.
+     */
+    public void stop() {
+        org.greenrobot.eventbus.EventBus bus = org.greenrobot.eventbus.EventBus.getDefault();
+        unregister(bus, ((AppCompatActivity) menu).getSupportFragmentManager().getFragments());
+        if (bus.isRegistered(menu)) bus.unregister(menu);
+        bus.removeAllStickyEvents();
+        run.stop();
+    }
+
+    private static void unregister(org.greenrobot.eventbus.EventBus bus, List<Fragment> fragments) {
+        for (Fragment f : fragments) {
+            if (bus.isRegistered(f)) bus.unregister(f);
+            unregister(bus, f.getChildFragmentManager().getFragments());
+        }
+    }
+
+
+}
