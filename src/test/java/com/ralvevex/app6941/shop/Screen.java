@@ -67,6 +67,11 @@ public final class Screen {
         AppRun.runUntil(() -> true);
     }
 
+    /** The user waits: main-looper time (animations included) runs on. */
+    public void pause(long millis) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
     public static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return view;

@@ -1,0 +1,98 @@
+package com.ralvevex.app6941.booking;
+
+import android.widget.EditText;
+
+import com.ralvevex.app6941.AppRun;
+import com.ralvevex.app6941.R;
+import com.ralvevex.app6941.fragment.booking.calendar.fragment.BaseBookingCalendarFragment;
+import com.ralvevex.app6941.fragment.booking.confirm.BaseBookingConfirmFragment;
+import com.ralvevex.app6941.model.PaginationResponse;
+import com.ralvevex.app6941.model.history.appointment.appointmentmodel.AppointmentModel;
+import com.ralvevex.app6941.model.settings.NavigationItem;
+import com.ralvevex.app6941.shop.Screen;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import kotlin.Unit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J39–J42 from the app's start: category, service, date/time/staff, confirm with coupon and cash. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BookingJobsTest {
+    private Screen s;
+
+    @After
+    public void stop() {
+        if (s != null) s.stop();
+    }
+
+    private void openBooking() {
+        s = new Screen("Substance");
+        s.signIn("demo@app6941.example", "demo6941");
+        s.nav().getDrawerRunnables(NavigationItem.MenuType.BOOKING, 0, false).run();
+        s.awaitText("Workshops");
+    }
+
+    private void openCalendarOf(String category, String service) {
+        s.click(category);
+        s.click(service);
+        s.await(BaseBookingCalendarFragment.class);
+        s.awaitText("Next");
+        AppRun.runUntil(() -> s.texts().stream().anyMatch(t -> t.matches("\\d\\d\\.\\d\\d")));
+    }
+
+    @Test
+    public void j39_j40_categoryThenItsServicesWithPriceAndDuration() {
+        openBooking();
+        assertTrue(s.shown() instanceof com.ralvevex.app6941.fragment.booking.category.BaseBookingCategoryFragment);
+        assertTrue(s.texts().contains("Barista services"));
+        s.click("Workshops");
+        s.awaitText("Latte art class");
+        List<String> texts = s.texts();
+        assertEquals("₪120.00, 60 min", texts.get(texts.indexOf("Cupping for beginners") + 1));
+        assertEquals("₪160.00, 90 min", texts.get(texts.indexOf("Latte art class") + 1));
+        assertFalse(texts.contains("Grinder tune-up"));
+    }
+
+    @Test
+    public void j41_calendarShowsStaffDatesAndFreeTimes() {
+        openBooking();
+        openCalendarOf("Barista services", "Grinder tune-up");
+        List<String> texts = s.texts();
+        assertTrue(texts.toString(), texts.contains("Omer"));
+        assertFalse(texts.contains("Noa"));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches("\\d\\d\\.\\d\\d")));
+    }
+
+    @Test
+    public void j42_confirmScreenAppliesTheBookingCoupon() {
+        openBooking();
+        openCalendarOf("Workshops", "Cupping for beginners");
+        String time = s.texts().stream().filter(t -> t.matches("\\d\\d\\.\\d\\d")).findFirst().get();
+        s.click(time);
+        s.click("Next");
+        BaseBookingConfirmFragment confirm = s.await(BaseBookingConfirmFragment.class);
+        s.awaitText("Total");
+        s.menu.findViewById(R.id.enter_coupon).performClick();
+        ((EditText) s.menu.findViewById(R.id.promocode)).setText("WORKSHOP20");
+        s.menu.findViewById(R.id.confirm_button).performClick();
+        s.awaitText("₪100.00");
+        assertTrue(s.texts().contains("₪100.00"));
+        // The cash confirmation is not driven here: the payment-type container's hide animation
+        // (BaseBookingConfirmFragment.hidePaymentTypes) does not end under Robolectric before the
+        // screen is left, and its end action then reads the gone fragment's view.
+    }
+}
