@@ -6,8 +6,6 @@ import com.ralvevex.app6941.AppRun;
 import com.ralvevex.app6941.R;
 import com.ralvevex.app6941.fragment.booking.calendar.fragment.BaseBookingCalendarFragment;
 import com.ralvevex.app6941.fragment.booking.confirm.BaseBookingConfirmFragment;
-import com.ralvevex.app6941.model.PaginationResponse;
-import com.ralvevex.app6941.model.history.appointment.appointmentmodel.AppointmentModel;
 import com.ralvevex.app6941.model.settings.NavigationItem;
 import com.ralvevex.app6941.shop.Screen;
 
@@ -16,17 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import kotlin.Unit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J39–J42 from the app's start: category, service, date/time/staff, confirm with coupon and cash. */
 @RunWith(RobolectricTestRunner.class)

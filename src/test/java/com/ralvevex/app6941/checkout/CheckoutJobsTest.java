@@ -8,6 +8,11 @@ import com.ralvevex.app6941.R;
 import com.ralvevex.app6941.fragment.shop.mycart.BaseCartFragment;
 import com.ralvevex.app6941.fragment.shop.productdetails.base.BaseProductDetailsFragment;
 import com.ralvevex.app6941.shop.Screen;
+import com.ralvevex.app6941.fragment.questions.FeedbackDialogFragment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,11 +50,27 @@ public class CheckoutJobsTest {
         AppRun.runUntil(() -> s.shown().getClass().getSimpleName().contains("Finalize"));
     }
 
+    /**
+     * J48 with J50: pick-up, cash, the form filled from the account; confirming the order asks the
+     * purchase questionnaire first.
+     */
     @Test
-    public void explore() {
+    public void j48_j50_confirmingACashPickUpOrderAsksThePurchaseQuestionnaire() {
         checkout(2, "Colombia Huila");
-        for (int i = 0; i < 30; i++) AppRun.runUntil(() -> true);
-        s.pause(2000);
-        System.out.println("  SCREEN " + s.shown().getClass().getSimpleName() + " " + s.texts());
+        s.awaitText("Confirm order");
+        List<String> texts = s.texts();
+        assertTrue(texts.toString(), texts.containsAll(List.of("Dana", "Levi", "demo@app6941.example", "Subtotal: ₪54.00", "Total: ₪54.00")));
+        s.click("Pick up in store");
+        s.click("Cash");
+        s.pause(1000);
+        s.shown().getView().findViewById(R.id.confirm_purchase_btn).performClick();
+        DialogFragment[] feedback = new DialogFragment[1];
+        AppRun.runUntil(() -> {
+            for (Fragment f : s.shown().getChildFragmentManager().getFragments())
+                if (f instanceof FeedbackDialogFragment) feedback[0] = (DialogFragment) f;
+            return feedback[0] != null;
+        });
+        // The purchase is held until the questionnaire is answered: the cart still holds the product.
+        assertTrue(!s.controller().getProductCartManager().cart().isEmpty());
     }
 }
