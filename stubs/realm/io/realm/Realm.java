@@ -25,6 +25,8 @@ public class Realm implements Closeable {
     private static final ThreadLocal<Realm> THREAD_INSTANCE = new ThreadLocal<>();
     private static Context applicationContext;
     private static RealmConfiguration defaultConfiguration;
+    /** The app data folder the store belongs to: another folder is another install, whose Realm starts empty. */
+    private static String dataDir;
 
     private final RealmConfiguration configuration;
     private int referenceCount = 1;
@@ -43,6 +45,11 @@ public class Realm implements Closeable {
         }
         Context appContext = context.getApplicationContext();
         applicationContext = appContext != null ? appContext : context;
+        String dir = String.valueOf(applicationContext.getFilesDir());
+        if (!dir.equals(dataDir)) {
+            RealmStore.clear();
+            dataDir = dir;
+        }
         if (defaultConfiguration == null) {
             defaultConfiguration = new RealmConfiguration.Builder().build();
         }

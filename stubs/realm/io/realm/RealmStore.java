@@ -31,6 +31,15 @@ final class RealmStore {
 
     // ---- tables ----
 
+    /** Drops every object (the Realm of another install). */
+    static void clear() {
+        synchronized (LOCK) {
+            TABLES.clear();
+            writer = null;
+            tablesAtBegin = null;
+        }
+    }
+
     @SuppressWarnings("unchecked")
     static <E extends RealmObject> List<E> objects(Class<E> clazz) {
         synchronized (LOCK) {
