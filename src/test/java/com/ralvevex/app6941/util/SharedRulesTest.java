@@ -3,12 +3,15 @@ package com.ralvevex.app6941.util;
 import android.content.Context;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.view.ContextThemeWrapper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ralvevex.app6941.R;
 import com.ralvevex.app6941.model.settings.Currency;
 import com.ralvevex.app6941.model.shop.productdetails.price.Price;
 import com.ralvevex.app6941.util.validation.ConfirmPasswordValidator;
+import com.ralvevex.app6941.view.ExpandableTextView;
 import com.ralvevex.app6941.util.validation.EmailValidator;
 import com.ralvevex.app6941.util.validation.PasswordValidator;
 import com.ralvevex.app6941.util.validation.ValidationHelper;
@@ -26,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Rules the screens share: input validation and price texts. */
+/** Rules the screens share: input validation, the collapsed text and price texts. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedRulesTest {
     private final Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_AppCompat_Light);
@@ -73,6 +76,35 @@ public class SharedRulesTest {
         assertEquals(context.getString(R.string.WRONG_PASSWORD_CONFIRM_VALIDATION), String.valueOf(layout.getError()));
         assertTrue(new ConfirmPasswordValidator(layout, edit("Secret1"), edit("Secret1")).isValid());
         assertNull(layout.getError());
+    }
+
+    @Test
+    public void longTextCollapsesToThreeLinesUntilShowMore() {
+        ExpandableTextView view = new ExpandableTextView(context);
+        TextView text = view.findViewById(R.id.user_comment);
+        View showMore = view.findViewById(R.id.show_more_btn);
+        view.setText("A short line.");
+        layOut(view);
+        assertEquals(View.GONE, showMore.getVisibility());
+
+        view.setText("Line one\nLine two\nLine three\nLine four\nLine five");
+        layOut(view);
+        assertEquals(View.VISIBLE, showMore.getVisibility());
+        assertEquals(3, text.getMaxLines());
+        showMore.performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        layOut(view);
+        assertEquals(5, text.getMaxLines());
+        assertEquals(View.GONE, showMore.getVisibility());
+
+        view.restoreExpand();
+        assertEquals(3, text.getMaxLines());
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, 600, view.getMeasuredHeight());
+        ((TextView) view.findViewById(R.id.user_comment)).getViewTreeObserver().dispatchOnPreDraw();
     }
 
     @Test
