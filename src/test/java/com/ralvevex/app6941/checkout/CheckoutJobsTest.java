@@ -12,7 +12,22 @@ import com.ralvevex.app6941.fragment.questions.FeedbackDialogFragment;
 
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.ralvevex.app6941.fragment.shop.WebPaymentApprovedFragment;
+import com.ralvevex.app6941.fragment.shop.WebPaymentFragment;
+import com.ralvevex.app6941.model.shop.purchase.purchasemodel.PurchaseModel;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.After;
 import org.junit.Test;
@@ -72,5 +87,110 @@ public class CheckoutJobsTest {
         });
         // The purchase is held until the questionnaire is answered: the cart still holds the product.
         assertTrue(!s.controller().getProductCartManager().cart().isEmpty());
+    }
+
+    /** Confirms the order (pick-up, the given payment) and waits for the purchase questionnaire shown after it. */
+    private FeedbackDialogFragment confirmAndAwaitQuestionnaire(int paymentButton) {
+        s.click("Pick up in store");
+        s.shown().getView().findViewById(paymentButton).performClick();
+        s.pause(1000);
+        s.shown().getView().findViewById(R.id.confirm_purchase_btn).performClick();
+        FeedbackDialogFragment[] feedback = new FeedbackDialogFragment[1];
+        AppRun.runUntil(() -> {
+            for (Fragment f : s.shown().getChildFragmentManager().getFragments())
+                if (f instanceof FeedbackDialogFragment) feedback[0] = (FeedbackDialogFragment) f;
+            return feedback[0] != null && feedback[0].getDialog() != null && feedback[0].getDialog().isShowing();
+        });
+        return feedback[0];
+    }
+
+    /** The signed-in account's purchases, newest first, as the app's "my purchases" GET gives them. */
+    private List<PurchaseModel> myPurchases() {
+        List<PurchaseModel> out = new java.util.ArrayList<>();
+        boolean[] done = new boolean[1];
+        s.controller().getMyAccountRepository().getMyPurchaseProductsPaginationInfo(null, kotlinx.coroutines.JobKt.Job(null),
+                page -> { out.addAll(page.getData()); done[0] = true; return kotlin.Unit.INSTANCE; },
+                (id, message) -> { throw new AssertionError(message); });
+        AppRun.runUntil(() -> done[0]);
+        return out;
+    }
+
+    private void awaitPurchaseCompleted() {
+        AppRun.runUntil(() -> com.ralvevex.app6941.account.Screen.lastToast().contains("Your purchase is completed"));
+        assertTrue(s.controller().getProductCartManager().cart().isEmpty());
+    }
+
+    /** J48 + J50: the questionnaire answered sends Answer/Create; the purchase completes, the server holds it, the cart is emptied. */
+    @Test
+    public void j48_j50_answeredQuestionnaireThenPurchaseCompleted() {
+        checkout(2, "Colombia Huila");
+        s.awaitText("Confirm order");
+        Dialog dialog = confirmAndAwaitQuestionnaire(R.id.pay_cash_btn).getDialog();
+        ((EditText) dialog.findViewById(R.id.question_answer_edit)).setText("More decaf please");
+        dialog.findViewById(R.id.next_question_btn).performClick();
+        dialog.findViewById(R.id.next_question_btn).performClick();
+        dialog.findViewById(R.id.done_btn).performClick();
+        awaitPurchaseCompleted();
+        String answers = s.run.server.rows("answers");
+        assertTrue(answers, answers.contains("More decaf please"));
+
+        List<PurchaseModel> purchases = myPurchases();
+        assertEquals(1, purchases.size());
+        assertEquals(54.0, purchases.get(0).getPrice(), 0.001);
+        assertEquals("Colombia Huila", purchases.get(0).getProducts().get(0).getName());
+    }
+
+    /** J48: skipping the questionnaire still completes the purchase, and nothing is answered. */
+    @Test
+    public void j48_skippedQuestionnaireStillCompletesThePurchase() {
+        checkout(2, "Colombia Huila");
+        s.awaitText("Confirm order");
+        confirmAndAwaitQuestionnaire(R.id.pay_cash_btn).getDialog().findViewById(R.id.skip_tv).performClick();
+        awaitPurchaseCompleted();
+        assertEquals("[]", s.run.server.rows("answers"));
+        assertEquals(1, myPurchases().size());
+    }
+
+    /** The browser goes to the billing page and follows its redirect to the marker; the app's WebViewClient sees it. */
+    private String payOnBillingPage() throws Exception {
+        WebPaymentFragment payment = s.await(WebPaymentFragment.class);
+        WebView web = payment.getView().findViewById(R.id.webView);
+        String[] url = new String[1];
+        AppRun.runUntil(() -> (url[0] = shadowOf(web).getLastLoadedUrl()) != null);
+        HttpURLConnection page = (HttpURLConnection) new URL(url[0]).openConnection();
+        page.setInstanceFollowRedirects(false);
+        String redirect = page.getHeaderField("Location");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect);
+        AppRun.runUntil(() -> true);
+        return redirect;
+    }
+
+    /** J49: a card payment opens the billing page; unpaid, the app stays on the payment page and keeps the cart. */
+    @Test
+    public void j49_unpaidCardPaymentKeepsTheCart() throws Exception {
+        checkout(2, "Colombia Huila");
+        s.awaitText("Confirm order");
+        confirmAndAwaitQuestionnaire(R.id.pay_card_btn).getDialog().findViewById(R.id.skip_tv).performClick();
+        assertTrue(payOnBillingPage().endsWith("/fail"));
+        s.pause(1000);
+        assertTrue(s.shown() instanceof WebPaymentFragment);
+        assertFalse(s.controller().getProductCartManager().cart().isEmpty());
+        assertEquals(0, myPurchases().get(0).getStatus());
+    }
+
+    /** J49: paid, the approved screen shows; its button completes the purchase (cart cleared, home, toast). */
+    @Test
+    public void j49_paidCardPaymentShowsApprovedThenCompletes() throws Exception {
+        checkout(2, "Colombia Huila");
+        s.run.server.setPaymentsPaid(true);
+        s.awaitText("Confirm order");
+        confirmAndAwaitQuestionnaire(R.id.pay_card_btn).getDialog().findViewById(R.id.skip_tv).performClick();
+        assertTrue(payOnBillingPage().endsWith("/success"));
+        WebPaymentApprovedFragment approved = s.await(WebPaymentApprovedFragment.class);
+        assertFalse(s.controller().getProductCartManager().cart().isEmpty());
+        approved.getView().findViewById(R.id.thanksBtn).performClick();
+        awaitPurchaseCompleted();
+        AppRun.runUntil(() -> !(s.shown() instanceof WebPaymentApprovedFragment));
+        assertEquals(1, myPurchases().get(0).getStatus());
     }
 }
