@@ -15,7 +15,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import android.Manifest;
+import android.view.View;
+
+import com.ralvevex.app6941.model.history.appointment.appointmentmodel.AppointmentModel;
+
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
 
 
 import static org.junit.Assert.assertEquals;
@@ -85,8 +95,38 @@ public class BookingJobsTest {
         s.menu.findViewById(R.id.confirm_button).performClick();
         s.awaitText("₪100.00");
         assertTrue(s.texts().contains("₪100.00"));
-        // The cash confirmation is not driven here: the payment-type container's hide animation
-        // (BaseBookingConfirmFragment.hidePaymentTypes) does not end under Robolectric before the
-        // screen is left, and its end action then reads the gone fragment's view.
+    }
+
+    /** J42: cash chosen (the card's provider list shrinks away), confirmed: the appointment reaches the server, home with the toast. */
+    @Test
+    public void j42_cashBookingIsConfirmedAndReachesTheServer() {
+        openBooking();
+        // The user allowed the calendar before, so the confirmed booking goes on to the device calendar without asking.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        openCalendarOf("Workshops", "Cupping for beginners");
+        String time = s.texts().stream().filter(t -> t.matches("\\d\\d\\.\\d\\d")).findFirst().get();
+        s.click(time);
+        s.click("Next");
+        BaseBookingConfirmFragment confirm = s.await(BaseBookingConfirmFragment.class);
+        s.awaitText("Total");
+        View root = confirm.getView();
+        root.findViewById(R.id.credit_card).performClick();
+        root.findViewById(R.id.cash).performClick();
+        View providers = root.findViewById(R.id.payment_type_container);
+        AppRun.runUntil(() -> providers.getVisibility() == View.GONE);
+        root.findViewById(R.id.confirm_button_booking).performClick();
+        AppRun.runUntil(() -> com.ralvevex.app6941.account.Screen.lastToast().contains("Your booking is confirmed"));
+        AppRun.runUntil(() -> !(s.shown() instanceof BaseBookingConfirmFragment));
+
+        List<AppointmentModel> bookings = new ArrayList<>();
+        boolean[] done = new boolean[1];
+        s.controller().getMyAccountRepository().getMyAppointmentPaginationInfo(null, kotlinx.coroutines.JobKt.Job(null),
+                page -> { bookings.addAll(page.getData()); done[0] = true; return kotlin.Unit.INSTANCE; },
+                (id, message) -> { throw new AssertionError(message); });
+        AppRun.runUntil(() -> done[0]);
+        AppointmentModel booked = bookings.get(0);
+        assertEquals("Cupping for beginners", booked.getAppointmentServices().get(0).getName());
+        assertEquals(time, String.format("%02d.%02d", booked.getBookingDate().getHourOfDay(), booked.getBookingDate().getMinuteOfHour()));
+        assertEquals(120.0, booked.getPrice(), 0.001);
     }
 }
