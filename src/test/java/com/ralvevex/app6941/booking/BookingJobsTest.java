@@ -129,4 +129,35 @@ public class BookingJobsTest {
         assertEquals(time, String.format("%02d.%02d", booked.getBookingDate().getHourOfDay(), booked.getBookingDate().getMinuteOfHour()));
         assertEquals(120.0, booked.getPrice(), 0.001);
     }
+
+    /** J42 + J49: by card the panel offers the full price or the deposit; the deposit paid online, the approved screen confirms the booking. */
+    @Test
+    public void j42_j49_cardDepositPaidOnlineConfirmsTheBooking() throws Exception {
+        openBooking();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        s.run.server.setPaymentsPaid(true);
+        openCalendarOf("Workshops", "Cupping for beginners");
+        s.click(s.texts().stream().filter(t -> t.matches("\\d\\d\\.\\d\\d")).findFirst().get());
+        s.click("Next");
+        BaseBookingConfirmFragment confirm = s.await(BaseBookingConfirmFragment.class);
+        s.awaitText("Total");
+        confirm.getView().findViewById(R.id.credit_card).performClick();
+        confirm.getView().findViewById(R.id.confirm_button_booking).performClick();
+        android.support.v4.app.DialogFragment[] panel = new android.support.v4.app.DialogFragment[1];
+        AppRun.runUntil(() -> (panel[0] = (android.support.v4.app.DialogFragment) confirm.getFragmentManager()
+                .findFragmentByTag(com.ralvevex.app6941.fragment.booking.confirm.paymentpanel.BasePaymentPanelFragment.Companion.getTAG())) != null
+                && panel[0].getView() != null);
+        View choices = panel[0].getView();
+        List<String> offered = AppRun.texts(choices);
+        assertTrue(offered.toString(), offered.containsAll(List.of("Total price: ₪120.00", "Deposit: ₪30.00")));
+        choices.findViewById(R.id.deposit).performClick();
+        choices.findViewById(R.id.confirm_button_panel).performClick();
+
+        assertTrue(s.followPaymentPage().endsWith("/success"));
+        View approved = s.await(com.ralvevex.app6941.fragment.shop.WebPaymentApprovedFragment.class).getView();
+        approved.findViewById(R.id.thanksBtn).performClick();
+        AppRun.runUntil(() -> com.ralvevex.app6941.account.Screen.lastToast().contains("Your booking is confirmed"));
+        String rows = s.run.server.rows("appointments");
+        assertTrue(rows, rows.matches("(?s).*\"_paid\": ?true.*"));
+    }
 }

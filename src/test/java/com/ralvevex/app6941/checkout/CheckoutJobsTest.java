@@ -17,17 +17,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.ralvevex.app6941.fragment.shop.WebPaymentApprovedFragment;
 import com.ralvevex.app6941.fragment.shop.WebPaymentFragment;
 import com.ralvevex.app6941.model.shop.purchase.purchasemodel.PurchaseModel;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.After;
 import org.junit.Test;
@@ -151,27 +146,13 @@ public class CheckoutJobsTest {
         assertEquals(1, myPurchases().size());
     }
 
-    /** The browser goes to the billing page and follows its redirect to the marker; the app's WebViewClient sees it. */
-    private String payOnBillingPage() throws Exception {
-        WebPaymentFragment payment = s.await(WebPaymentFragment.class);
-        WebView web = payment.getView().findViewById(R.id.webView);
-        String[] url = new String[1];
-        AppRun.runUntil(() -> (url[0] = shadowOf(web).getLastLoadedUrl()) != null);
-        HttpURLConnection page = (HttpURLConnection) new URL(url[0]).openConnection();
-        page.setInstanceFollowRedirects(false);
-        String redirect = page.getHeaderField("Location");
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect);
-        AppRun.runUntil(() -> true);
-        return redirect;
-    }
-
     /** J49: a card payment opens the billing page; unpaid, the app stays on the payment page and keeps the cart. */
     @Test
     public void j49_unpaidCardPaymentKeepsTheCart() throws Exception {
         checkout(2, "Colombia Huila");
         s.awaitText("Confirm order");
         confirmAndAwaitQuestionnaire(R.id.pay_card_btn).getDialog().findViewById(R.id.skip_tv).performClick();
-        assertTrue(payOnBillingPage().endsWith("/fail"));
+        assertTrue(s.followPaymentPage().endsWith("/fail"));
         s.pause(1000);
         assertTrue(s.shown() instanceof WebPaymentFragment);
         assertFalse(s.controller().getProductCartManager().cart().isEmpty());
@@ -185,7 +166,7 @@ public class CheckoutJobsTest {
         s.run.server.setPaymentsPaid(true);
         s.awaitText("Confirm order");
         confirmAndAwaitQuestionnaire(R.id.pay_card_btn).getDialog().findViewById(R.id.skip_tv).performClick();
-        assertTrue(payOnBillingPage().endsWith("/success"));
+        assertTrue(s.followPaymentPage().endsWith("/success"));
         WebPaymentApprovedFragment approved = s.await(WebPaymentApprovedFragment.class);
         assertFalse(s.controller().getProductCartManager().cart().isEmpty());
         approved.getView().findViewById(R.id.thanksBtn).performClick();

@@ -85,6 +85,24 @@ public final class Screen {
         return null;
     }
 
+    /**
+     * The payment screen's browser loads the billing page and follows its redirect to the marker
+     * URL, handed to the app's own WebViewClient as a browser would (the WebView loads nothing
+     * under Robolectric); answers that marker URL.
+     */
+    public String followPaymentPage() throws java.io.IOException {
+        com.ralvevex.app6941.fragment.shop.WebPaymentFragment payment = await(com.ralvevex.app6941.fragment.shop.WebPaymentFragment.class);
+        android.webkit.WebView web = payment.getView().findViewById(R.id.webView);
+        String[] url = new String[1];
+        AppRun.runUntil(() -> (url[0] = org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl()) != null);
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url[0]).openConnection();
+        page.setInstanceFollowRedirects(false);
+        String redirect = page.getHeaderField("Location");
+        org.robolectric.Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect);
+        AppRun.runUntil(() -> true);
+        return redirect;
+    }
+
     /** Signs in as LoginPresenter does: tokens stored, then the account fetched and the session logged in. */
     public void signIn(String email, String password) {
         MenuController c = controller();
