@@ -174,4 +174,32 @@ public class CheckoutJobsTest {
         AppRun.runUntil(() -> !(s.shown() instanceof WebPaymentApprovedFragment));
         assertEquals(1, myPurchases().get(0).getStatus());
     }
+
+    private void applyCoupon(String code) {
+        s.menu.findViewById(R.id.enter_coupon).performClick();
+        ((EditText) s.menu.findViewById(R.id.promocode)).setText(code);
+        s.menu.findViewById(R.id.confirm_button).performClick();
+    }
+
+    /**
+     * J48 coupon rules: an empty code and an expired coupon are refused with their messages and
+     * leave the total; a 10 % coupon takes 10 % off, and the server charges the same total.
+     */
+    @Test
+    public void j48_couponRefusedOrTakenOffTheTotalAsTheServerCharges() {
+        checkout(2, "Colombia Huila");
+        s.awaitText("Confirm order");
+        applyCoupon("");
+        AppRun.runUntil(() -> com.ralvevex.app6941.account.Screen.lastToast().contains("The coupon code is invalid."));
+        applyCoupon("SUMMER");
+        AppRun.runUntil(() -> com.ralvevex.app6941.account.Screen.lastToast().contains("The coupon has expired."));
+        assertTrue(s.texts().contains("Total: ₪54.00"));
+        ((EditText) s.menu.findViewById(R.id.promocode)).setText("SAVE10");
+        s.menu.findViewById(R.id.confirm_button).performClick();
+        s.awaitText("Discount: ₪5.40");
+        assertTrue(s.texts().toString(), s.texts().contains("Total: ₪48.60"));
+        confirmAndAwaitQuestionnaire(R.id.pay_cash_btn).getDialog().findViewById(R.id.skip_tv).performClick();
+        awaitPurchaseCompleted();
+        assertEquals(48.6, myPurchases().get(0).getPrice(), 0.001);
+    }
 }
