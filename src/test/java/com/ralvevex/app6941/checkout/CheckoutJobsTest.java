@@ -202,4 +202,41 @@ public class CheckoutJobsTest {
         awaitPurchaseCompleted();
         assertEquals(48.6, myPurchases().get(0).getPrice(), 0.001);
     }
+
+    /**
+     * J48 delivery: home delivery asks for the company; its shipping price is added (no free
+     * shipping below the courier's minimum), and the order with the account's address is charged
+     * the same by the server.
+     */
+    @Test
+    public void j48_homeDeliveryAddsTheChosenCompanysShipping() {
+        checkout(2, "Colombia Huila");
+        s.awaitText("Confirm order");
+        s.click("Deliver to my address");
+        DialogFragment[] providers = new DialogFragment[1];
+        AppRun.runUntil(() -> {
+            for (Fragment f : s.shown().getChildFragmentManager().getFragments())
+                if (f instanceof com.ralvevex.app6941.fragment.shop.finalize.deliveryprovider.DeliveryProviderDialogFragment) providers[0] = (DialogFragment) f;
+            return providers[0] != null && providers[0].getDialog() != null
+                    && Screen.find(providers[0].getDialog().getWindow().getDecorView(), "Post office") != null;
+        });
+        // The first company is chosen meanwhile: the courier, below its free-shipping minimum.
+        assertTrue(s.texts().toString(), s.texts().containsAll(List.of("Shipping: ₪25.00", "Total: ₪79.00")));
+        android.view.View postOffice = Screen.find(providers[0].getDialog().getWindow().getDecorView(), "Post office");
+        while (!postOffice.isClickable()) postOffice = (android.view.View) postOffice.getParent();
+        postOffice.performClick();
+        s.awaitText("Shipping: ₪12.00");
+        assertTrue(s.texts().toString(), s.texts().contains("Total: ₪66.00"));
+        s.pause(1000);
+        s.shown().getView().findViewById(R.id.confirm_purchase_btn).performClick();
+        AppRun.runUntil(() -> {
+            for (Fragment f : s.shown().getChildFragmentManager().getFragments())
+                if (f instanceof FeedbackDialogFragment) { ((DialogFragment) f).getDialog().findViewById(R.id.skip_tv).performClick(); return true; }
+            return false;
+        });
+        awaitPurchaseCompleted();
+        PurchaseModel purchase = myPurchases().get(0);
+        assertEquals(66.0, purchase.getPrice(), 0.001);
+        assertEquals(12.0, purchase.getShipmentPrice(), 0.001);
+    }
 }
