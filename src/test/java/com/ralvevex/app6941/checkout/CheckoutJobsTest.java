@@ -42,8 +42,12 @@ public class CheckoutJobsTest {
 
     /** Signed in, one product put in the cart from its details, then the cart's checkout. */
     private void checkout(int productId, String name) {
+        checkout("demo@app6941.example", "demo6941", productId, name);
+    }
+
+    private void checkout(String email, String password, int productId, String name) {
         s = new Screen("Substance");
-        s.signIn("demo@app6941.example", "demo6941");
+        s.signIn(email, password);
         s.nav().goProductDetails(productId);
         BaseProductDetailsFragment details = s.await(BaseProductDetailsFragment.class);
         s.awaitText(name);
@@ -238,5 +242,24 @@ public class CheckoutJobsTest {
         PurchaseModel purchase = myPurchases().get(0);
         assertEquals(66.0, purchase.getPrice(), 0.001);
         assertEquals(12.0, purchase.getShipmentPrice(), 0.001);
+    }
+
+    /** J48: an account without a phone: the form wants one, then the account is asked for its details; no purchase is sent. */
+    @Test
+    public void j48_accountWithoutPhoneIsAskedForItsDetailsFirst() {
+        checkout("admin@app6941.example", "admin6941", 2, "Colombia Huila");
+        s.awaitText("Confirm order");
+        s.pause(1000);
+        // The form's phone is mandatory: confirming with it blank sends nothing and asks nothing.
+        s.shown().getView().findViewById(R.id.confirm_purchase_btn).performClick();
+        s.pause(1000);
+        assertTrue(s.shown().getChildFragmentManager().findFragmentByTag(
+                com.ralvevex.app6941.fragment.account.personalinfosetter.PersonalInfoSetterDialogFragment.TAG) == null);
+        ((EditText) s.shown().getView().findViewById(R.id.phone_et)).setText("0501234567");
+        s.shown().getView().findViewById(R.id.confirm_purchase_btn).performClick();
+        AppRun.runUntil(() -> s.shown().getChildFragmentManager().findFragmentByTag(
+                com.ralvevex.app6941.fragment.account.personalinfosetter.PersonalInfoSetterDialogFragment.TAG) != null);
+        assertTrue(myPurchases().isEmpty());
+        assertFalse(s.controller().getProductCartManager().cart().isEmpty());
     }
 }
