@@ -17,6 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 
 import com.ralvevex.app6941.fragment.shop.WebPaymentApprovedFragment;
@@ -46,7 +47,11 @@ public class CheckoutJobsTest {
     }
 
     private void checkout(String email, String password, int productId, String name) {
-        s = new Screen("Substance");
+        checkout("Substance", email, password, productId, name);
+    }
+
+    private void checkout(String style, String email, String password, int productId, String name) {
+        s = new Screen(style);
         s.signIn(email, password);
         s.nav().goProductDetails(productId);
         BaseProductDetailsFragment details = s.await(BaseProductDetailsFragment.class);
@@ -261,5 +266,32 @@ public class CheckoutJobsTest {
                 com.ralvevex.app6941.fragment.account.personalinfosetter.PersonalInfoSetterDialogFragment.TAG) != null);
         assertTrue(myPurchases().isEmpty());
         assertFalse(s.controller().getProductCartManager().cart().isEmpty());
+    }
+
+    /** J48 + J50 in the Violet family (its own checkout screen): terms accepted, cash pick-up, questionnaire answered, purchase completed. */
+    @Test
+    public void j48_j50_violetCheckoutCompletesTheCashPurchase() {
+        checkout("Violet", "demo@app6941.example", "demo6941", 2, "Colombia Huila");
+        View form = s.shown().getView();
+        AppRun.runUntil(() -> form.findViewById(R.id.pick_from_store_btn).getVisibility() == View.VISIBLE);
+        form.findViewById(R.id.pick_from_store_btn).performClick();
+        form.findViewById(R.id.pay_cash_btn).performClick();
+        ((android.widget.CheckBox) form.findViewById(R.id.agree_with_terms_cb)).setChecked(true);
+        s.pause(1000);
+        form.findViewById(R.id.checkout_button).performClick();
+        FeedbackDialogFragment[] feedback = new FeedbackDialogFragment[1];
+        AppRun.runUntil(() -> {
+            for (Fragment f : s.shown().getChildFragmentManager().getFragments())
+                if (f instanceof FeedbackDialogFragment) feedback[0] = (FeedbackDialogFragment) f;
+            return feedback[0] != null && feedback[0].getDialog() != null && feedback[0].getDialog().isShowing();
+        });
+        Dialog dialog = feedback[0].getDialog();
+        ((EditText) dialog.findViewById(R.id.question_answer_edit)).setText("Lovely beans");
+        dialog.findViewById(R.id.next_question_btn).performClick();
+        dialog.findViewById(R.id.next_question_btn).performClick();
+        dialog.findViewById(R.id.done_btn).performClick();
+        awaitPurchaseCompleted();
+        assertTrue(s.run.server.rows("answers").contains("Lovely beans"));
+        assertEquals(54.0, myPurchases().get(0).getPrice(), 0.001);
     }
 }
