@@ -160,4 +160,36 @@ public class BookingJobsTest {
         String rows = s.run.server.rows("appointments");
         assertTrue(rows, rows.matches("(?s).*\"_paid\": ?true.*"));
     }
+
+    /**
+     * J42 error path: the same slot confirmed again (the user back on the confirm screen of a
+     * time just booked) is refused with the server's message, the confirm button comes back and
+     * no second appointment is made.
+     */
+    @Test
+    public void j42_slotAlreadyBookedIsRefusedAndTheButtonReturns() {
+        openBooking();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        openCalendarOf("Barista services", "Grinder tune-up");
+        s.click(s.texts().stream().filter(t -> t.matches("\\d\\d\\.\\d\\d")).findFirst().get());
+        s.click("Next");
+        BaseBookingConfirmFragment first = s.await(BaseBookingConfirmFragment.class);
+        s.awaitText("Total");
+        com.ralvevex.app6941.model.booking.CalendarItem item = first.getArguments().getParcelable(BaseBookingConfirmFragment.EXTRA_CALENDAR_ITEM);
+        int staff = first.getArguments().getInt(BaseBookingConfirmFragment.EXTRA_SELECTED_STAFF_ID);
+        first.getView().findViewById(R.id.confirm_button_booking).performClick();
+        AppRun.runUntil(() -> com.ralvevex.app6941.account.Screen.lastToast().contains("Your booking is confirmed"));
+        AppRun.runUntil(() -> !(s.shown() instanceof BaseBookingConfirmFragment));
+
+        s.nav().goBookingConfirm(item, staff);
+        BaseBookingConfirmFragment again = s.await(BaseBookingConfirmFragment.class);
+        s.awaitText("Total");
+        again.getView().findViewById(R.id.confirm_button_booking).performClick();
+        // Any staff chosen, and the service has a single one: the server finds nobody free then.
+        AppRun.runUntil(() -> com.ralvevex.app6941.account.Screen.lastToast().contains("No staff member is available at the chosen time."));
+        assertEquals(0, ((android.widget.ViewFlipper) again.getView().findViewById(R.id.button_view_flipper)).getDisplayedChild());
+        assertTrue(s.shown() == again);
+        String rows = s.run.server.rows("appointments");
+        assertEquals(rows, 1, rows.split("\"_owner_id\"").length - 1);
+    }
 }
