@@ -222,20 +222,36 @@ public class CheckoutJobsTest {
         checkout(2, "Colombia Huila");
         s.awaitText("Confirm order");
         s.click("Deliver to my address");
+        // The first company is chosen meanwhile: the courier, below its free-shipping minimum.
+        s.awaitText("Shipping: ₪25.00");
+        assertTrue(s.texts().toString(), s.texts().contains("Total: ₪79.00"));
+        chooseDeliveryCompany("Post office");
+        s.awaitText("Shipping: ₪12.00");
+        assertTrue(s.texts().toString(), s.texts().contains("Total: ₪66.00"));
+        confirmSkippingQuestionnaire();
+        awaitPurchaseCompleted();
+        PurchaseModel purchase = myPurchases().get(0);
+        assertEquals(66.0, purchase.getPrice(), 0.001);
+        assertEquals(12.0, purchase.getShipmentPrice(), 0.001);
+    }
+
+    /** Picks the company in the delivery dialog that the home delivery opens. */
+    private void chooseDeliveryCompany(String name) {
         DialogFragment[] providers = new DialogFragment[1];
         AppRun.runUntil(() -> {
             for (Fragment f : s.shown().getChildFragmentManager().getFragments())
                 if (f instanceof com.ralvevex.app6941.fragment.shop.finalize.deliveryprovider.DeliveryProviderDialogFragment) providers[0] = (DialogFragment) f;
             return providers[0] != null && providers[0].getDialog() != null
-                    && Screen.find(providers[0].getDialog().getWindow().getDecorView(), "Post office") != null;
+                    && Screen.find(providers[0].getDialog().getWindow().getDecorView(), name) != null;
         });
-        // The first company is chosen meanwhile: the courier, below its free-shipping minimum.
-        assertTrue(s.texts().toString(), s.texts().containsAll(List.of("Shipping: ₪25.00", "Total: ₪79.00")));
-        android.view.View postOffice = Screen.find(providers[0].getDialog().getWindow().getDecorView(), "Post office");
-        while (!postOffice.isClickable()) postOffice = (android.view.View) postOffice.getParent();
-        postOffice.performClick();
-        s.awaitText("Shipping: ₪12.00");
-        assertTrue(s.texts().toString(), s.texts().contains("Total: ₪66.00"));
+        android.view.View company = Screen.find(providers[0].getDialog().getWindow().getDecorView(), name);
+        while (!company.isClickable()) company = (android.view.View) company.getParent();
+        company.performClick();
+        AppRun.runUntil(() -> !providers[0].isAdded());
+    }
+
+    /** Confirms the shown order and skips the questionnaire that follows. */
+    private void confirmSkippingQuestionnaire() {
         s.pause(1000);
         s.shown().getView().findViewById(R.id.confirm_purchase_btn).performClick();
         AppRun.runUntil(() -> {
@@ -243,10 +259,24 @@ public class CheckoutJobsTest {
                 if (f instanceof FeedbackDialogFragment) { ((DialogFragment) f).getDialog().findViewById(R.id.skip_tv).performClick(); return true; }
             return false;
         });
+    }
+
+    /** J48: a free-shipping coupon takes the delivery price off, and the server ships for free too. */
+    @Test
+    public void j48_freeShippingCouponDropsTheDeliveryPrice() {
+        checkout(2, "Colombia Huila");
+        s.awaitText("Confirm order");
+        s.click("Deliver to my address");
+        chooseDeliveryCompany("Courier");
+        s.awaitText("Shipping: ₪25.00");
+        applyCoupon("FREESHIP");
+        s.awaitText("Shipping: ₪0.00");
+        assertTrue(s.texts().toString(), s.texts().contains("Total: ₪54.00"));
+        confirmSkippingQuestionnaire();
         awaitPurchaseCompleted();
         PurchaseModel purchase = myPurchases().get(0);
-        assertEquals(66.0, purchase.getPrice(), 0.001);
-        assertEquals(12.0, purchase.getShipmentPrice(), 0.001);
+        assertEquals(54.0, purchase.getPrice(), 0.001);
+        assertEquals(0.0, purchase.getShipmentPrice(), 0.001);
     }
 
     /** J48: an account without a phone: the form wants one, then the account is asked for its details; no purchase is sent. */
