@@ -69,30 +69,6 @@ public class CheckoutJobsTest {
         AppRun.runUntil(() -> s.shown().getClass().getSimpleName().contains("Finalize"));
     }
 
-    /**
-     * J48 with J50: pick-up, cash, the form filled from the account; confirming the order asks the
-     * purchase questionnaire first.
-     */
-    @Test
-    public void j48_j50_confirmingACashPickUpOrderAsksThePurchaseQuestionnaire() {
-        checkout(2, "Colombia Huila");
-        s.awaitText("Confirm order");
-        List<String> texts = s.texts();
-        assertTrue(texts.toString(), texts.containsAll(List.of("Dana", "Levi", "demo@app6941.example", "Subtotal: ₪54.00", "Total: ₪54.00")));
-        s.click("Pick up in store");
-        s.click("Cash");
-        s.pause(1000);
-        s.shown().getView().findViewById(R.id.confirm_purchase_btn).performClick();
-        DialogFragment[] feedback = new DialogFragment[1];
-        AppRun.runUntil(() -> {
-            for (Fragment f : s.shown().getChildFragmentManager().getFragments())
-                if (f instanceof FeedbackDialogFragment) feedback[0] = (DialogFragment) f;
-            return feedback[0] != null;
-        });
-        // The purchase is held until the questionnaire is answered: the cart still holds the product.
-        assertTrue(!s.controller().getProductCartManager().cart().isEmpty());
-    }
-
     /** Confirms the order (pick-up, the given payment) and waits for the purchase questionnaire shown after it. */
     private FeedbackDialogFragment confirmAndAwaitQuestionnaire(int paymentButton) {
         s.click("Pick up in store");
@@ -124,11 +100,13 @@ public class CheckoutJobsTest {
         assertTrue(s.controller().getProductCartManager().cart().isEmpty());
     }
 
-    /** J48 + J50: the questionnaire answered sends Answer/Create; the purchase completes, the server holds it, the cart is emptied. */
+    /** J48 + J50: the form filled from the account; after the order (pick-up, cash) the questionnaire answered sends Answer/Create; the purchase completes, the server holds it, the cart is emptied. */
     @Test
     public void j48_j50_answeredQuestionnaireThenPurchaseCompleted() {
         checkout(2, "Colombia Huila");
         s.awaitText("Confirm order");
+        List<String> texts = s.texts();
+        assertTrue(texts.toString(), texts.containsAll(List.of("Dana", "Levi", "demo@app6941.example", "Subtotal: ₪54.00", "Total: ₪54.00")));
         Dialog dialog = confirmAndAwaitQuestionnaire(R.id.pay_cash_btn).getDialog();
         ((EditText) dialog.findViewById(R.id.question_answer_edit)).setText("More decaf please");
         dialog.findViewById(R.id.next_question_btn).performClick();
