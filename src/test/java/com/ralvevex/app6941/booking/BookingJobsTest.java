@@ -15,7 +15,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import android.Manifest;
+import android.view.View;
+
+import com.ralvevex.app6941.model.history.appointment.appointmentmodel.AppointmentModel;
+
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
 
 
 import static org.junit.Assert.assertEquals;
@@ -85,8 +95,101 @@ public class BookingJobsTest {
         s.menu.findViewById(R.id.confirm_button).performClick();
         s.awaitText("₪100.00");
         assertTrue(s.texts().contains("₪100.00"));
-        // The cash confirmation is not driven here: the payment-type container's hide animation
-        // (BaseBookingConfirmFragment.hidePaymentTypes) does not end under Robolectric before the
-        // screen is left, and its end action then reads the gone fragment's view.
+    }
+
+    /** J42: cash chosen (the card's provider list shrinks away), confirmed: the appointment reaches the server, home with the toast. */
+    @Test
+    public void j42_cashBookingIsConfirmedAndReachesTheServer() {
+        openBooking();
+        // The user allowed the calendar before, so the confirmed booking goes on to the device calendar without asking.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        openCalendarOf("Workshops", "Cupping for beginners");
+        String time = s.texts().stream().filter(t -> t.matches("\\d\\d\\.\\d\\d")).findFirst().get();
+        s.click(time);
+        s.click("Next");
+        BaseBookingConfirmFragment confirm = s.await(BaseBookingConfirmFragment.class);
+        s.awaitText("Total");
+        View root = confirm.getView();
+        root.findViewById(R.id.credit_card).performClick();
+        root.findViewById(R.id.cash).performClick();
+        View providers = root.findViewById(R.id.payment_type_container);
+        AppRun.runUntil(() -> providers.getVisibility() == View.GONE);
+        root.findViewById(R.id.confirm_button_booking).performClick();
+        AppRun.runUntil(() -> com.ralvevex.app6941.account.Screen.lastToast().contains("Your booking is confirmed"));
+        AppRun.runUntil(() -> !(s.shown() instanceof BaseBookingConfirmFragment));
+
+        List<AppointmentModel> bookings = new ArrayList<>();
+        boolean[] done = new boolean[1];
+        s.controller().getMyAccountRepository().getMyAppointmentPaginationInfo(null, kotlinx.coroutines.JobKt.Job(null),
+                page -> { bookings.addAll(page.getData()); done[0] = true; return kotlin.Unit.INSTANCE; },
+                (id, message) -> { throw new AssertionError(message); });
+        AppRun.runUntil(() -> done[0]);
+        AppointmentModel booked = bookings.get(0);
+        assertEquals("Cupping for beginners", booked.getAppointmentServices().get(0).getName());
+        assertEquals(time, String.format("%02d.%02d", booked.getBookingDate().getHourOfDay(), booked.getBookingDate().getMinuteOfHour()));
+        assertEquals(120.0, booked.getPrice(), 0.001);
+    }
+
+    /** J42 + J49: by card the panel offers the full price or the deposit; the deposit paid online, the approved screen confirms the booking. */
+    @Test
+    public void j42_j49_cardDepositPaidOnlineConfirmsTheBooking() throws Exception {
+        openBooking();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        s.run.server.setPaymentsPaid(true);
+        openCalendarOf("Workshops", "Cupping for beginners");
+        s.click(s.texts().stream().filter(t -> t.matches("\\d\\d\\.\\d\\d")).findFirst().get());
+        s.click("Next");
+        BaseBookingConfirmFragment confirm = s.await(BaseBookingConfirmFragment.class);
+        s.awaitText("Total");
+        confirm.getView().findViewById(R.id.credit_card).performClick();
+        confirm.getView().findViewById(R.id.confirm_button_booking).performClick();
+        android.support.v4.app.DialogFragment[] panel = new android.support.v4.app.DialogFragment[1];
+        AppRun.runUntil(() -> (panel[0] = (android.support.v4.app.DialogFragment) confirm.getFragmentManager()
+                .findFragmentByTag(com.ralvevex.app6941.fragment.booking.confirm.paymentpanel.BasePaymentPanelFragment.Companion.getTAG())) != null
+                && panel[0].getView() != null);
+        View choices = panel[0].getView();
+        List<String> offered = AppRun.texts(choices);
+        assertTrue(offered.toString(), offered.containsAll(List.of("Total price: ₪120.00", "Deposit: ₪30.00")));
+        choices.findViewById(R.id.deposit).performClick();
+        choices.findViewById(R.id.confirm_button_panel).performClick();
+
+        assertTrue(s.followPaymentPage().endsWith("/success"));
+        View approved = s.await(com.ralvevex.app6941.fragment.shop.WebPaymentApprovedFragment.class).getView();
+        approved.findViewById(R.id.thanksBtn).performClick();
+        AppRun.runUntil(() -> com.ralvevex.app6941.account.Screen.lastToast().contains("Your booking is confirmed"));
+        String rows = s.run.server.rows("appointments");
+        assertTrue(rows, rows.matches("(?s).*\"_paid\": ?true.*"));
+    }
+
+    /**
+     * J42 error path: the same slot confirmed again (the user back on the confirm screen of a
+     * time just booked) is refused with the server's message, the confirm button comes back and
+     * no second appointment is made.
+     */
+    @Test
+    public void j42_slotAlreadyBookedIsRefusedAndTheButtonReturns() {
+        openBooking();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        openCalendarOf("Barista services", "Grinder tune-up");
+        s.click(s.texts().stream().filter(t -> t.matches("\\d\\d\\.\\d\\d")).findFirst().get());
+        s.click("Next");
+        BaseBookingConfirmFragment first = s.await(BaseBookingConfirmFragment.class);
+        s.awaitText("Total");
+        com.ralvevex.app6941.model.booking.CalendarItem item = first.getArguments().getParcelable(BaseBookingConfirmFragment.EXTRA_CALENDAR_ITEM);
+        int staff = first.getArguments().getInt(BaseBookingConfirmFragment.EXTRA_SELECTED_STAFF_ID);
+        first.getView().findViewById(R.id.confirm_button_booking).performClick();
+        AppRun.runUntil(() -> com.ralvevex.app6941.account.Screen.lastToast().contains("Your booking is confirmed"));
+        AppRun.runUntil(() -> !(s.shown() instanceof BaseBookingConfirmFragment));
+
+        s.nav().goBookingConfirm(item, staff);
+        BaseBookingConfirmFragment again = s.await(BaseBookingConfirmFragment.class);
+        s.awaitText("Total");
+        again.getView().findViewById(R.id.confirm_button_booking).performClick();
+        // Any staff chosen, and the service has a single one: the server finds nobody free then.
+        AppRun.runUntil(() -> com.ralvevex.app6941.account.Screen.lastToast().contains("No staff member is available at the chosen time."));
+        assertEquals(0, ((android.widget.ViewFlipper) again.getView().findViewById(R.id.button_view_flipper)).getDisplayedChild());
+        assertTrue(s.shown() == again);
+        String rows = s.run.server.rows("appointments");
+        assertEquals(rows, 1, rows.split("\"_owner_id\"").length - 1);
     }
 }
