@@ -51,10 +51,12 @@ open class BaseMyWishListViewHolder(root: View, private val menuController: Menu
         val currency = menuController.currency
         // The price is written only when prices are shown, a currency is known and the wish has at
         // least one price.
-        if (!menuController.appConfigStorage().appSettings().isPricesHidden && currency != null && !model.prices.isEmpty()) {
+        // The wish carries the product's prices in each currency; only those in the user's currency count.
+        val prices = model.prices.filter { it.currencyId == currency?.id }
+        if (!menuController.appConfigStorage().appSettings().isPricesHidden && currency != null && !prices.isEmpty()) {
             // Picks the lowest value, keeping the earlier one on ties; values 5, 3, 7 give "3"
             // plus the currency code, with no space between.
-            val minPrice = model.prices.fold(model.prices.first()) { minPrice, price ->
+            val minPrice = prices.fold(prices.first()) { minPrice, price ->
                 val minValue = minPrice.value
                 val priceValue = price.value
                 if (minValue > priceValue) price else minPrice
