@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -83,7 +82,7 @@ public class HistoryJobsTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("ID: 2", "In progress", "ID: 1", "Delivered", "Total: ₪107.00")));
 
         MyProfile.click(profile.getView(), "ID: 1");
-        BaseMyPurchaseInfoFragment info = p.app.waitFor(BaseMyPurchaseInfoFragment.class);
+        p.app.waitFor(BaseMyPurchaseInfoFragment.class);
         p.awaitText("Colombia Huila");
         texts = p.app.texts();
         assertTrue(texts.toString(), texts.containsAll(List.of("Order ID: 1", "Colombia Huila", "House espresso blend", "Total for 2 items: ₪107.00")));
