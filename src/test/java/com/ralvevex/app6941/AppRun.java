@@ -43,6 +43,14 @@ public final class AppRun {
     public AppRun(String style) {
         // Frames run as main-looper time advances, so the app's endless animations (progress spinners) can't hold idle().
         ShadowChoreographer.setPaused(true);
+        // Each run is a new process: a fresh EventBus, so screens of earlier tests (still subscribed) hear nothing.
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         server = StubServer.start();
         if (style != null) server.setStyle(style);
         System.setProperty("app6941.server", server.url());

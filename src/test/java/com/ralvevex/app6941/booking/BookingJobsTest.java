@@ -190,6 +190,6 @@ public class BookingJobsTest {
         assertEquals(0, ((android.widget.ViewFlipper) again.getView().findViewById(R.id.button_view_flipper)).getDisplayedChild());
         assertTrue(s.shown() == again);
         String rows = s.run.server.rows("appointments");
-        assertEquals(rows, 1, rows.split("\"_owner_id\"").length - 1);
+        assertEquals(rows, 1, rows.split("Grinder tune-up").length - 1);
     }
 }

@@ -85,6 +85,9 @@ public class CheckoutJobsTest {
     }
 
     /** The signed-in account's purchases, newest first, as the app's "my purchases" GET gives them. */
+    /** Demo's purchases in the server's seed data (stubs/server/data.json), newest first before any new one. */
+    private static final int SEEDED_PURCHASES = 2;
+
     private List<PurchaseModel> myPurchases() {
         List<PurchaseModel> out = new java.util.ArrayList<>();
         boolean[] done = new boolean[1];
@@ -117,7 +120,7 @@ public class CheckoutJobsTest {
         assertTrue(answers, answers.contains("More decaf please"));
 
         List<PurchaseModel> purchases = myPurchases();
-        assertEquals(1, purchases.size());
+        assertEquals(SEEDED_PURCHASES + 1, purchases.size());
         assertEquals(54.0, purchases.get(0).getPrice(), 0.001);
         assertEquals("Colombia Huila", purchases.get(0).getProducts().get(0).getName());
     }
@@ -130,7 +133,7 @@ public class CheckoutJobsTest {
         confirmAndAwaitQuestionnaire(R.id.pay_cash_btn).getDialog().findViewById(R.id.skip_tv).performClick();
         awaitPurchaseCompleted();
         assertEquals("[]", s.run.server.rows("answers"));
-        assertEquals(1, myPurchases().size());
+        assertEquals(SEEDED_PURCHASES + 1, myPurchases().size());
     }
 
     /** J49: a card payment opens the billing page; unpaid, the app stays on the payment page and keeps the cart. */
