@@ -170,6 +170,8 @@ public class AccountJobsTest {
         View edit = Screen.shown(menu, BaseEditProfileFragment.class).getView();
         EditText first = edit.findViewById(R.id.first_name);
         AppRun.runUntil(() -> first.getText().toString().equals("Dana"));
+        // the birthday fields are filled once their lists are ready, as the user sees the screen loaded
+        AppRun.runUntil(() -> ((EditText) edit.findViewById(R.id.year)).length() > 0);
         first.setText("Daniela");
         Screen.click(edit, R.id.save_account);
         AppRun.runUntil(() -> !(menu.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof BaseEditProfileFragment));
