@@ -1,7 +1,6 @@
 package com.ralvevex.app6941.history;
 
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,7 +13,6 @@ import com.ralvevex.app6941.fragment.profile.myprofile.BaseMyProfileFragment;
 import com.ralvevex.app6941.model.PaginationResponse;
 import com.ralvevex.app6941.model.settings.NavigationItem;
 
-import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 import java.util.function.BiConsumer;
@@ -106,20 +104,7 @@ final class MyProfile {
         return (a, b) -> { c.accept(a, b); return Unit.INSTANCE; };
     }
 
-    /** The menu activity stays alive, so its screens are taken off the process-wide EventBus for the next test. */
     void stop() {
-        EventBus bus = EventBus.getDefault();
-        unregister(bus, ((AppCompatActivity) app.menu).getSupportFragmentManager().getFragments());
-        if (bus.isRegistered(app.menu)) bus.unregister(app.menu);
-        bus.removeAllStickyEvents();
         app.stop();
-    }
-
-    private static void unregister(EventBus bus, List<Fragment> fragments) {
-        for (Fragment f : fragments) {
-            if (f == null) continue;
-            if (bus.isRegistered(f)) bus.unregister(f);
-            unregister(bus, f.getChildFragmentManager().getFragments());
-        }
     }
 }

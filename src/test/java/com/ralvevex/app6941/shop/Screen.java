@@ -120,23 +120,8 @@ public final class Screen {
         AppRun.runUntil(() -> done[0]);
     }
 
-    /**
-     * The menu activity is never destroyed here, so its screens would stay on the process-wide EventBus
-     * and hear the next test's events: they are taken off it, with the sticky events.
-     */
     public void stop() {
-        org.greenrobot.eventbus.EventBus bus = org.greenrobot.eventbus.EventBus.getDefault();
-        unregister(bus, ((AppCompatActivity) menu).getSupportFragmentManager().getFragments());
-        if (bus.isRegistered(menu)) bus.unregister(menu);
-        bus.removeAllStickyEvents();
         run.stop();
-    }
-
-    private static void unregister(org.greenrobot.eventbus.EventBus bus, List<Fragment> fragments) {
-        for (Fragment f : fragments) {
-            if (bus.isRegistered(f)) bus.unregister(f);
-            unregister(bus, f.getChildFragmentManager().getFragments());
-        }
     }
 
 
