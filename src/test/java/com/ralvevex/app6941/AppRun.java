@@ -123,6 +123,20 @@ public final class AppRun {
         }
     }
 
+    /** The first shown TextView under view (hidden subtrees skipped) whose text matches, or null. */
+    public static TextView findText(View view, java.util.function.Predicate<String> match) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && match.test(((TextView) view).getText().toString())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), match);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     public static File screenshot(Activity activity, String name) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         View decor = activity.getWindow().getDecorView();

@@ -2,8 +2,6 @@ package com.ralvevex.app6941.history;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ralvevex.app6941.AppRun;
 import com.ralvevex.app6941.R;
@@ -66,16 +64,7 @@ final class MyProfile {
     }
 
     static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return AppRun.findText(view, text::equals);
     }
 
     void awaitText(String text) {

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ralvevex.app6941.AppRun;
 import com.ralvevex.app6941.R;
@@ -73,16 +71,7 @@ public final class Screen {
     }
 
     public static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View v = find(group.getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
+        return AppRun.findText(view, t -> t.contains(text));
     }
 
     /**
