@@ -86,21 +86,39 @@ public class PushJobsTest {
         assertTrue(app.run.server.rows("device_locations").contains("34.7818"));
     }
 
+    /** A purchase push, then a booking reminder: both wait; each notification opens its own tab of my profile. */
     @Test
-    public void purchasePushOpensThePurchasesTabOfMyProfile() {
+    public void purchaseAndBookingPushesOpenTheirTabsOfMyProfile() {
         app = new Signed("Substance").signIn(DEMO, "demo6941");
-        Bundle push = new Bundle();
-        push.putString("type", "1");
-        push.putString("alert", "Your order has shipped");
-        push.putString("data", "Your order has shipped");
-        push.putString("id", "1");
-        receive(push);
-        AppRun.runUntil(() -> !notifications().isEmpty());
-        Notification shown = notifications().get(0);
-        assertEquals("Your order has shipped", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        receive(push("1", "Your order has shipped"));
+        receive(push("4", "Your booking is tomorrow at 10:00"));
+        AppRun.runUntil(() -> notifications().size() == 2);
 
-        MenuActivity opened = tap(shown);
-        AppRun.runUntil(() -> opened.getSupportFragmentManager().findFragmentById(com.ralvevex.app6941.R.id.fragment_container) instanceof BaseMyProfileFragment);
+        assertEquals(BaseMyProfileFragment.TAB_APPOINTMENTS, openedTab(tap(shown("Your booking is tomorrow at 10:00"))));
+        assertEquals(BaseMyProfileFragment.TAB_PURCHASES, openedTab(tap(shown("Your order has shipped"))));
+    }
+
+    private static Bundle push(String type, String text) {
+        Bundle push = new Bundle();
+        push.putString("type", type);
+        push.putString("alert", text);
+        push.putString("data", text);
+        push.putString("id", "1");
+        return push;
+    }
+
+    /** The shown notification with this text. */
+    private Notification shown(String text) {
+        return notifications().stream()
+                .filter(n -> text.equals(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString())).findFirst().get();
+    }
+
+    /** The page of my profile that the opened screen shows. */
+    private static int openedTab(MenuActivity opened) {
+        AppRun.runUntil(() -> opened.getSupportFragmentManager().findFragmentById(com.ralvevex.app6941.R.id.fragment_container) instanceof BaseMyProfileFragment
+                && opened.findViewById(com.ralvevex.app6941.R.id.viewpager) != null
+                && ((android.support.v4.view.ViewPager) opened.findViewById(com.ralvevex.app6941.R.id.viewpager)).getAdapter() != null);
+        return ((android.support.v4.view.ViewPager) opened.findViewById(com.ralvevex.app6941.R.id.viewpager)).getCurrentItem();
     }
 
     @Test

@@ -318,9 +318,9 @@ public final class NotificationHandler {
 
     private PendingIntent pushNotificationContentPendingIntent(int notificationId, String data, String id) {
         Intent intent = pushNotificationContentIntent(notificationId, data, id);
-        // Request code 0 is shared by all default pushes. FLAG_ONE_SHOT lets the PendingIntent be
-        // sent only once.
-        return PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        // Each notification has its own request code (its notification id), so intents that differ
+        // only in extras don't share one PendingIntent. FLAG_ONE_SHOT lets it be sent only once.
+        return PendingIntent.getActivity(mContext, notificationId, intent, PendingIntent.FLAG_ONE_SHOT);
     }
 
     private Intent chatNotificationContentIntent(ChatMessage chatMessage) {
