@@ -3,6 +3,7 @@ package com.ralvevex.app6941.history;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.ralvevex.app6941.AppRun;
@@ -13,13 +14,11 @@ import com.ralvevex.app6941.fragment.history.myappointmentlist.MyAppointmentList
 import com.ralvevex.app6941.fragment.history.mypurchaseinfo.BaseMyPurchaseInfoFragment;
 import com.ralvevex.app6941.fragment.profile.myprofile.BaseMyProfileFragment;
 import com.ralvevex.app6941.fragment.shop.productdetails.base.BaseProductDetailsFragment;
-import com.ralvevex.app6941.model.eventbus.shop.PurchaseDeleteEvent;
 import com.ralvevex.app6941.model.history.WishModel;
 import com.ralvevex.app6941.model.history.appointment.appointmentmodel.AppointmentModel;
 import com.ralvevex.app6941.model.history.appointment.appointmentmodel.AppointmentStatus;
 import com.ralvevex.app6941.model.shop.purchase.purchasemodel.PurchaseModel;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,9 +89,10 @@ public class HistoryJobsTest {
         p.app.menu.onBackPressed();
         profile = p.app.waitFor(BaseMyProfileFragment.class);
         p.awaitText("ID: 2");
-        // Nothing in the app posts the list's delete event (no delete control in a row or on the details); it is sent as its subscriber takes it.
-        PurchaseModel second = purchasesOnServer().stream().filter(m -> m.getId() == 2).findFirst().get();
-        EventBus.getDefault().post(new PurchaseDeleteEvent(second));
+        // a long press on the row deletes its purchase
+        View row = MyProfile.find(profile.getView(), "ID: 2");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        assertTrue(row.performLongClick());
         AppRun.runUntil(() -> !p.app.texts().contains("ID: 2"));
         assertEquals(List.of(1), purchasesOnServer().stream().map(PurchaseModel::getId).collect(Collectors.toList()));
     }

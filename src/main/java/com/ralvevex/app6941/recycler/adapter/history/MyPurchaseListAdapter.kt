@@ -4,8 +4,11 @@ import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
 
 import com.ralvevex.app6941.activity.menu.MenuController
+import com.ralvevex.app6941.model.eventbus.shop.PurchaseDeleteEvent
 import com.ralvevex.app6941.model.shop.purchase.purchasemodel.PurchaseModel
 import com.ralvevex.app6941.recycler.holder.history.purchase.purchaselist.BaseMyPurchaseListViewHolder
+
+import org.greenrobot.eventbus.EventBus
 
 class MyPurchaseListAdapter(private val menuController: MenuController): RecyclerView.Adapter<BaseMyPurchaseListViewHolder>() {
 
@@ -21,6 +24,8 @@ class MyPurchaseListAdapter(private val menuController: MenuController): Recycle
         // Set on every bind because holders are reused; the lambda captures this row's model, so
         // the click opens the right purchase.
         holder.itemView.setOnClickListener { menuController.navigationController.goPurchaseInfo(model.id) }
+        // A long press deletes the row's purchase (MyPurchaseListFragment takes the event).
+        holder.itemView.setOnLongClickListener { EventBus.getDefault().post(PurchaseDeleteEvent(model)); true }
     }
 
     override fun getItemCount(): Int {
