@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckedTextView;
+import android.widget.TextView;
 
 import com.ralvevex.app6941.AppRun;
 import com.ralvevex.app6941.R;
@@ -43,7 +44,10 @@ public class EventJobsTest {
         if (app != null) app.stop();
     }
 
-    /** J36: the drawer's events list; attend reaches the server, share opens the share sheet with the event link. */
+    /**
+     * J36: the drawer's events list; attend reaches the server, share opens the share sheet with the event link;
+     * after a fresh load the attended event still shows its button, "Attending", which undoes it.
+     */
     @Test
     public void eventsListAttendAndShare() {
         app = new MenuRun("Substance");
@@ -56,9 +60,14 @@ public class EventJobsTest {
         AppRun.runUntil(() -> (started[0] = Shadows.shadowOf(app.menu.getApplication()).getNextStartedActivity()) != null);
         Intent send = started[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("https://app6941.example/event/1"));
+
+        View again = firstEvent();
+        assertAttending(again);
+        again.findViewById(R.id.container_attend).performClick();
+        AppRun.runUntil(() -> !event(1).isSubscribed());
     }
 
-    /** J37: a list item opens its details from the server; attend there subscribes on the server. */
+    /** J37: a list item opens its details from the server; attend there subscribes on the server; opened again, "Attending" undoes it. */
     @Test
     public void eventDetailsAttend() {
         app = new MenuRun("Blueberry");
@@ -68,6 +77,19 @@ public class EventJobsTest {
         app.awaitText("Taste five new lots side by side with our roaster.");
         details.getView().findViewById(R.id.container_attend).performClick();
         AppRun.runUntil(() -> event(1).isSubscribed());
+
+        app.menu.onBackPressed();
+        firstEvent().performClick();
+        BaseEventDetailsFragment again = app.await(BaseEventDetailsFragment.class);
+        AppRun.runUntil(() -> again != details && again.getView().findViewById(R.id.container_attend).isShown());
+        assertAttending(again.getView());
+        again.getView().findViewById(R.id.container_attend).performClick();
+        AppRun.runUntil(() -> !event(1).isSubscribed());
+    }
+
+    private static void assertAttending(View view) {
+        assertTrue(view.findViewById(R.id.container_attend).isShown());
+        assertEquals("Attending", ((TextView) view.findViewById(R.id.attend_text)).getText().toString());
     }
 
     /** J38: the details' calendar item opens the calendar, which lists the events of the chosen day from the server. */
@@ -119,8 +141,11 @@ public class EventJobsTest {
         return null;
     }
 
+    /** The first row of the events list that the drawer's events item opens anew (a fresh load). */
     private View firstEvent() {
+        Object before = app.shown();
         app.nav().getDrawerRunnables(NavigationItem.MenuType.EVENTS, 0, false).run();
+        AppRun.runUntil(() -> app.shown() != before);
         RecyclerView list = MenuRun.recycler(app.await(BaseEventsFragment.class).getView(), 3);
         AppRun.runUntil(() -> list.getChildCount() > 0 && AppRun.texts(list.getChildAt(0)).contains("Friday cupping"));
         return list.getChildAt(0);

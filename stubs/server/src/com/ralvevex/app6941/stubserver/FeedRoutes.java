@@ -426,11 +426,12 @@ final class FeedRoutes {
 
     private JsonObject decorateEvent(JsonObject event, Integer viewer) {
         JsonObject out = Store.out(event).getAsJsonObject();
-        out.addProperty("is_subscribed", Store.listHas(event, "_subscribers", viewer));
+        boolean subscribed = Store.listHas(event, "_subscribers", viewer);
+        out.addProperty("is_subscribed", subscribed);
         out.addProperty("subscribers_count", Store.ints(event.get("_subscribers")).size());
-        if (!out.has("can_subscribe")) {
-            out.addProperty("can_subscribe", true);
-        }
+        // can_subscribe: the event's subscription is open (the data's flag, open where unset) and this client is not subscribed
+        out.addProperty("can_subscribe", (!event.has("can_subscribe") || Store.bool(event, "can_subscribe")) && !subscribed);
+        out.remove("canSubscribe");
         return out;
     }
 }
