@@ -17,6 +17,7 @@ import com.ralvevex.app6941.fragment.events.list.BaseEventsFragment;
 import com.ralvevex.app6941.model.event.Event;
 import com.ralvevex.app6941.model.settings.NavigationItem;
 
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import org.junit.After;
@@ -27,8 +28,6 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
-
-import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -92,24 +91,26 @@ public class EventJobsTest {
         assertEquals("Attending", ((TextView) view.findViewById(R.id.attend_text)).getText().toString());
     }
 
-    /** J38: the details' calendar item opens the calendar, which lists the events of the chosen day from the server. */
+    /** J38: the details' calendar item opens the calendar, which marks the days that have events and lists the chosen day's. */
     @Test
     @Config(qualifiers = "w360dp-h800dp") // a phone's height: the day's events list sits below the month view
     public void eventsCalendar() {
+        // the first event takes place today, so the month the calendar opens on holds its day
+        MenuRun.seed(data -> {
+            com.google.gson.JsonObject first = data.getAsJsonArray("events").get(0).getAsJsonObject();
+            first.addProperty("start_date", "@0d@10:00");
+            first.addProperty("end_date", "@0d@12:00");
+        });
         app = new MenuRun("Substance");
         app.login("demo@app6941.example", "demo6941");
         firstEvent().performClick();
         BaseEventDetailsFragment details = app.await(BaseEventDetailsFragment.class);
         details.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_calendar));
         MaterialCalendarView calendar = app.await(BaseEventCalendarFragment.class).getView().findViewById(R.id.calendar);
-        // the day of the first event (seeded two days ahead): the user taps it in the month view
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, 2);
-        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-        AppRun.runUntil(() -> dayView(calendar, today) != null);
-        if (day.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) calendar.goToNext();
-        AppRun.runUntil(() -> dayView(calendar, day.get(Calendar.DAY_OF_MONTH)) != null);
-        dayView(calendar, day.get(Calendar.DAY_OF_MONTH)).performClick();
+        // today is marked as a day with events; the user taps it in the month view
+        CalendarDay today = CalendarDay.today();
+        AppRun.runUntil(() -> calendar.getSelectedDates().contains(today) && dayView(calendar, today.getDay()) != null);
+        dayView(calendar, today.getDay()).performClick();
         RecyclerView events = MenuRun.recycler(calendar.getRootView().findViewById(R.id.events_recycler), 1);
         AppRun.runUntil(() -> events.getChildCount() > 0);
         assertTrue(AppRun.texts(events).contains("Friday cupping"));

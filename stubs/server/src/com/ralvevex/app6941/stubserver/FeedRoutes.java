@@ -204,6 +204,7 @@ final class FeedRoutes {
                 JsonObject item = new JsonObject();
                 item.addProperty("day", day);
                 item.addProperty("events_count", eventsOn(day).size());
+                item.addProperty("is_events_exists", !eventsOn(day).isEmpty());
                 items.add(item);
             }
             return items;
