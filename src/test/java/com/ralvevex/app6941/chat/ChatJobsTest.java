@@ -1,6 +1,14 @@
 package com.ralvevex.app6941.chat;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.ralvevex.app6941.AppRun;
@@ -9,15 +17,24 @@ import com.ralvevex.app6941.fragment.account.MyAccountFragment;
 import com.ralvevex.app6941.fragment.chat.history.BaseChatHistoryFragment;
 import com.ralvevex.app6941.fragment.chat.room.BaseChatRoomFragment;
 import com.ralvevex.app6941.model.settings.NavigationItem;
+import com.ralvevex.app6941.recycler.holder.chat.message.mysingleimage.BlueberryMySingleImageMessageViewHolder;
 import com.ralvevex.app6941.service.ChatService;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J51–J54: chat history, chat room, search and the realtime connection, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +79,66 @@ public class ChatJobsTest {
         app.nav().goBack();
         app.waitFor(BaseChatHistoryFragment.class);
         AppRun.runUntil(() -> app.screen().contains("Is Saturday fine too?"));
+    }
+
+    /** J52 (Blueberry): a photo picked from the gallery is sent; its row's remove button shows beside it, and a tap there deletes it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aSentPhotoIsRemovedWithTheButtonBesideIt() throws Exception {
+        app = new Signed("Blueberry").signIn(DEMO, "demo6941");
+        shadowOf(app.menu.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        openChatDrawerItem();
+        app.waitFor(BaseChatHistoryFragment.class);
+        RecyclerView history = app.menu.findViewById(R.id.recycler);
+        AppRun.runUntil(() -> history.findViewHolderForAdapterPosition(0) != null);
+        history.findViewHolderForAdapterPosition(0).itemView.performClick();
+        RecyclerView room = app.waitFor(BaseChatRoomFragment.class).getView().findViewById(R.id.recycler);
+        AppRun.runUntil(() -> app.screen().contains("Hi, do you ship on Fridays?"));
+
+        File photo = File.createTempFile("photo", ".png");
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (OutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        app.menu.findViewById(R.id.chat_attach_button).performClick();
+        app.menu.findViewById(R.id.chat_picker_gallery).performClick();
+        ShadowActivity.IntentForResult[] pick = new ShadowActivity.IntentForResult[1];
+        AppRun.runUntil(() -> (pick[0] = shadowOf(app.menu).getNextStartedActivityForResult()) != null);
+        assertEquals(Intent.ACTION_PICK, pick[0].intent.getAction());
+        shadowOf(app.menu).receiveResult(pick[0].intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        AppRun.runUntil(() -> app.run.server.rows("messages").contains("IMAGE"));
+
+        View[] remove = new View[1];
+        AppRun.runUntil(() -> {
+            for (int i = 0; i < room.getChildCount(); i++)
+                if (room.getChildViewHolder(room.getChildAt(i)) instanceof BlueberryMySingleImageMessageViewHolder)
+                    remove[0] = room.getChildAt(i).findViewById(R.id.remove_message_button);
+            return remove[0] != null;
+        });
+        tap(remove[0]);
+        AppRun.runUntil(() -> !app.run.server.rows("messages").contains("IMAGE"));
+        AppRun.runUntil(() -> !hasImageRow(room));
+    }
+
+    private static boolean hasImageRow(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (list.getChildViewHolder(list.getChildAt(i)) instanceof BlueberryMySingleImageMessageViewHolder) return true;
+        return false;
+    }
+
+    /** A finger's tap at the middle of the view as it shows in the window (it must lie on the screen). */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        assertTrue("off screen at " + x + "," + y, view.isShown() && x >= 0 && x < window.getWidth() && y >= 0 && y < window.getHeight());
+        long now = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppRun.runUntil(() -> true);
     }
 
     @Test
