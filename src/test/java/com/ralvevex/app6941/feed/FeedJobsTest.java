@@ -39,6 +39,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** The news-feed jobs J25–J32, from the app's start. */
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedJobsTest {
@@ -146,7 +149,7 @@ public class FeedJobsTest {
         assertEquals("Fresh beans today, 2 kg", post(created.getId()).getDescription());
     }
 
-    /** J30: the own-post menu deletes the post after the confirmation; the server no longer serves it. */
+    /** J30: the own post's three dots (Violet) delete it after the confirmation; the server no longer serves it. */
     @Test
     public void deleteOwnPost() {
         app = new MenuRun("Substance");
@@ -160,7 +163,7 @@ public class FeedJobsTest {
     /** J31: another user's post is reported with a chosen reason; the user is told and returns to the feed. */
     @Test
     public void reportPost() {
-        app = new MenuRun("Substance");
+        app = new MenuRun("Violet");
         app.login("demo@app6941.example", "demo6941");
         chooseInPostMenu("Morning ritual.", R.id.menu_item_report);
         ReportFeedFragment report = app.await(ReportFeedFragment.class);
@@ -190,12 +193,20 @@ public class FeedJobsTest {
         newPost.getSendImage().performClick();
     }
 
-    /** Opens the three-dots menu of the post with the given text and picks the item. */
+    /** Opens the three-dots menu of the post with the given text and picks the item (Violet's menu is a popup window). */
     private void chooseInPostMenu(String text, int itemId) {
         postView(text).findViewById(R.id.menu_button).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        assertTrue(popup.getMenu().findItem(itemId).isVisible());
-        Shadows.shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
+        if (popup != null) {
+            assertTrue(popup.getMenu().findItem(itemId).isVisible());
+            Shadows.shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
+        } else {
+            List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(app.menu.getWindowManager())).getViews();
+            View item = windows.get(windows.size() - 1).findViewById(itemId);
+            assertNotNull("no menu", item);
+            assertTrue(item.isShown());
+            item.performClick();
+        }
         AppRun.runUntil(() -> true);
     }
 

@@ -18,6 +18,10 @@ class VioletFeedUserInfoView @JvmOverloads constructor(context: Context, attrs: 
 
     private val threeDotsMenuView by view<View>(R.id.menu_button)
 
+    init {
+        threeDotsMenuView.setOnClickListener(this)
+    }
+
     // Each entry: popup menu item id, whether it is shown, and its click action
     private fun menuItemsVisibility(): List<Triple<Int, Boolean, () -> Unit>> {
         // Report is shown only on other users' posts, and edit and delete only on the user's own.
