@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -11,16 +12,19 @@ import com.ralvevex.app6941.AppRun;
 import com.ralvevex.app6941.R;
 import com.ralvevex.app6941.activity.FullscreenExoVideoPlayerActivity;
 import com.ralvevex.app6941.activity.FullscreenImageActivity;
+import com.ralvevex.app6941.activity.FullscreenWebViewActivity;
 import com.ralvevex.app6941.activity.fullscreenimagegallery.VioletFullscreenImageGalleryActivity;
 import com.ralvevex.app6941.feed.MenuRun;
 import com.ralvevex.app6941.fragment.feed.newsfeed.BaseNewsFeedFragment;
 import com.ralvevex.app6941.model.file.ServerAttachmentType;
 import com.ralvevex.app6941.model.file.geekFile.GeekFile;
+import com.ralvevex.app6941.view.feed.BaseFeedVideoHostingView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -58,6 +62,26 @@ public class FullscreenJobsTest {
         assertEquals("post_alex_morning.png", fullscreen.getIntent().getStringExtra("IMAGE_NAME"));
         // the placeholder is a drawable XML; the served PNG arrives as a bitmap
         AppRun.runUntil(() -> image.getDrawable() instanceof BitmapDrawable);
+    }
+
+    /** A YouTube post of the feed opens the site's player fullscreen on the attachment's link. */
+    @Test
+    public void feedYouTubePostOpensWebView() {
+        app = new MenuRun("Substance");
+        RecyclerView list = MenuRun.recycler(app.await(BaseNewsFeedFragment.class).getView(), 8);
+        BaseFeedVideoHostingView[] post = new BaseFeedVideoHostingView[1];
+        AppRun.runUntil(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (AppRun.texts(list.getChildAt(i)).contains("How we taste coffee, in four minutes."))
+                    post[0] = MenuRun.find(list.getChildAt(i), BaseFeedVideoHostingView.class);
+            }
+            if (post[0] == null) list.scrollBy(0, 300);
+            return post[0] != null;
+        });
+        post[0].performClick();
+        Activity player = app.run.followTo(FullscreenWebViewActivity.class);
+        WebView web = MenuRun.find(player.getWindow().getDecorView(), WebView.class);
+        assertEquals("https://www.youtube.com/embed/aqz-KE-bpKQ", Shadows.shadowOf(web).getLastLoadDataWithBaseURL().baseUrl);
     }
 
     /** A video opens the fullscreen player with its preview image loaded from the server's uploads. */

@@ -267,7 +267,7 @@ final class FeedRoutes {
 
     /** A post as the app reads it: the counters, the viewer's like and the author. */
     JsonObject decorate(JsonObject post, Integer viewer) {
-        JsonObject out = Store.out(post).getAsJsonObject();
+        JsonObject out = hostedVideoUrls(Store.out(post).getAsJsonObject());
         int id = post.get("id").getAsInt();
         out.addProperty("likes_count", Store.ints(post.get("_likes")).size());
         out.addProperty("is_liked", Store.listHas(post, "_likes", viewer));
@@ -300,6 +300,18 @@ final class FeedRoutes {
             case "YOUKU" -> 11;
             default -> 1;
         };
+    }
+
+    /** A video hosting site's attachment (its link kept as file_name) as the viewers read it: the link as url. */
+    private static JsonObject hostedVideoUrls(JsonObject out) {
+        for (JsonElement element : Store.arr(out, "attachments")) {
+            JsonObject attachment = element.getAsJsonObject();
+            String type = Store.str(attachment, "type");
+            if (("YOUTUBE".equals(type) || "YOUKU".equals(type)) && Store.str(attachment, "url") == null) {
+                attachment.add("url", attachment.get("file_name"));
+            }
+        }
+        return out;
     }
 
     // ---- comments (feed posts and gallery files) ----
@@ -425,7 +437,7 @@ final class FeedRoutes {
     }
 
     private JsonObject decorateEvent(JsonObject event, Integer viewer) {
-        JsonObject out = Store.out(event).getAsJsonObject();
+        JsonObject out = hostedVideoUrls(Store.out(event).getAsJsonObject());
         out.addProperty("is_subscribed", Store.listHas(event, "_subscribers", viewer));
         out.addProperty("subscribers_count", Store.ints(event.get("_subscribers")).size());
         if (!out.has("can_subscribe")) {

@@ -19,7 +19,7 @@ class ToGeekFileConverter {
             ServerAttachmentType.VIDEO ->
                 GeekFile(type, attachment.thumbnail, attachment.fileName, null)
             ServerAttachmentType.YOUTUBE, ServerAttachmentType.YOUKU ->
-                GeekFile(type, attachment.thumbnail, null, attachment.fileName)
+                GeekFile(type, attachment.thumbnail, null, attachment.url)
             else ->
                 GeekFile(type, attachment.fileName, null, null)
         }

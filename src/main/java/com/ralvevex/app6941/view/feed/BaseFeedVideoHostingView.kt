@@ -37,7 +37,7 @@ abstract class BaseFeedVideoHostingView(context: Context, attrs: AttributeSet? =
         // attachment.
         setOnClickListener {
             if (attachment!!.url != null) {
-                FullscreenWebViewActivity.startMe(rootView.context, attachment)
+                FullscreenWebViewActivity.startMe(context, attachment)
             }
         }
     }
