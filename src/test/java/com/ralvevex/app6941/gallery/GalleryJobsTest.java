@@ -102,7 +102,7 @@ public class GalleryJobsTest {
         AppRun.runUntil(() -> files.getChildCount() > position);
         android.view.View item = files.getLayoutManager().findViewByPosition(position);
         // Blueberry's photo holder binds R.id.photo, the Substance one (also Violet's) R.id.imageView
-        (item.findViewById(R.id.photo) != null ? item.findViewById(R.id.photo) : item.findViewById(R.id.imageView)).performClick();
+        app.tap(item.findViewById(R.id.photo) != null ? item.findViewById(R.id.photo) : item.findViewById(R.id.imageView));
         return app.await(BaseGalleryPagerFragment.class);
     }
 
