@@ -37,11 +37,9 @@ import org.robolectric.annotation.GraphicsMode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import org.robolectric.annotation.Config;
 
 /** The news-feed jobs J25–J32, from the app's start. */
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedJobsTest {
@@ -94,7 +92,7 @@ public class FeedJobsTest {
         assertEquals(3, post(2).getCommentsCount());
     }
 
-    /** J28: the own comment's menu edits it and deletes it; the server's comments follow. */
+    /** J28: the own comment's menu edits it and deletes it (sent by a tap on a phone's screen); the server's comments follow. */
     @Test
     public void editAndDeleteOwnComment() {
         app = new MenuRun("Substance");
@@ -104,6 +102,7 @@ public class FeedJobsTest {
         commentMenu(comments, "Signing up for the next one!", 0);
         assertEquals("Signing up for the next one!", comments.getCommentEditView().getText().toString());
         comments.getCommentEditView().setText("Signed up!");
+    @Config(qualifiers = "w360dp-h640dp")
         comments.getPostCommentView().performClick();
         AppRun.runUntil(() -> comments.getCommentEditView().getText().length() == 0);
         app.awaitText("Signed up!");

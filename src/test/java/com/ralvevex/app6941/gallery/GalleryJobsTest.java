@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -69,8 +70,9 @@ public class GalleryJobsTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("https://app6941.example/app"));
     }
 
-    /** J35: the pager's comments show the file's comments from the server; a new one is added there. */
+    /** J35: on a phone, a tapped photo's comments show the file's comments from the server; a new one is added there. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void commentOnGalleryItem() {
         app = new MenuRun("Substance");
         app.login("demo@app6941.example", "demo6941");
@@ -78,8 +80,9 @@ public class GalleryJobsTest {
         pager.getView().findViewById(R.id.commentsLayout).performClick();
         BaseCommentsFragment comments = app.await(BaseCommentsFragment.class);
         app.awaitText("Best bar in town.");
+        app.tap(comments.getCommentEditView());
         comments.getCommentEditView().setText("Great coffee too");
-        comments.getPostCommentView().performClick();
+        app.tap(comments.getPostCommentView());
         AppRun.runUntil(() -> comments.getCommentEditView().getText().length() == 0);
         app.awaitText("Great coffee too");
         AppRun.runUntil(() -> file(1).getAmountOfComments() == 2);
