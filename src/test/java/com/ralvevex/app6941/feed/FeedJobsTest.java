@@ -3,7 +3,10 @@ package com.ralvevex.app6941.feed;
 import android.support.v7.widget.RecyclerView;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +23,8 @@ import com.ralvevex.app6941.fragment.feed.report.ReportFeedFragment;
 import com.ralvevex.app6941.model.feed.FeedModel;
 import com.ralvevex.app6941.model.settings.NavigationItem;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import com.ralvevex.app6941.fragment.feed.newsfeed.BaseNewsFeedFragment;
@@ -32,12 +37,15 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import org.robolectric.annotation.Config;
 
 /** The news-feed jobs J25–J32, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +102,7 @@ public class FeedJobsTest {
 
     /** J28: the own comment's menu edits it and deletes it (sent by a tap on a phone's screen); the server's comments follow. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void editAndDeleteOwnComment() {
         app = new MenuRun("Substance");
         app.login("demo@app6941.example", "demo6941");
@@ -102,8 +111,7 @@ public class FeedJobsTest {
         commentMenu(comments, "Signing up for the next one!", 0);
         assertEquals("Signing up for the next one!", comments.getCommentEditView().getText().toString());
         comments.getCommentEditView().setText("Signed up!");
-    @Config(qualifiers = "w360dp-h640dp")
-        comments.getPostCommentView().performClick();
+        app.tap(comments.getPostCommentView());
         AppRun.runUntil(() -> comments.getCommentEditView().getText().length() == 0);
         app.awaitText("Signed up!");
 
@@ -128,18 +136,34 @@ public class FeedJobsTest {
         AppRun.runUntil(() -> true);
     }
 
-    /** J29: a new text post is sent, shown on the feed and served by the server; editing it changes it there too. */
+    /**
+     * J29: a new post with a picked 300x200 photo is sent from a phone's screen, shown on the feed sized by the photo and
+     * served by the server; editing it changes it there too.
+     */
     @Test
-    public void newAndEditedPost() {
+    @Config(qualifiers = "w360dp-h640dp")
+    public void newAndEditedPost() throws Exception {
         app = new MenuRun("Substance");
         app.login("alex@app6941.example", "alex6941");
         app.await(BaseNewsFeedFragment.class);
         app.nav().goNewPost();
-        send(app.await(BaseNewPostFragment.class), "Fresh beans today");
+        BaseNewPostFragment newPost = app.await(BaseNewPostFragment.class);
+        File photo = new File(app.menu.getCacheDir(), "beans.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Shadows.shadowOf(app.menu.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app.tap(newPost.getView().findViewById(R.id.pickPhotos));
+        ShadowActivity.IntentForResult picker = Shadows.shadowOf(app.menu).getNextStartedActivityForResult();
+        Shadows.shadowOf(app.menu).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        send(newPost, "Fresh beans today");
         app.await(BaseNewsFeedFragment.class);
         app.awaitText("Fresh beans today");
         FeedModel created = post("Fresh beans today");
         assertEquals(3, created.getFeedOwner().getId());
+        assertEquals((int) (app.menu.getResources().getDisplayMetrics().widthPixels * (200 / 300f)),
+                postView("Fresh beans today").findViewById(R.id.media_container).getLayoutParams().height);
 
         app.nav().goEditPost(created);
         send(app.await(BaseNewPostFragment.class), "Fresh beans today, 2 kg");
@@ -151,7 +175,7 @@ public class FeedJobsTest {
     /** J30: the own post's three dots (Violet) delete it after the confirmation; the server no longer serves it. */
     @Test
     public void deleteOwnPost() {
-        app = new MenuRun("Substance");
+        app = new MenuRun("Violet");
         app.login("alex@app6941.example", "alex6941");
         chooseInPostMenu("Morning ritual.", R.id.menu_item_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -162,7 +186,7 @@ public class FeedJobsTest {
     /** J31: another user's post is reported with a chosen reason; the user is told and returns to the feed. */
     @Test
     public void reportPost() {
-        app = new MenuRun("Violet");
+        app = new MenuRun("Substance");
         app.login("demo@app6941.example", "demo6941");
         chooseInPostMenu("Morning ritual.", R.id.menu_item_report);
         ReportFeedFragment report = app.await(ReportFeedFragment.class);
@@ -189,7 +213,7 @@ public class FeedJobsTest {
     private void send(BaseNewPostFragment newPost, String text) {
         EditText edit = newPost.getView().findViewById(R.id.commentText);
         edit.setText(text);
-        newPost.getSendImage().performClick();
+        app.tap(newPost.getSendImage());
     }
 
     /** Opens the three-dots menu of the post with the given text and picks the item (Violet's menu is a popup window). */

@@ -47,6 +47,7 @@ final class FeedRoutes {
             if (!post.has("attachments")) {
                 post.add("attachments", new JsonArray());
             }
+            sizeUploads(Store.arr(post, "attachments"));
             String description = Store.pickStr(request, "description", "text");
             if ((description == null || description.isBlank()) && Store.arr(post, "attachments").size() == 0) {
                 throw HttpError.bad("ERROR_FEED_ID_IS_INCORRECT");
@@ -66,6 +67,7 @@ final class FeedRoutes {
                     post.add(key, request.get(key));
                 }
             }
+            sizeUploads(Store.arr(post, "attachments"));
             post.addProperty("type", feedType(Store.arr(post, "attachments")));
             post.addProperty("edited_on", Store.now());
             JsonObject edited = new JsonObject();
@@ -300,6 +302,35 @@ final class FeedRoutes {
             case "YOUKU" -> 11;
             default -> 1;
         };
+    }
+
+    /**
+     * The media size of the app's image and video attachments (FeedMediaAdjustHelper sizes a post
+     * by it): the pixel size of the uploaded image, of a video its thumbnail, where none is given.
+     */
+    private void sizeUploads(JsonArray attachments) {
+        for (JsonElement element : attachments) {
+            JsonObject attachment = element.getAsJsonObject();
+            String type = Store.str(attachment, "type");
+            boolean sized = attachment.has("media_size") && !attachment.get("media_size").isJsonNull();
+            String image = "IMAGE".equals(type) ? Store.str(attachment, "file_name")
+                    : "VIDEO".equals(type) ? Store.str(attachment, "thumbnail") : null;
+            byte[] bytes = image == null ? null : store.uploads.get("images/" + image);
+            if (sized || bytes == null) {
+                continue;
+            }
+            try {
+                java.awt.image.BufferedImage picture = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(bytes));
+                if (picture != null) {
+                    JsonObject size = new JsonObject();
+                    size.addProperty("width", picture.getWidth());
+                    size.addProperty("height", picture.getHeight());
+                    attachment.add("media_size", size);
+                }
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** A video hosting site's attachment (its link kept as file_name) as the viewers read it: the link as url. */
