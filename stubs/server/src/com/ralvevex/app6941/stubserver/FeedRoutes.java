@@ -47,6 +47,7 @@ final class FeedRoutes {
             if (!post.has("attachments")) {
                 post.add("attachments", new JsonArray());
             }
+            sizeUploads(Store.arr(post, "attachments"));
             String description = Store.pickStr(request, "description", "text");
             if ((description == null || description.isBlank()) && Store.arr(post, "attachments").size() == 0) {
                 throw HttpError.bad("ERROR_FEED_ID_IS_INCORRECT");
@@ -66,6 +67,7 @@ final class FeedRoutes {
                     post.add(key, request.get(key));
                 }
             }
+            sizeUploads(Store.arr(post, "attachments"));
             post.addProperty("type", feedType(Store.arr(post, "attachments")));
             post.addProperty("edited_on", Store.now());
             JsonObject edited = new JsonObject();
@@ -268,7 +270,7 @@ final class FeedRoutes {
 
     /** A post as the app reads it: the counters, the viewer's like and the author. */
     JsonObject decorate(JsonObject post, Integer viewer) {
-        JsonObject out = Store.out(post).getAsJsonObject();
+        JsonObject out = hostedVideoUrls(Store.out(post).getAsJsonObject());
         int id = post.get("id").getAsInt();
         out.addProperty("likes_count", Store.ints(post.get("_likes")).size());
         out.addProperty("is_liked", Store.listHas(post, "_likes", viewer));
@@ -301,6 +303,47 @@ final class FeedRoutes {
             case "YOUKU" -> 11;
             default -> 1;
         };
+    }
+
+    /**
+     * The media size of the app's image and video attachments (FeedMediaAdjustHelper sizes a post
+     * by it): the pixel size of the uploaded image, of a video its thumbnail, where none is given.
+     */
+    private void sizeUploads(JsonArray attachments) {
+        for (JsonElement element : attachments) {
+            JsonObject attachment = element.getAsJsonObject();
+            String type = Store.str(attachment, "type");
+            boolean sized = attachment.has("media_size") && !attachment.get("media_size").isJsonNull();
+            String image = "IMAGE".equals(type) ? Store.str(attachment, "file_name")
+                    : "VIDEO".equals(type) ? Store.str(attachment, "thumbnail") : null;
+            byte[] bytes = image == null ? null : store.uploads.get("images/" + image);
+            if (sized || bytes == null) {
+                continue;
+            }
+            try {
+                java.awt.image.BufferedImage picture = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(bytes));
+                if (picture != null) {
+                    JsonObject size = new JsonObject();
+                    size.addProperty("width", picture.getWidth());
+                    size.addProperty("height", picture.getHeight());
+                    attachment.add("media_size", size);
+                }
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** A video hosting site's attachment (its link kept as file_name) as the viewers read it: the link as url. */
+    private static JsonObject hostedVideoUrls(JsonObject out) {
+        for (JsonElement element : Store.arr(out, "attachments")) {
+            JsonObject attachment = element.getAsJsonObject();
+            String type = Store.str(attachment, "type");
+            if (("YOUTUBE".equals(type) || "YOUKU".equals(type)) && Store.str(attachment, "url") == null) {
+                attachment.add("url", attachment.get("file_name"));
+            }
+        }
+        return out;
     }
 
     // ---- comments (feed posts and gallery files) ----
@@ -426,7 +469,7 @@ final class FeedRoutes {
     }
 
     private JsonObject decorateEvent(JsonObject event, Integer viewer) {
-        JsonObject out = Store.out(event).getAsJsonObject();
+        JsonObject out = hostedVideoUrls(Store.out(event).getAsJsonObject());
         boolean subscribed = Store.listHas(event, "_subscribers", viewer);
         out.addProperty("is_subscribed", subscribed);
         out.addProperty("subscribers_count", Store.ints(event.get("_subscribers")).size());
