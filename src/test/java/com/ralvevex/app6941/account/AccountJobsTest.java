@@ -11,6 +11,7 @@ import com.ralvevex.app6941.fragment.account.forgotpassword.BaseForgotPasswordFr
 import com.ralvevex.app6941.fragment.account.login.BaseSignInFragment;
 import com.ralvevex.app6941.fragment.account.signup.BaseSignUpFragment;
 import com.ralvevex.app6941.stubserver.StubServer;
+import com.ralvevex.app6941.view.cpb.CircularProgressButton;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import android.content.DialogInterface;
+import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
@@ -161,7 +163,7 @@ public class AccountJobsTest {
         AppRun.runUntil(() -> !accounts.isAccountExist() && !accounts.isTokenExist());
     }
 
-    /** J15 + J16: edit profile saves the name (the next GET shows it); its change-password link changes the password. */
+    /** J15 + J16: edit profile saves the name (the next GET shows it) after a refused save; its change-password link changes the password. */
     @Test
     public void editProfileAndChangePassword() {
         MenuActivity menu = start(StubServer.SUBSTANCE);
@@ -172,8 +174,13 @@ public class AccountJobsTest {
         AppRun.runUntil(() -> first.getText().toString().equals("Dana"));
         // the birthday fields are filled once their lists are ready, as the user sees the screen loaded
         AppRun.runUntil(() -> ((EditText) edit.findViewById(R.id.year)).length() > 0);
-        first.setText("Daniela");
+        // A save the server refuses (another account's email) leaves Save taking taps.
+        Screen.type(edit, R.id.email, "alex@app6941.example");
         Screen.click(edit, R.id.save_account);
+        AppRun.runUntil(() -> Screen.lastToast().contains(menu.getString(R.string.ERROR_ACCOUNT_WITH_SAME_EMAIL_ALREADY_EXISTS)));
+        Screen.type(edit, R.id.email, "demo@app6941.example");
+        first.setText("Daniela");
+        Screen.tap(edit.findViewById(R.id.save_account));
         AppRun.runUntil(() -> !(menu.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof BaseEditProfileFragment));
         assertEquals("Daniela", menu.getAccountManager().restoreAccount().getFirstName());
 
@@ -197,7 +204,29 @@ public class AccountJobsTest {
         signInSubstance(menu, "demo@app6941.example", "newpass77");
     }
 
-    /** J17: settings without an account come from the device's server settings; a save is what the next GET returns. */
+    /** J16 in Blueberry: a new password whose confirmation differs stops the whole save and says why. */
+    @Test
+    public void blueberryEditProfileStopsOnAMismatchedPasswordConfirmation() {
+        MenuActivity menu = start(StubServer.BLUEBERRY);
+        signIn(menu, openSignIn(menu).getView(), R.id.login_btn, "demo@app6941.example", "demo6941");
+        AppRun.runUntil(() -> menu.getAccountManager().isAccountExist()
+                && menu.getSupportFragmentManager().findFragmentByTag(MyAccountFragment.TAG) == null);
+        Screen.nav(menu).goEditProfile();
+        View edit = Screen.shown(menu, BaseEditProfileFragment.class).getView();
+        AppRun.runUntil(() -> ((android.widget.Spinner) edit.findViewById(R.id.year_spinner)).getSelectedItemPosition() > 0);
+        Screen.type(edit, R.id.first_name, "Daniela");
+        Screen.click(edit, R.id.change_password_check);
+        Screen.type(edit, R.id.current_password, "demo6941");
+        Screen.type(edit, R.id.new_password, "newpass77");
+        Screen.type(edit, R.id.confirm_new_password, "newpass78");
+        CircularProgressButton save = edit.findViewById(R.id.save_account);
+        save.performClick();
+        assertEquals(menu.getString(R.string.WRONG_PASSWORD_CONFIRM_VALIDATION),
+                String.valueOf(((TextInputLayout) edit.findViewById(R.id.new_password_layout)).getError()));
+        assertEquals(CircularProgressButton.STATE_IDLE, save.getState()); // no request started
+    }
+
+    /** J17: settings without an account come from the device's server settings; a save is what the next GET returns; a failed one ends its progress. */
     @Test
     public void settingsSaveNotificationsAndCurrencyForTheDevice() {
         MenuActivity menu = start(StubServer.SUBSTANCE);
@@ -218,6 +247,14 @@ public class AccountJobsTest {
         AppRun.runUntil(() -> currencyAgain.getAdapter() != null);
         assertFalse(((android.widget.CheckBox) again.findViewById(R.id.notification_check)).isChecked());
         assertEquals(1, currencyAgain.getSelectedItemPosition());
+
+        // A save that fails (the server can't be reached) stops the button's progress and says why.
+        run.server.stop();
+        ((android.widget.CheckBox) again.findViewById(R.id.notification_check)).setChecked(true);
+        CircularProgressButton save = again.findViewById(R.id.save_account);
+        save.performClick();
+        AppRun.runUntil(() -> save.getState() == CircularProgressButton.STATE_ERROR);
+        assertTrue(Screen.lastToast().contains(menu.getString(R.string.ERROR_NO_NETWORK)));
     }
 
     /** J18: posting with an account that lacks a phone asks for name and phone first and saves them. */

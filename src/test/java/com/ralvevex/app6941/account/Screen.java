@@ -62,6 +62,14 @@ public final class Screen {
         root.findViewById(id).performClick();
     }
 
+    /** A finger's tap (down, up) on the view: unlike performClick, a view that isn't clickable takes none. */
+    public static void tap(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     /** The texts of the latest toast (the app's toasts carry their own view), or "" if none. */
     public static String lastToast() {
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();

@@ -251,7 +251,7 @@ class SubstanceEditProfileFragment : BaseEditProfileFragment() {
     }
 
     override fun errorRequestAction() {
-        saveAccountButton.isClickable = false
+        saveAccountButton.isClickable = true
     }
 
     override fun getLayoutRes(): Int {

@@ -76,7 +76,7 @@ class MySettingsPresenter(private val view: MySettingsContract.View, menuControl
         myAccountRepository.setSettings(accountSettings, deviceId, job, {
             requestSaveAccountSettingsToRealm(accountSettings)
             onSaveAccountSuccess(accountSettings)
-        }, view::onGetAccountError)
+        }, view::onSaveAccountError)
     }
 
     override fun requestGetAccountSettings(deviceId: String) {
