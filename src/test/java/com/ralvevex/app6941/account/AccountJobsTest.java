@@ -25,6 +25,9 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.graphics.drawable.BitmapDrawable;
 
 import com.ralvevex.app6941.fragment.account.editprofile.BaseEditProfileFragment;
 import com.ralvevex.app6941.fragment.account.mysettings.MySettingsFragment;
@@ -133,6 +136,8 @@ public class AccountJobsTest {
         View signIn = openSignIn(menu).getView();
         RecyclerView providers = signIn.findViewById(R.id.rv_login_types);
         AppRun.runUntil(() -> providers.getAdapter().getItemCount() == 2 && providers.getChildCount() == 2);
+        // each provider's icon is loaded from the server (the placeholder is a drawable XML, the icon a bitmap)
+        AppRun.runUntil(() -> ((ImageView) providers.getChildAt(0).findViewById(R.id.socialLoginIv)).getDrawable() instanceof BitmapDrawable);
         providers.getChildAt(1).findViewById(R.id.socialLoginIv).performClick();
         AlertDialog terms = (AlertDialog) ShadowDialog.getLatestDialog();
         terms.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -8,7 +8,9 @@ import com.google.gson.JsonObject;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -249,7 +251,16 @@ final class Accounts {
             store.insert("password_resets", reset);
             return null;
         });
-        server.get("Config/Login", call -> Store.array(store.table("login_types")));
+        server.get("Config/Login", call -> {
+            List<JsonObject> types = new ArrayList<>();
+            for (JsonObject type : store.table("login_types")) {
+                // The app hands the icon to Picasso as it comes: its address under this server's uploads.
+                JsonObject sent = type.deepCopy();
+                sent.addProperty("icon_path", server.url() + "uploads/images/" + Store.str(type, "icon_path"));
+                types.add(sent);
+            }
+            return Store.array(types);
+        });
         server.get("Settings/Device/{device}", call -> {
             if (call.account != null && call.account.has("account_settings")) {
                 return call.account.get("account_settings");

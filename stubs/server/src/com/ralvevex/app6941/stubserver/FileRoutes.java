@@ -142,7 +142,7 @@ final class FileRoutes {
         return "application/octet-stream";
     }
 
-    /** A 240x240 PNG in a colour taken from the name, with a lighter band (a stand-in picture). */
+    /** A 240x240 PNG in a colour taken from the name, with a lighter band (a stand-in picture); an icon_* is one solid square. */
     static byte[] drawImage(String name) {
         try {
             System.setProperty("java.awt.headless", "true");
@@ -151,8 +151,10 @@ final class FileRoutes {
             Color color = Color.getHSBColor((name.hashCode() & 0xffff) / 65535f, 0.55f, 0.85f);
             g.setColor(color);
             g.fillRect(0, 0, 240, 240);
-            g.setColor(color.brighter());
-            g.fillRect(0, 150, 240, 50);
+            if (!name.startsWith("icon_")) {
+                g.setColor(color.brighter());
+                g.fillRect(0, 150, 240, 50);
+            }
             g.dispose();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ImageIO.write(image, "png", out);
