@@ -30,13 +30,15 @@ fun initEssentialStyleToolbarAndStatusBar(menuController: MenuController, toolba
 
 /**
  * Substance screens: the toolbar layout carries the brand gradient and the toolbar inside it stays
- * transparent, so the gradient shows through.
+ * transparent, so the gradient shows through. The screens draw their own title, so the action bar
+ * shows none (it would add the activity's title).
  */
 fun initSubstanceToolbar(menuController: MenuController, substanceToolbar: SubstanceToolbarLayout, toolbar: Toolbar) {
     substanceToolbar.background = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
             colors(menuController.brandGradient))
     toolbar.setBackgroundColor(Color.TRANSPARENT)
     makeActionBar(menuController, toolbar)
+    (menuController as AppCompatActivity).supportActionBar?.setDisplayShowTitleEnabled(false)
 }
 
 /**
