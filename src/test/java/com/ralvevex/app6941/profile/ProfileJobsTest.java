@@ -37,7 +37,7 @@ public class ProfileJobsTest {
         app = new Signed("Blueberry").signIn("demo@app6941.example", "demo6941");
         app.nav().goProfile(3);
         app.waitFor(BaseUserProfileFragment.class);
-        AppRun.runUntil(() -> app.screen().contains("Alex Cohen"));
+        AppRun.runUntil(() -> app.screen().contains("Alex Cohen") && app.screen().contains("Send message"));
         app.menu.findViewById(R.id.send_message_button).performClick();
         app.waitFor(BaseChatRoomFragment.class);
         try { AppRun.runUntil(() -> app.screen().contains("Alex Cohen")); }
