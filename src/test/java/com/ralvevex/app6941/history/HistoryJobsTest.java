@@ -105,9 +105,9 @@ public class HistoryJobsTest {
         BaseMyProfileFragment profile = p.openTab("Appointments");
         View list = p.page(profile, MyAppointmentListFragment.class);
         AppRun.runUntil(() -> AppRun.texts(list).contains("Decline"));
-        // Newest first: booking 3 (next week), then 2 (yesterday), each still booked; booking 1 lies below the fold.
+        // Newest first: booking 3 (next week), then 2 (yesterday), each still booked, then 1, completed.
         List<String> texts = AppRun.texts(list);
-        assertEquals(texts.toString(), List.of("3", "Decline", "2", "Decline"), texts.stream().filter(t -> !t.contains(".")).collect(Collectors.toList()));
+        assertEquals(texts.toString(), List.of("3", "Decline", "2", "Decline", "1", "Completed"), texts.stream().filter(t -> !t.contains(".")).collect(Collectors.toList()));
 
         MyProfile.click(list, "3");
         p.app.waitFor(BaseMyAppointmentInfoFragment.class);
