@@ -101,7 +101,7 @@ public class AccountJobsTest {
         Screen.nav(menu).goLoginSignIn();
         View signUp = Screen.shown(menu, BaseSignUpFragment.class).getView();
         // the terms sentence links the business's terms by their short title (the PDF holds the terms)
-        assertEquals(menu.getString(R.string.SUBMIT_AGREE_SHORT) + "and the Roastery 6941 Terms of Sale",
+        assertEquals(menu.getString(R.string.SUBMIT_AGREE_SHORT) + "Roastery 6941 Terms of Sale",
                 ((TextView) signUp.findViewById(R.id.terms_tv)).getText().toString());
         Screen.type(signUp, R.id.sign_up_email_edit, "new.user@app6941.example");
         Screen.type(signUp, R.id.sign_up_password_edit, "secret123");
