@@ -65,6 +65,60 @@ public final class Screen {
         AppRun.runUntil(() -> true);
     }
 
+    /** Taps the shown view with the given text as a finger does: the touch goes to whatever view takes it there. */
+    public void tap(String text) {
+        awaitText(text);
+        tap(find(menu.getWindow().getDecorView(), text));
+    }
+
+    /**
+     * A touch down and up at the centre of the view's shown part, dispatched to its window; a view
+     * out of the window is first dragged onto it (as far as the screen scrolls), as the user's
+     * finger does.
+     */
+    public static void tap(View view) {
+        View window = view.getRootView();
+        float x = window.getWidth() / 2f, y = window.getHeight() / 2f;
+        int[] at = {0, Integer.MIN_VALUE};
+        for (int drags = 0; drags < 20; drags++) {
+            waitFor(300);
+            int before = at[1];
+            view.getLocationInWindow(at);
+            float below = at[1] + view.getHeight() - window.getHeight(), above = -at[1];
+            if (below <= 0 && above <= 0 || at[1] == before) break;
+            float dy = (below > 0 ? -1 : 1) * Math.min(Math.max(below, above) + 16, window.getHeight() / 3f);
+            touch(window, android.view.MotionEvent.ACTION_DOWN, x, y);
+            for (int i = 1; i <= 10; i++) {
+                waitFor(50);
+                touch(window, android.view.MotionEvent.ACTION_MOVE, x, y + dy * i / 10);
+            }
+            // The finger rests before it lifts, so the screen doesn't fling on.
+            waitFor(500);
+            touch(window, android.view.MotionEvent.ACTION_UP, x, y + dy);
+        }
+        android.graphics.Rect shown = new android.graphics.Rect();
+        if (!view.getGlobalVisibleRect(shown)) throw new AssertionError("not on the screen: " + view);
+        touch(window, android.view.MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY());
+        waitFor(50);
+        touch(window, android.view.MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY());
+        waitFor(0);
+    }
+
+    private static long gestureStart;
+
+    /** One touch event of a gesture, now. */
+    private static void touch(View window, int action, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        if (action == android.view.MotionEvent.ACTION_DOWN) gestureStart = now;
+        android.view.MotionEvent event = android.view.MotionEvent.obtain(gestureStart, now, action, x, y, 0);
+        window.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private static void waitFor(long millis) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
     /** The user waits: main-looper time (animations included) runs on. */
     public void pause(long millis) {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
