@@ -43,8 +43,11 @@ public class BookingJobsTest {
         if (s != null) s.stop();
     }
 
-    private void openBooking() {
-        s = new Screen("Substance");
+    /** A start time as the families show it: "13.00" (Substance), "13:00" (Blueberry), "1:00 PM" (Violet). */
+    private static final String TIME = "\\d{1,2}[.:]\\d\\d( [AP]M)?";
+
+    private void openBooking(String style) {
+        s = new Screen(style);
         s.signIn("demo@app6941.example", "demo6941");
         s.nav().getDrawerRunnables(NavigationItem.MenuType.BOOKING, 0, false).run();
         s.awaitText("Workshops");
@@ -54,13 +57,20 @@ public class BookingJobsTest {
         s.click(category);
         s.click(service);
         s.await(BaseBookingCalendarFragment.class);
-        s.awaitText("Next");
-        AppRun.runUntil(() -> s.texts().stream().anyMatch(t -> t.matches("\\d\\d\\.\\d\\d")));
+        AppRun.runUntil(() -> s.texts().stream().anyMatch(t -> t.matches(TIME)));
+    }
+
+    /** The start times the calendar's time list shows, each of which must be there once. */
+    private void assertEachTimeListedOnce() {
+        List<String> times = AppRun.texts(s.menu.findViewById(R.id.recycler_time));
+        times.removeIf(t -> !t.matches(TIME));
+        assertFalse(times.isEmpty());
+        assertEquals(times.toString(), new java.util.HashSet<>(times).size(), times.size());
     }
 
     @Test
     public void j39_j40_categoryThenItsServicesWithPriceAndDuration() {
-        openBooking();
+        openBooking("Substance");
         assertTrue(s.shown() instanceof com.ralvevex.app6941.fragment.booking.category.BaseBookingCategoryFragment);
         assertTrue(s.texts().contains("Barista services"));
         s.click("Workshops");
@@ -71,19 +81,38 @@ public class BookingJobsTest {
         assertFalse(texts.contains("Grinder tune-up"));
     }
 
+    /** J41 in Blueberry: the service's staff, and a grid row per free time of day, each listed once (whichever days have it). */
     @Test
-    public void j41_calendarShowsStaffDatesAndFreeTimes() {
-        openBooking();
+    public void j41_calendarShowsTheStaffAndEachTimeOfDayOnce() {
+        openBooking("Blueberry");
         openCalendarOf("Barista services", "Grinder tune-up");
         List<String> texts = s.texts();
         assertTrue(texts.toString(), texts.contains("Omer"));
         assertFalse(texts.contains("Noa"));
-        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches("\\d\\d\\.\\d\\d")));
+        assertEachTimeListedOnce();
+    }
+
+    /** J41 in Substance: Latte art class with any of its two staff members; a time both have free that day is listed once. */
+    @Test
+    public void j41_substanceListsATimeTwoStaffMembersShareOnce() {
+        openBooking("Substance");
+        s.click("Workshops");
+        s.click("Latte art class");
+        android.support.v4.app.DialogFragment[] panel = new android.support.v4.app.DialogFragment[1];
+        AppRun.runUntil(() -> (panel[0] = (android.support.v4.app.DialogFragment) ((android.support.v7.app.AppCompatActivity) s.menu).getSupportFragmentManager()
+                .findFragmentByTag(com.ralvevex.app6941.fragment.booking.services.SubstanceBookingAdditionalServicesPanelFragment.Companion.getTAG())) != null
+                && panel[0].getView() != null);
+        // No additional service chosen: the panel's Next.
+        panel[0].getView().findViewById(R.id.next_button).performClick();
+        s.await(BaseBookingCalendarFragment.class);
+        AppRun.runUntil(() -> s.texts().stream().anyMatch(t -> t.matches(TIME)));
+        assertTrue(s.texts().toString(), s.texts().containsAll(List.of("Noa", "Omer")));
+        assertEachTimeListedOnce();
     }
 
     @Test
     public void j42_confirmScreenAppliesTheBookingCoupon() {
-        openBooking();
+        openBooking("Substance");
         openCalendarOf("Workshops", "Cupping for beginners");
         String time = s.texts().stream().filter(t -> t.matches("\\d\\d\\.\\d\\d")).findFirst().get();
         s.click(time);
@@ -100,7 +129,7 @@ public class BookingJobsTest {
     /** J42: cash chosen (the card's provider list shrinks away), confirmed: the appointment reaches the server, home with the toast. */
     @Test
     public void j42_cashBookingIsConfirmedAndReachesTheServer() {
-        openBooking();
+        openBooking("Substance");
         // The user allowed the calendar before, so the confirmed booking goes on to the device calendar without asking.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         openCalendarOf("Workshops", "Cupping for beginners");
@@ -133,7 +162,7 @@ public class BookingJobsTest {
     /** J42 + J49: by card the panel offers the full price or the deposit; the deposit paid online, the approved screen confirms the booking. */
     @Test
     public void j42_j49_cardDepositPaidOnlineConfirmsTheBooking() throws Exception {
-        openBooking();
+        openBooking("Substance");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         s.run.server.setPaymentsPaid(true);
         openCalendarOf("Workshops", "Cupping for beginners");
@@ -168,7 +197,7 @@ public class BookingJobsTest {
      */
     @Test
     public void j42_slotAlreadyBookedIsRefusedAndTheButtonReturns() {
-        openBooking();
+        openBooking("Substance");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         openCalendarOf("Barista services", "Grinder tune-up");
         s.click(s.texts().stream().filter(t -> t.matches("\\d\\d\\.\\d\\d")).findFirst().get());

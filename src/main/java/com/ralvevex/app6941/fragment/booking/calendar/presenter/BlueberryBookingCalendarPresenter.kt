@@ -80,7 +80,7 @@ class BlueberryBookingCalendarPresenter(private val view: BookingCalendarContrac
 
         times.clear()
         freeItems.map { it.times.first().toLocalTime() }
-                .filter { !times.contains(it) }
+                .distinct()
                 .forEach { times.add(it) }
         times.sort()
         // The grid needs at least one row; with no free time at all it shows one busy row.

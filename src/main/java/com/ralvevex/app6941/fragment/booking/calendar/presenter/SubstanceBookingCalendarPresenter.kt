@@ -169,14 +169,15 @@ class SubstanceBookingCalendarPresenter(private val view: BookingCalendarContrac
     }
 
     /**
-     * Free times of the selected day only. The same start offered twice (a session returned by two
-     * adjoining requests) is listed once.
+     * Free times of the selected day only. The same start offered twice (several staff members
+     * free then, or a session returned by two adjoining requests) is listed once, with the first
+     * one's slot.
      */
     private fun filterBySelectedDate(items: List<CalendarItem>): List<CalendarItem> {
         val selectedDate = monthDates.getOrNull(selectedDatePosition) ?: return emptyList()
         return items
                 .filter { isDaysEquals(it.times.first(), selectedDate) }
-                .distinctBy { item -> item.times to item.staffs.map { it.id } }
+                .distinctBy { it.times }
     }
 
     private fun firstDayOfCurrentMonth(): LocalDateTime =
