@@ -13,6 +13,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -110,13 +111,14 @@ public class BookingJobsTest {
         assertEachTimeListedOnce();
     }
 
+    /** J41 + J42 in Violet on a phone's screen: a time tapped, then Next; the confirm screen applies the booking coupon. */
     @Test
-    public void j42_confirmScreenAppliesTheBookingCoupon() {
-        openBooking("Substance");
+    @Config(qualifiers = "w360dp-h640dp")
+    public void j42_violetTimeTappedThenTheConfirmScreenAppliesTheBookingCoupon() {
+        openBooking("Violet");
         openCalendarOf("Workshops", "Cupping for beginners");
-        String time = s.texts().stream().filter(t -> t.matches("\\d\\d\\.\\d\\d")).findFirst().get();
-        s.click(time);
-        s.click("Next");
+        s.tap(s.texts().stream().filter(t -> t.matches(TIME)).findFirst().get());
+        s.tap("Next");
         BaseBookingConfirmFragment confirm = s.await(BaseBookingConfirmFragment.class);
         s.awaitText("Total");
         s.menu.findViewById(R.id.enter_coupon).performClick();
