@@ -69,12 +69,12 @@ public class CheckoutJobsTest {
         AppRun.runUntil(() -> s.shown().getClass().getSimpleName().contains("Finalize"));
     }
 
-    /** Confirms the order (pick-up, the given payment) and waits for the purchase questionnaire shown after it. */
+    /** Confirms the order (pick-up, the given payment) with a tap on "Confirm order" and waits for the purchase questionnaire shown after it. */
     private FeedbackDialogFragment confirmAndAwaitQuestionnaire(int paymentButton) {
         s.click("Pick up in store");
         s.shown().getView().findViewById(paymentButton).performClick();
         s.pause(1000);
-        s.shown().getView().findViewById(R.id.confirm_purchase_btn).performClick();
+        s.tap("Confirm order");
         FeedbackDialogFragment[] feedback = new FeedbackDialogFragment[1];
         AppRun.runUntil(() -> {
             for (Fragment f : s.shown().getChildFragmentManager().getFragments())
@@ -125,10 +125,10 @@ public class CheckoutJobsTest {
         assertEquals("Colombia Huila", purchases.get(0).getProducts().get(0).getName());
     }
 
-    /** J48: skipping the questionnaire still completes the purchase, and nothing is answered. */
+    /** J48 in Blueberry: "Confirm order" tapped, skipping the questionnaire still completes the purchase, and nothing is answered. */
     @Test
     public void j48_skippedQuestionnaireStillCompletesThePurchase() {
-        checkout(2, "Colombia Huila");
+        checkout("Blueberry", "demo@app6941.example", "demo6941", 2, "Colombia Huila");
         s.awaitText("Confirm order");
         confirmAndAwaitQuestionnaire(R.id.pay_cash_btn).getDialog().findViewById(R.id.skip_tv).performClick();
         awaitPurchaseCompleted();
@@ -234,7 +234,7 @@ public class CheckoutJobsTest {
     /** Confirms the shown order and skips the questionnaire that follows. */
     private void confirmSkippingQuestionnaire() {
         s.pause(1000);
-        s.shown().getView().findViewById(R.id.confirm_purchase_btn).performClick();
+        s.tap("Confirm order");
         AppRun.runUntil(() -> {
             for (Fragment f : s.shown().getChildFragmentManager().getFragments())
                 if (f instanceof FeedbackDialogFragment) { ((DialogFragment) f).getDialog().findViewById(R.id.skip_tv).performClick(); return true; }

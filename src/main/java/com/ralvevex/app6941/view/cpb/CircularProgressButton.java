@@ -48,6 +48,8 @@ public class CircularProgressButton extends AppCompatButton {
     private int mFilledColor = Color.GRAY;
     private CharSequence mIdleText;
     private float mCornerRadius;
+    // The clickability the layout gave it, which the idle and error states keep.
+    private boolean mClickable;
 
     private final Runnable mBackToIdle = new Runnable() {
         @Override
@@ -74,6 +76,7 @@ public class CircularProgressButton extends AppCompatButton {
     private void init(Context context) {
         float density = context.getResources().getDisplayMetrics().density;
         mCornerRadius = CORNER_RADIUS_DP * density;
+        mClickable = isClickable();
         mProgressPaint.setStyle(Paint.Style.STROKE);
         mProgressPaint.setStrokeWidth(STROKE_WIDTH_DP * density);
         mProgressPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -178,13 +181,13 @@ public class CircularProgressButton extends AppCompatButton {
             case STATE_ERROR:
                 mBackground.setColor(ERROR_COLOR);
                 superSetText(getContext().getString(R.string.CPB_ERROR_TEXT));
-                setClickable(true);
+                setClickable(mClickable);
                 break;
             case STATE_IDLE:
             default:
                 mBackground.setColor(mFilledColor);
                 superSetText(mIdleText);
-                setClickable(true);
+                setClickable(mClickable);
                 break;
         }
         mProgressPaint.setColor(mFilledColor);
