@@ -69,10 +69,18 @@ public class CheckoutJobsTest {
         AppRun.runUntil(() -> s.shown().getClass().getSimpleName().contains("Finalize"));
     }
 
-    /** Confirms the order (pick-up, the given payment) with a tap on "Confirm order" and waits for the purchase questionnaire shown after it. */
     private FeedbackDialogFragment confirmAndAwaitQuestionnaire(int paymentButton) {
+        return confirmAndAwaitQuestionnaire(paymentButton, null);
+    }
+
+    /**
+     * Confirms the order (pick-up, the given payment and, if given, the card's provider tapped in
+     * its list) with a tap on "Confirm order", and waits for the purchase questionnaire shown after it.
+     */
+    private FeedbackDialogFragment confirmAndAwaitQuestionnaire(int paymentButton, String provider) {
         s.click("Pick up in store");
         s.shown().getView().findViewById(paymentButton).performClick();
+        if (provider != null) s.tap(provider);
         s.pause(1000);
         s.tap("Confirm order");
         FeedbackDialogFragment[] feedback = new FeedbackDialogFragment[1];
@@ -149,13 +157,13 @@ public class CheckoutJobsTest {
         assertEquals(0, myPurchases().get(0).getStatus());
     }
 
-    /** J49: paid, the approved screen shows; its button completes the purchase (cart cleared, home, toast). */
+    /** J48 + J49: Visa tapped in the card's providers; paid, the approved screen shows; its button completes the purchase (cart cleared, home, toast). */
     @Test
     public void j49_paidCardPaymentShowsApprovedThenCompletes() throws Exception {
         checkout(2, "Colombia Huila");
         s.run.server.setPaymentsPaid(true);
         s.awaitText("Confirm order");
-        confirmAndAwaitQuestionnaire(R.id.pay_card_btn).getDialog().findViewById(R.id.skip_tv).performClick();
+        confirmAndAwaitQuestionnaire(R.id.pay_card_btn, "Visa").getDialog().findViewById(R.id.skip_tv).performClick();
         assertTrue(s.followPaymentPage().endsWith("/success"));
         WebPaymentApprovedFragment approved = s.await(WebPaymentApprovedFragment.class);
         assertFalse(s.controller().getProductCartManager().cart().isEmpty());
@@ -163,6 +171,8 @@ public class CheckoutJobsTest {
         awaitPurchaseCompleted();
         AppRun.runUntil(() -> !(s.shown() instanceof WebPaymentApprovedFragment));
         assertEquals(1, myPurchases().get(0).getStatus());
+        String purchases = s.run.server.rows("purchases");
+        assertTrue(purchases, purchases.matches("(?s).*\"_payment_provider\": ?2\\b.*"));
     }
 
     private void applyCoupon(String code) {

@@ -422,6 +422,7 @@ final class ShopRoutes {
         purchase.addProperty("ordered_date", Store.now());
         purchase.addProperty("status", paymentType == PAYMENT_CREDIT_CARD ? 0 : 1);
         purchase.addProperty("payment_type", paymentType);
+        purchase.add("_payment_provider", request.get("payment_provider"));
         purchase.add("delivery", delivery);
         purchase.add("comment", request.get("comment"));
         purchase.addProperty("_paid", false);
