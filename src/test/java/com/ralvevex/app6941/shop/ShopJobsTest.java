@@ -97,6 +97,8 @@ public class ShopJobsTest {
         s.nav().goProductDetails(1);
         BaseProductDetailsFragment details = s.await(BaseProductDetailsFragment.class);
         s.awaitText("Ethiopian Yirgacheffe");
+        // Loaded, the screen hides its progress view (looked up by its resource number).
+        assertEquals(View.GONE, details.getView().findViewById(R.id.progress_view).getVisibility());
         List<String> texts = s.texts();
         assertTrue(texts.toString(), texts.containsAll(List.of("$16.00", "Choose an option", "Add to cart")));
         // Options not chosen: adding is refused, nothing goes to the cart.

@@ -94,7 +94,7 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
 
     protected val discountBadgeTv by view<TextView>(R.id.discountBadgeTv)
 
-    private val progressView by view<View>(R.id.progress_view)
+    private val progressView by view<View>(2131297125)
 
     private val content by view<View>(R.id.content)
 
