@@ -13,6 +13,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -43,8 +44,11 @@ public class BookingJobsTest {
         if (s != null) s.stop();
     }
 
-    private void openBooking() {
-        s = new Screen("Substance");
+    /** A start time as the families show it: "13.00" (Substance), "13:00" (Blueberry), "1:00 PM" (Violet). */
+    private static final String TIME = "\\d{1,2}[.:]\\d\\d( [AP]M)?";
+
+    private void openBooking(String style) {
+        s = new Screen(style);
         s.signIn("demo@app6941.example", "demo6941");
         s.nav().getDrawerRunnables(NavigationItem.MenuType.BOOKING, 0, false).run();
         s.awaitText("Workshops");
@@ -54,13 +58,20 @@ public class BookingJobsTest {
         s.click(category);
         s.click(service);
         s.await(BaseBookingCalendarFragment.class);
-        s.awaitText("Next");
-        AppRun.runUntil(() -> s.texts().stream().anyMatch(t -> t.matches("\\d\\d\\.\\d\\d")));
+        AppRun.runUntil(() -> s.texts().stream().anyMatch(t -> t.matches(TIME)));
+    }
+
+    /** The start times the calendar's time list shows, each of which must be there once. */
+    private void assertEachTimeListedOnce() {
+        List<String> times = AppRun.texts(s.menu.findViewById(R.id.recycler_time));
+        times.removeIf(t -> !t.matches(TIME));
+        assertFalse(times.isEmpty());
+        assertEquals(times.toString(), new java.util.HashSet<>(times).size(), times.size());
     }
 
     @Test
     public void j39_j40_categoryThenItsServicesWithPriceAndDuration() {
-        openBooking();
+        openBooking("Substance");
         assertTrue(s.shown() instanceof com.ralvevex.app6941.fragment.booking.category.BaseBookingCategoryFragment);
         assertTrue(s.texts().contains("Barista services"));
         s.click("Workshops");
@@ -71,23 +82,43 @@ public class BookingJobsTest {
         assertFalse(texts.contains("Grinder tune-up"));
     }
 
+    /** J41 in Blueberry: the service's staff, and a grid row per free time of day, each listed once (whichever days have it). */
     @Test
-    public void j41_calendarShowsStaffDatesAndFreeTimes() {
-        openBooking();
+    public void j41_calendarShowsTheStaffAndEachTimeOfDayOnce() {
+        openBooking("Blueberry");
         openCalendarOf("Barista services", "Grinder tune-up");
         List<String> texts = s.texts();
         assertTrue(texts.toString(), texts.contains("Omer"));
         assertFalse(texts.contains("Noa"));
-        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches("\\d\\d\\.\\d\\d")));
+        assertEachTimeListedOnce();
     }
 
+    /** J41 in Substance: Latte art class with any of its two staff members; a time both have free that day is listed once. */
     @Test
-    public void j42_confirmScreenAppliesTheBookingCoupon() {
-        openBooking();
+    public void j41_substanceListsATimeTwoStaffMembersShareOnce() {
+        openBooking("Substance");
+        s.click("Workshops");
+        s.click("Latte art class");
+        android.support.v4.app.DialogFragment[] panel = new android.support.v4.app.DialogFragment[1];
+        AppRun.runUntil(() -> (panel[0] = (android.support.v4.app.DialogFragment) ((android.support.v7.app.AppCompatActivity) s.menu).getSupportFragmentManager()
+                .findFragmentByTag(com.ralvevex.app6941.fragment.booking.services.SubstanceBookingAdditionalServicesPanelFragment.Companion.getTAG())) != null
+                && panel[0].getView() != null);
+        // No additional service chosen: the panel's Next.
+        panel[0].getView().findViewById(R.id.next_button).performClick();
+        s.await(BaseBookingCalendarFragment.class);
+        AppRun.runUntil(() -> s.texts().stream().anyMatch(t -> t.matches(TIME)));
+        assertTrue(s.texts().toString(), s.texts().containsAll(List.of("Noa", "Omer")));
+        assertEachTimeListedOnce();
+    }
+
+    /** J41 + J42 in Violet on a phone's screen: a time tapped, then Next; the confirm screen applies the booking coupon. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void j42_violetTimeTappedThenTheConfirmScreenAppliesTheBookingCoupon() {
+        openBooking("Violet");
         openCalendarOf("Workshops", "Cupping for beginners");
-        String time = s.texts().stream().filter(t -> t.matches("\\d\\d\\.\\d\\d")).findFirst().get();
-        s.click(time);
-        s.click("Next");
+        s.tap(s.texts().stream().filter(t -> t.matches(TIME)).findFirst().get());
+        s.tap("Next");
         BaseBookingConfirmFragment confirm = s.await(BaseBookingConfirmFragment.class);
         s.awaitText("Total");
         s.menu.findViewById(R.id.enter_coupon).performClick();
@@ -100,7 +131,7 @@ public class BookingJobsTest {
     /** J42: cash chosen (the card's provider list shrinks away), confirmed: the appointment reaches the server, home with the toast. */
     @Test
     public void j42_cashBookingIsConfirmedAndReachesTheServer() {
-        openBooking();
+        openBooking("Substance");
         // The user allowed the calendar before, so the confirmed booking goes on to the device calendar without asking.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         openCalendarOf("Workshops", "Cupping for beginners");
@@ -133,7 +164,7 @@ public class BookingJobsTest {
     /** J42 + J49: by card the panel offers the full price or the deposit; the deposit paid online, the approved screen confirms the booking. */
     @Test
     public void j42_j49_cardDepositPaidOnlineConfirmsTheBooking() throws Exception {
-        openBooking();
+        openBooking("Substance");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         s.run.server.setPaymentsPaid(true);
         openCalendarOf("Workshops", "Cupping for beginners");
@@ -168,7 +199,7 @@ public class BookingJobsTest {
      */
     @Test
     public void j42_slotAlreadyBookedIsRefusedAndTheButtonReturns() {
-        openBooking();
+        openBooking("Substance");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         openCalendarOf("Barista services", "Grinder tune-up");
         s.click(s.texts().stream().filter(t -> t.matches("\\d\\d\\.\\d\\d")).findFirst().get());
