@@ -10,6 +10,7 @@ import com.ralvevex.app6941.model.settings.NavigationItem;
 import com.ralvevex.app6941.shop.Screen;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,8 +40,20 @@ import static org.junit.Assert.assertTrue;
 public class BookingJobsTest {
     private Screen s;
 
+    /**
+     * The device's clock (the app's Joda time) runs from next Monday, 06:00 UTC: its day has free
+     * times in every service whatever day and hour the tests run (the server's clock stays real).
+     */
+    @Before
+    public void mondayMorning() {
+        java.time.ZonedDateTime monday = java.time.LocalDate.now(java.time.ZoneOffset.UTC)
+                .with(java.time.temporal.TemporalAdjusters.next(java.time.DayOfWeek.MONDAY)).atTime(6, 0).atZone(java.time.ZoneOffset.UTC);
+        org.joda.time.DateTimeUtils.setCurrentMillisOffset(monday.toInstant().toEpochMilli() - System.currentTimeMillis());
+    }
+
     @After
     public void stop() {
+        org.joda.time.DateTimeUtils.setCurrentMillisSystem();
         if (s != null) s.stop();
     }
 
