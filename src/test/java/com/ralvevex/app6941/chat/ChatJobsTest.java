@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -117,7 +116,7 @@ public class ChatJobsTest {
                     remove[0] = room.getChildAt(i).findViewById(R.id.remove_message_button);
             return remove[0] != null;
         });
-        tap(remove[0]);
+        AppRun.tap(remove[0]);
         AppRun.runUntil(() -> !app.run.server.rows("messages").contains("IMAGE"));
         AppRun.runUntil(() -> !hasImageRow(room));
     }
@@ -126,19 +125,6 @@ public class ChatJobsTest {
         for (int i = 0; i < list.getChildCount(); i++)
             if (list.getChildViewHolder(list.getChildAt(i)) instanceof BlueberryMySingleImageMessageViewHolder) return true;
         return false;
-    }
-
-    /** A finger's tap at the middle of the view as it shows in the window (it must lie on the screen). */
-    private static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        View window = view.getRootView();
-        assertTrue("off screen at " + x + "," + y, view.isShown() && x >= 0 && x < window.getWidth() && y >= 0 && y < window.getHeight());
-        long now = android.os.SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppRun.runUntil(() -> true);
     }
 
     @Test

@@ -111,7 +111,7 @@ public class FeedJobsTest {
         commentMenu(comments, "Signing up for the next one!", 0);
         assertEquals("Signing up for the next one!", comments.getCommentEditView().getText().toString());
         comments.getCommentEditView().setText("Signed up!");
-        app.tap(comments.getPostCommentView());
+        AppRun.tap(comments.getPostCommentView());
         AppRun.runUntil(() -> comments.getCommentEditView().getText().length() == 0);
         app.awaitText("Signed up!");
 
@@ -154,7 +154,7 @@ public class FeedJobsTest {
         }
         Shadows.shadowOf(app.menu.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        app.tap(newPost.getView().findViewById(R.id.pickPhotos));
+        AppRun.tap(newPost.getView().findViewById(R.id.pickPhotos));
         ShadowActivity.IntentForResult picker = Shadows.shadowOf(app.menu).getNextStartedActivityForResult();
         Shadows.shadowOf(app.menu).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         send(newPost, "Fresh beans today");
@@ -213,7 +213,7 @@ public class FeedJobsTest {
     private void send(BaseNewPostFragment newPost, String text) {
         EditText edit = newPost.getView().findViewById(R.id.commentText);
         edit.setText(text);
-        app.tap(newPost.getSendImage());
+        AppRun.tap(newPost.getSendImage());
     }
 
     /** Opens the three-dots menu of the post with the given text and picks the item (Violet's menu is a popup window). */

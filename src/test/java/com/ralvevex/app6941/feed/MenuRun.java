@@ -78,25 +78,6 @@ public final class MenuRun {
         AppRun.runUntil(() -> done[0]);
     }
 
-    /**
-     * Taps the view where the screen shows it: a touch down and up at its centre, sent to the window
-     * (so it reaches whatever view lies there). The centre must lie within the window.
-     */
-    public void tap(View view) {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        View window = menu.getWindow().getDecorView();
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        if (x < 0 || y < 0 || x >= window.getWidth() || y >= window.getHeight())
-            throw new AssertionError("tap at (" + x + ", " + y + ") outside the window " + window.getWidth() + "x" + window.getHeight());
-        long now = android.os.SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     /** Lays out and returns the first RecyclerView under the view, with at least `min` items bound. */
     public static RecyclerView recycler(View root, int min) {
         RecyclerView[] found = new RecyclerView[1];

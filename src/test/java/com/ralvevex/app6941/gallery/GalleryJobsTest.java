@@ -80,9 +80,9 @@ public class GalleryJobsTest {
         pager.getView().findViewById(R.id.commentsLayout).performClick();
         BaseCommentsFragment comments = app.await(BaseCommentsFragment.class);
         app.awaitText("Best bar in town.");
-        app.tap(comments.getCommentEditView());
+        AppRun.tap(comments.getCommentEditView());
         comments.getCommentEditView().setText("Great coffee too");
-        app.tap(comments.getPostCommentView());
+        AppRun.tap(comments.getPostCommentView());
         AppRun.runUntil(() -> comments.getCommentEditView().getText().length() == 0);
         app.awaitText("Great coffee too");
         AppRun.runUntil(() -> file(1).getAmountOfComments() == 2);
@@ -105,7 +105,7 @@ public class GalleryJobsTest {
         AppRun.runUntil(() -> files.getChildCount() > position);
         android.view.View item = files.getLayoutManager().findViewByPosition(position);
         // Blueberry's photo holder binds R.id.photo, the Substance one (also Violet's) R.id.imageView
-        app.tap(item.findViewById(R.id.photo) != null ? item.findViewById(R.id.photo) : item.findViewById(R.id.imageView));
+        AppRun.tap(item.findViewById(R.id.photo) != null ? item.findViewById(R.id.photo) : item.findViewById(R.id.imageView));
         return app.await(BaseGalleryPagerFragment.class);
     }
 
