@@ -163,7 +163,7 @@ public class FeedJobsTest {
         FeedModel created = post("Fresh beans today");
         assertEquals(3, created.getFeedOwner().getId());
         assertEquals((int) (app.menu.getResources().getDisplayMetrics().widthPixels * (200 / 300f)),
-                postView("Fresh beans today").findViewById(R.id.media_container).getLayoutParams().height);
+                app.postView("Fresh beans today").findViewById(R.id.media_container).getLayoutParams().height);
 
         app.nav().goEditPost(created);
         send(app.await(BaseNewPostFragment.class), "Fresh beans today, 2 kg");
@@ -201,7 +201,7 @@ public class FeedJobsTest {
     public void sharePost() {
         app = new MenuRun("Violet");
         Shadows.shadowOf(app.menu.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        postView("Morning ritual.").findViewById(R.id.share_button).performClick();
+        app.postView("Morning ritual.").findViewById(R.id.share_button).performClick();
         Intent[] started = new Intent[1];
         AppRun.runUntil(() -> (started[0] = Shadows.shadowOf(app.menu.getApplication()).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_CHOOSER, started[0].getAction());
@@ -218,7 +218,7 @@ public class FeedJobsTest {
 
     /** Opens the three-dots menu of the post with the given text and picks the item (Violet's menu is a popup window). */
     private void chooseInPostMenu(String text, int itemId) {
-        postView(text).findViewById(R.id.menu_button).performClick();
+        app.postView(text).findViewById(R.id.menu_button).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         if (popup != null) {
             assertTrue(popup.getMenu().findItem(itemId).isVisible());
@@ -231,21 +231,6 @@ public class FeedJobsTest {
             item.performClick();
         }
         AppRun.runUntil(() -> true);
-    }
-
-    /** Scrolls the feed to the post with the given text. */
-    private View postView(String text) {
-        BaseNewsFeedFragment feed = app.await(BaseNewsFeedFragment.class);
-        RecyclerView list = MenuRun.recycler(feed.getView(), 8);
-        View[] item = new View[1];
-        AppRun.runUntil(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (AppRun.texts(list.getChildAt(i)).contains(text)) item[0] = list.getChildAt(i);
-            }
-            if (item[0] == null) list.scrollBy(0, 300);
-            return item[0] != null;
-        });
-        return item[0];
     }
 
     private View firstPost() {

@@ -78,6 +78,20 @@ public final class MenuRun {
         AppRun.runUntil(() -> done[0]);
     }
 
+    /** Scrolls the news feed to the post with the given text. */
+    public View postView(String text) {
+        RecyclerView list = recycler(await(com.ralvevex.app6941.fragment.feed.newsfeed.BaseNewsFeedFragment.class).getView(), 8);
+        View[] item = new View[1];
+        AppRun.runUntil(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (AppRun.texts(list.getChildAt(i)).contains(text)) item[0] = list.getChildAt(i);
+            }
+            if (item[0] == null) list.scrollBy(0, 300);
+            return item[0] != null;
+        });
+        return item[0];
+    }
+
     /** Lays out and returns the first RecyclerView under the view, with at least `min` items bound. */
     public static RecyclerView recycler(View root, int min) {
         RecyclerView[] found = new RecyclerView[1];

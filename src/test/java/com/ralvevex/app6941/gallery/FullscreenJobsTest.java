@@ -2,7 +2,6 @@ package com.ralvevex.app6941.gallery;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -15,7 +14,6 @@ import com.ralvevex.app6941.activity.FullscreenImageActivity;
 import com.ralvevex.app6941.activity.FullscreenWebViewActivity;
 import com.ralvevex.app6941.activity.fullscreenimagegallery.VioletFullscreenImageGalleryActivity;
 import com.ralvevex.app6941.feed.MenuRun;
-import com.ralvevex.app6941.fragment.feed.newsfeed.BaseNewsFeedFragment;
 import com.ralvevex.app6941.model.file.ServerAttachmentType;
 import com.ralvevex.app6941.model.file.geekFile.GeekFile;
 import com.ralvevex.app6941.view.feed.BaseFeedVideoHostingView;
@@ -47,16 +45,7 @@ public class FullscreenJobsTest {
     @Test
     public void feedPhotoOpensFullscreenImage() {
         app = new MenuRun("Substance");
-        RecyclerView list = MenuRun.recycler(app.await(BaseNewsFeedFragment.class).getView(), 8);
-        View[] photo = new View[1];
-        AppRun.runUntil(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (AppRun.texts(list.getChildAt(i)).contains("Morning ritual.")) photo[0] = list.getChildAt(i).findViewById(R.id.photo);
-            }
-            if (photo[0] == null) list.scrollBy(0, 300);
-            return photo[0] != null;
-        });
-        photo[0].performClick();
+        app.postView("Morning ritual.").findViewById(R.id.photo).performClick();
         Activity fullscreen = app.run.followTo(FullscreenImageActivity.class);
         ImageView image = fullscreen.findViewById(R.id.image);
         assertEquals("post_alex_morning.png", fullscreen.getIntent().getStringExtra("IMAGE_NAME"));
@@ -68,17 +57,7 @@ public class FullscreenJobsTest {
     @Test
     public void feedYouTubePostOpensWebView() {
         app = new MenuRun("Substance");
-        RecyclerView list = MenuRun.recycler(app.await(BaseNewsFeedFragment.class).getView(), 8);
-        BaseFeedVideoHostingView[] post = new BaseFeedVideoHostingView[1];
-        AppRun.runUntil(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (AppRun.texts(list.getChildAt(i)).contains("How we taste coffee, in four minutes."))
-                    post[0] = MenuRun.find(list.getChildAt(i), BaseFeedVideoHostingView.class);
-            }
-            if (post[0] == null) list.scrollBy(0, 300);
-            return post[0] != null;
-        });
-        post[0].performClick();
+        MenuRun.find(app.postView("How we taste coffee, in four minutes."), BaseFeedVideoHostingView.class).performClick();
         Activity player = app.run.followTo(FullscreenWebViewActivity.class);
         WebView web = MenuRun.find(player.getWindow().getDecorView(), WebView.class);
         assertEquals("https://www.youtube.com/embed/aqz-KE-bpKQ", Shadows.shadowOf(web).getLastLoadDataWithBaseURL().baseUrl);
