@@ -85,8 +85,9 @@ public class FeedJobsTest {
         app.awaitText("Alex Cohen");
     }
 
-    /** J28: comments of a post (from the server), add one, it is listed and the server counts it. */
+    /** J28: comments of a post (from the server), add one, it is listed in view above the field on a phone's screen, and the server counts it. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void commentOnPost() {
         app = new MenuRun("Violet");
         app.login("demo@app6941.example", "demo6941");
@@ -97,7 +98,17 @@ public class FeedJobsTest {
         comments.getPostCommentView().performClick();
         AppRun.runUntil(() -> comments.getCommentEditView().getText().length() == 0);
         app.awaitText("Lovely tulips");
+        AppRun.runUntil(() -> {
+            TextView sent = AppRun.findText(comments.getRecycler(), t -> t.contains("Lovely tulips"));
+            return sent != null && top(sent) >= top(comments.getRecycler()) && top(sent) + sent.getHeight() <= top(comments.getCommentEditView());
+        });
         assertEquals(3, post(2).getCommentsCount());
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 
     /** J28: the own comment's menu edits it and deletes it (sent by a tap on a phone's screen); the server's comments follow. */
