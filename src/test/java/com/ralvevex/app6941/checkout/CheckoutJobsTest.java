@@ -29,6 +29,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -204,17 +205,21 @@ public class CheckoutJobsTest {
     }
 
     /**
-     * J48 delivery: home delivery asks for the company; its shipping price is added (no free
+     * J48 delivery: home delivery (its button whole in its row on a phone's screen) asks for the company; its shipping price is added (no free
      * shipping below the courier's minimum), and the order with the account's address is charged
      * the same by the server.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void j48_homeDeliveryAddsTheChosenCompanysShipping() {
         checkout(2, "Colombia Huila");
         s.awaitText("Confirm order");
         s.click("Deliver to my address");
         // The first company is chosen meanwhile: the courier, below its free-shipping minimum.
         s.awaitText("Shipping: ₪25.00");
+        View deliver = Screen.find(s.menu.getWindow().getDecorView(), "Deliver to my address");
+        AppRun.runUntil(() -> deliver.isLaidOut() && !deliver.isLayoutRequested());
+        assertTrue("the two-line button is cut off by its row", deliver.getBottom() <= ((View) deliver.getParent()).getHeight());
         assertTrue(s.texts().toString(), s.texts().contains("Total: ₪79.00"));
         chooseDeliveryCompany("Post office");
         s.awaitText("Shipping: ₪12.00");
