@@ -2,6 +2,8 @@ package com.ralvevex.app6941.history;
 
 import android.Manifest;
 import android.content.DialogInterface;
+import android.graphics.drawable.GradientDrawable;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -108,6 +110,9 @@ public class HistoryJobsTest {
         // Newest first: booking 3 (next week), then 2 (yesterday), each still booked, then 1, completed.
         List<String> texts = AppRun.texts(list);
         assertEquals(texts.toString(), List.of("3", "Decline", "2", "Decline", "1", "Completed"), texts.stream().filter(t -> !t.contains(".")).collect(Collectors.toList()));
+        android.widget.TextView decline = (android.widget.TextView) MyProfile.find(list, "Decline");
+        int pill = ((GradientDrawable) decline.getBackground()).getColor().getDefaultColor();
+        assertTrue("Decline readable on its pill", ColorUtils.calculateContrast(decline.getCurrentTextColor(), pill) >= 4.5);
 
         MyProfile.click(list, "3");
         p.app.waitFor(BaseMyAppointmentInfoFragment.class);

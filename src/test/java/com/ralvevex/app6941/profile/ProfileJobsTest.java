@@ -1,5 +1,7 @@
 package com.ralvevex.app6941.profile;
 
+import android.support.v4.graphics.ColorUtils;
+
 import com.ralvevex.app6941.AppRun;
 import com.ralvevex.app6941.R;
 import com.ralvevex.app6941.chat.Signed;
@@ -12,6 +14,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertTrue;
 
 /** J55–J60: my profile with its tabs, my posts, another user's profile and "send message". */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +42,9 @@ public class ProfileJobsTest {
         app.nav().goProfile(3);
         app.waitFor(BaseUserProfileFragment.class);
         AppRun.runUntil(() -> app.screen().contains("Alex Cohen") && app.screen().contains("Send message"));
-        app.menu.findViewById(R.id.send_message_button).performClick();
+        android.widget.Button send = app.menu.findViewById(R.id.send_message_button);
+        assertTrue("readable on the brand button", ColorUtils.calculateContrast(send.getCurrentTextColor(), app.menu.getBrandColor()) >= 4.5);
+        send.performClick();
         app.waitFor(BaseChatRoomFragment.class);
         try { AppRun.runUntil(() -> app.screen().contains("Alex Cohen")); }
         finally { System.out.println("ROOM " + app.screen()); }
