@@ -94,6 +94,7 @@ public class FeedJobsTest {
         app.nav().goComments(post(2));
         BaseCommentsFragment comments = app.await(BaseCommentsFragment.class);
         app.awaitText("That swan is impressive.");
+        app.awaitText("Send");
         comments.getCommentEditView().setText("Lovely tulips");
         comments.getPostCommentView().performClick();
         AppRun.runUntil(() -> comments.getCommentEditView().getText().length() == 0);
