@@ -70,6 +70,7 @@ public class ChatJobsTest {
         app.waitFor(BaseChatRoomFragment.class);
         AppRun.runUntil(() -> app.screen().contains("Hi, do you ship on Fridays?"));
         System.out.println("ROOM " + app.screen());
+        assertTrue(app.texts().containsAll(java.util.List.of("Attach", "Send")));
 
         ((EditText) app.menu.findViewById(R.id.message_et)).setText("Is Saturday fine too?");
         app.menu.findViewById(R.id.chat_send_button).performClick();
