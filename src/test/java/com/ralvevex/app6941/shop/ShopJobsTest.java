@@ -124,6 +124,7 @@ public class ShopJobsTest {
         BaseCartFragment cart = s.await(BaseCartFragment.class);
         s.awaitText("Colombia Huila");
         assertEquals(1, s.controller().getProductCartManager().cart().size());
+        assertTrue(s.texts().contains("Delete"));
         TextViewText total = () -> ((android.widget.TextView) cart.getView().findViewById(R.id.total_price_value)).getText().toString();
         assertTrue(total.get(), total.get().contains("54.00"));
         cart.getView().findViewById(R.id.increment_button).performClick();
