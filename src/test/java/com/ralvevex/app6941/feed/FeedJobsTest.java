@@ -174,8 +174,9 @@ public class FeedJobsTest {
         app.awaitText("Fresh beans today");
         FeedModel created = post("Fresh beans today");
         assertEquals(3, created.getFeedOwner().getId());
-        assertEquals((int) (app.menu.getResources().getDisplayMetrics().widthPixels * (200 / 300f)),
-                app.postView("Fresh beans today").findViewById(R.id.media_container).getLayoutParams().height);
+        View[] media = new View[1];
+        AppRun.runUntil(() -> (media[0] = app.postView("Fresh beans today").findViewById(R.id.media_container)) != null);
+        assertEquals((int) (app.menu.getResources().getDisplayMetrics().widthPixels * (200 / 300f)), media[0].getLayoutParams().height);
 
         app.nav().goEditPost(created);
         send(app.await(BaseNewPostFragment.class), "Fresh beans today, 2 kg");
