@@ -110,22 +110,18 @@ public class ChatJobsTest {
         shadowOf(app.menu).receiveResult(pick[0].intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         AppRun.runUntil(() -> app.run.server.rows("messages").contains("IMAGE"));
 
-        View[] remove = new View[1];
-        AppRun.runUntil(() -> {
-            for (int i = 0; i < room.getChildCount(); i++)
-                if (room.getChildViewHolder(room.getChildAt(i)) instanceof BlueberryMySingleImageMessageViewHolder)
-                    remove[0] = room.getChildAt(i).findViewById(R.id.remove_message_button);
-            return remove[0] != null;
-        });
-        AppRun.tap(remove[0]);
+        AppRun.runUntil(() -> imageRow(room) != null);
+        AppRun.tap(imageRow(room).findViewById(R.id.remove_message_button));
         AppRun.runUntil(() -> !app.run.server.rows("messages").contains("IMAGE"));
-        AppRun.runUntil(() -> !hasImageRow(room));
+        AppRun.runUntil(() -> imageRow(room) == null);
     }
 
-    private static boolean hasImageRow(RecyclerView list) {
+    /** The last shown row of a photo I sent, or null. */
+    private static View imageRow(RecyclerView list) {
+        View row = null;
         for (int i = 0; i < list.getChildCount(); i++)
-            if (list.getChildViewHolder(list.getChildAt(i)) instanceof BlueberryMySingleImageMessageViewHolder) return true;
-        return false;
+            if (list.getChildViewHolder(list.getChildAt(i)) instanceof BlueberryMySingleImageMessageViewHolder) row = list.getChildAt(i);
+        return row;
     }
 
     @Test

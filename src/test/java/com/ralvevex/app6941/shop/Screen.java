@@ -121,7 +121,7 @@ public final class Screen {
 
     /** The user waits: main-looper time (animations included) runs on. */
     public void pause(long millis) {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        waitFor(millis);
     }
 
     public static View find(View view, String text) {

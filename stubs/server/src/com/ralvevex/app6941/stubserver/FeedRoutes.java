@@ -205,8 +205,9 @@ final class FeedRoutes {
             for (long day : days) {
                 JsonObject item = new JsonObject();
                 item.addProperty("day", day);
-                item.addProperty("events_count", eventsOn(day).size());
-                item.addProperty("is_events_exists", !eventsOn(day).isEmpty());
+                int count = eventsOn(day).size();
+                item.addProperty("events_count", count);
+                item.addProperty("is_events_exists", count > 0);
                 items.add(item);
             }
             return items;
