@@ -22,6 +22,7 @@ import com.ralvevex.app6941.fragment.feed.newpost.BaseNewPostFragment;
 import com.ralvevex.app6941.fragment.feed.report.ReportFeedFragment;
 import com.ralvevex.app6941.model.feed.FeedModel;
 import com.ralvevex.app6941.model.settings.NavigationItem;
+import com.ralvevex.app6941.shop.Screen;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -85,25 +86,35 @@ public class FeedJobsTest {
         app.awaitText("Alex Cohen");
     }
 
-    /** J28: comments of a post (from the server), add one, it is listed in view above the field on a phone's screen, and the server counts it. */
+    /**
+     * J28: comments of a post (from the server) on a phone turned sideways: its comment is dragged into view; one added
+     * is shown above the field, and the server counts it.
+     */
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
+    @Config(qualifiers = "w640dp-h360dp")
     public void commentOnPost() {
         app = new MenuRun("Violet");
         app.login("demo@app6941.example", "demo6941");
         app.nav().goComments(post(2));
         BaseCommentsFragment comments = app.await(BaseCommentsFragment.class);
         app.awaitText("That swan is impressive.");
+        TextView existing = AppRun.findText(comments.getRecycler(), "That swan is impressive."::equals);
+        for (int drags = 0; drags < 10 && !shownAboveField(existing, comments); drags++) {
+            Screen.drag(existing.getRootView(), -existing.getRootView().getHeight() / 4f);
+        }
+        assertTrue(shownAboveField(existing, comments));
         app.awaitText("Send");
         comments.getCommentEditView().setText("Lovely tulips");
         comments.getPostCommentView().performClick();
         AppRun.runUntil(() -> comments.getCommentEditView().getText().length() == 0);
         app.awaitText("Lovely tulips");
-        AppRun.runUntil(() -> {
-            TextView sent = AppRun.findText(comments.getRecycler(), t -> t.contains("Lovely tulips"));
-            return sent != null && top(sent) >= top(comments.getRecycler()) && top(sent) + sent.getHeight() <= top(comments.getCommentEditView());
-        });
+        AppRun.runUntil(() -> shownAboveField(AppRun.findText(comments.getRecycler(), t -> t.contains("Lovely tulips")), comments));
         assertEquals(3, post(2).getCommentsCount());
+    }
+
+    /** Whether the view lies whole on the comments screen, below the toolbar and above the comment field. */
+    private static boolean shownAboveField(View view, BaseCommentsFragment comments) {
+        return view != null && top(view) >= top(comments.getRefreshLayout()) && top(view) + view.getHeight() <= top(comments.getCommentEditView());
     }
 
     private static int top(View view) {

@@ -78,7 +78,6 @@ public final class Screen {
      */
     public static void tap(View view) {
         View window = view.getRootView();
-        float x = window.getWidth() / 2f, y = window.getHeight() / 2f;
         int[] at = {0, Integer.MIN_VALUE};
         for (int drags = 0; drags < 20; drags++) {
             waitFor(300);
@@ -86,15 +85,7 @@ public final class Screen {
             view.getLocationInWindow(at);
             float below = at[1] + view.getHeight() - window.getHeight(), above = -at[1];
             if (below <= 0 && above <= 0 || at[1] == before) break;
-            float dy = (below > 0 ? -1 : 1) * Math.min(Math.max(below, above) + 16, window.getHeight() / 3f);
-            touch(window, android.view.MotionEvent.ACTION_DOWN, x, y);
-            for (int i = 1; i <= 10; i++) {
-                waitFor(50);
-                touch(window, android.view.MotionEvent.ACTION_MOVE, x, y + dy * i / 10);
-            }
-            // The finger rests before it lifts, so the screen doesn't fling on.
-            waitFor(500);
-            touch(window, android.view.MotionEvent.ACTION_UP, x, y + dy);
+            drag(window, (below > 0 ? -1 : 1) * Math.min(Math.max(below, above) + 16, window.getHeight() / 3f));
         }
         android.graphics.Rect shown = new android.graphics.Rect();
         if (!view.getGlobalVisibleRect(shown)) throw new AssertionError("not on the screen: " + view);
@@ -102,6 +93,18 @@ public final class Screen {
         waitFor(50);
         touch(window, android.view.MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY());
         waitFor(0);
+    }
+
+    /** A finger drags the window's content by dy from its centre, and rests before it lifts, so the screen doesn't fling on. */
+    public static void drag(View window, float dy) {
+        float x = window.getWidth() / 2f, y = window.getHeight() / 2f;
+        touch(window, android.view.MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 10; i++) {
+            waitFor(50);
+            touch(window, android.view.MotionEvent.ACTION_MOVE, x, y + dy * i / 10);
+        }
+        waitFor(500);
+        touch(window, android.view.MotionEvent.ACTION_UP, x, y + dy);
     }
 
     private static long gestureStart;

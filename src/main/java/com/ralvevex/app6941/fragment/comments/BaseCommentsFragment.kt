@@ -1,6 +1,7 @@
 package com.ralvevex.app6941.fragment.comments
 
 import android.content.Context
+import android.graphics.Rect
 import android.os.Bundle
 import android.support.annotation.LayoutRes
 import android.support.v4.widget.SwipeRefreshLayout
@@ -275,6 +276,9 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         finishInput()
         adapter.add(newComment)
         recycler.scrollToPosition(adapter.itemCount - 1)
+        // The list lies whole in a scrolling parent: once the new row is laid out, the parent brings it into view at once, as scrollToPosition does.
+        val list = recycler
+        list.post { list.layoutManager?.findViewByPosition(adapter.itemCount - 1)?.run { requestRectangleOnScreen(Rect(0, 0, width, height), true) } }
         changeCommentsCount(1)
     }
 
