@@ -50,7 +50,7 @@ public class FullscreenImageActivity extends BaseActivity {
         } else {
             // Names beginning with http in any case, so https as well, are loaded as full URLs.
             // All other names go through the app's own image download.
-            if(imageName.substring(0,4).equalsIgnoreCase(HTTP)){
+            if(imageName.regionMatches(true, 0, HTTP, 0, HTTP.length())){
                 getImageDownloader().downloadSimpleImage(imageName, R.drawable.image_placeholder_black,
                         touchImageView);
             }else {
