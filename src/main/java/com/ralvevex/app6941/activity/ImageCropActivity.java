@@ -73,7 +73,13 @@ public class ImageCropActivity extends BaseActivity implements CropImageView.OnC
 
     private void createResultIntentAndFinish(CropImageView.CropResult result) {
         Intent data = new Intent();
-        Uri croppedImageUri = Uri.fromFile(getFile(result.getBitmap()));
+        File croppedFile = getFile(result.getBitmap());
+        if (croppedFile == null) {
+            setResult(RESULT_CANCELED);
+            finish();
+            return;
+        }
+        Uri croppedImageUri = Uri.fromFile(croppedFile);
         data.putExtra(EXTRA_CROPPED_IMAGE, croppedImageUri.toString());
         data.putExtra(EXTRA_ORIGINAL_IMAGE, result.getOriginalUri().toString());
         setResult(RESULT_OK, data);
@@ -89,9 +95,12 @@ public class ImageCropActivity extends BaseActivity implements CropImageView.OnC
             file = new File(getCacheDir(), System.currentTimeMillis() + ".jpeg");
             fileOutputStream = new FileOutputStream(file);
             // Quality 100 is the highest JPEG quality and gives the largest file.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)) {
+                file = null;
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         } finally {
             // The stream stays null when an exception happens before it opens, so only a stream
             // that was actually opened gets closed.
