@@ -48,6 +48,11 @@ public class VideoTrimmerActivity extends BaseActivity implements OnTrimVideoLis
             path = startIntent.getStringExtra(VIDEO_PATH_EXTRA);
         }
         Timber.d("onCreate, path " + path);
+        if (path == null) {
+            setResult(RESULT_CANCELED);
+            finish();
+            return;
+        }
         mVideoTrimmer.setMaxDuration(Configuration.UPLOAD_VIDEO_MAX_DURATION_SEC);
         mVideoTrimmer.setOnTrimVideoListener(this);
         // Trimmed output goes into the videos folder that MainApplication creates at startup.
@@ -82,6 +87,8 @@ public class VideoTrimmerActivity extends BaseActivity implements OnTrimVideoLis
 
     @Override
     public void onError(String message) {
-
+        Timber.d("onError, " + message);
+        setResult(RESULT_CANCELED);
+        finish();
     }
 }
