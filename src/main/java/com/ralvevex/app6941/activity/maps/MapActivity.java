@@ -143,14 +143,15 @@ public class MapActivity extends BaseActivity implements MapContract.View {
 
         googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.style_json));
 
-        // Only the first idle, or an idle after a zoom change, re-reads the centre.
-        // showCurrentLocation animates the camera without changing zoom, so the idle that follows
-        // fails this check and does not recurse.
+        // Only the first idle, or an idle after a zoom or centre change, re-reads the centre.
+        // showCurrentLocation animates the camera to that same centre without changing zoom, so
+        // the idle that follows fails this check and does not recurse.
         mMap.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
             @Override
             public void onCameraIdle() {
                 CameraPosition cameraPosition = mMap.getCameraPosition();
-                if (mPreviousCameraPosition == null || mPreviousCameraPosition.zoom != cameraPosition.zoom) {
+                if (mPreviousCameraPosition == null || mPreviousCameraPosition.zoom != cameraPosition.zoom
+                        || !mPreviousCameraPosition.target.equals(cameraPosition.target)) {
                     mPreviousCameraPosition = googleMap.getCameraPosition();
                     showCurrentLocation(cameraPosition.target, false);
                 }
@@ -197,7 +198,7 @@ public class MapActivity extends BaseActivity implements MapContract.View {
         if (!Utils.isEmptyOrNullString(address)) {
             mAddressTv.setText(address);
         } else {
-            mAddressTv.setText(R.string.LOG_IN_TO_YOUR_ACCOUNT);
+            mAddressTv.setText(null);
         }
     }
 
