@@ -52,6 +52,9 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
 
     private long mViewShownTime;
 
+    private final Handler mHandler = new Handler();
+    private Runnable mPendingStart;
+
     public static void start(Context context, int appId, String splashName, String logoName) {
         Intent intent = new Intent(context, SplashActivity.class);
         intent.putExtra(APP_ID_EXTRA, appId);
@@ -135,12 +138,19 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
         // Reset on every resume, so the minimum splash time counts from the most recent time the
         // screen was shown.
         mViewShownTime = System.currentTimeMillis();
+        if (mPendingStart != null) {
+            mHandler.removeCallbacks(mPendingStart);
+            mHandler.postDelayed(mPendingStart, SPLASH_DURATION_MIN_MS);
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         Timber.d("onPause");
+        if (mPendingStart != null) {
+            mHandler.removeCallbacks(mPendingStart);
+        }
         if (mRefreshLayout != null) {
             mRefreshLayout.setRefreshing(false);
             mRefreshLayout.destroyDrawingCache();
@@ -230,17 +240,19 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
     public void startMenuActivity() {
         Timber.d("startMenuActivity");
         // Example: if the config arrives 300 ms after resume, navigation is posted 700 ms later.
-        // At 1000 ms or more it happens at once. The Handler binds to the calling thread's looper,
-        // so this must run on a thread that has one.
+        // At 1000 ms or more it happens at once. The Handler is bound to the looper of the thread
+        // that created this activity.
         long timeDiff = System.currentTimeMillis() - mViewShownTime;
         if (timeDiff < SPLASH_DURATION_MIN_MS) {
-            new Handler().postDelayed(new Runnable() {
+            mPendingStart = new Runnable() {
                 @Override
                 public void run() {
+                    mPendingStart = null;
                     MenuActivity.start(SplashActivity.this);
                     finish();
                 }
-            }, SPLASH_DURATION_MIN_MS - timeDiff);
+            };
+            mHandler.postDelayed(mPendingStart, SPLASH_DURATION_MIN_MS - timeDiff);
         } else {
             MenuActivity.start(this);
             finish();
@@ -253,13 +265,15 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
         // Same minimum-duration rule as startMenuActivity, with the same arithmetic.
         long timeDiff = System.currentTimeMillis() - mViewShownTime;
         if (timeDiff < SPLASH_DURATION_MIN_MS) {
-            new Handler().postDelayed(new Runnable() {
+            mPendingStart = new Runnable() {
                 @Override
                 public void run() {
+                    mPendingStart = null;
                     getPrivateLoginTemplate().startPrivateLoginActivity(SplashActivity.this);
                     finish();
                 }
-            }, SPLASH_DURATION_MIN_MS - timeDiff);
+            };
+            mHandler.postDelayed(mPendingStart, SPLASH_DURATION_MIN_MS - timeDiff);
         } else {
             getPrivateLoginTemplate().startPrivateLoginActivity(this);
             finish();
