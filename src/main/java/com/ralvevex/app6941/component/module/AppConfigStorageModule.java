@@ -182,22 +182,27 @@ public class AppConfigStorageModule {
             }
 
             private void storeIsAuthPopupEnable(boolean isAuthPopupEnable) {
+                this.isAuthPopupEnable = isAuthPopupEnable;
                 storeJsonObject(isAuthPopupEnable, AUTH_POPUP_PREF);
             }
 
             private void storeIsKramerApp(boolean isKramerApp) {
+                this.isKramerApp = isKramerApp;
                 storeJsonObject(isKramerApp, KRAMER_APP_PREF);
             }
 
             private void storeIsPrivateApp(boolean isPrivateApp) {
+                this.isPrivateApp = isPrivateApp;
                 storeJsonObject(isPrivateApp, PRIVATE_APP_PREF);
             }
 
             private void storeTermsOfUse(TermsOfUse termsOfUse) {
+                mTermsOfUse = termsOfUse;
                 storeJsonObject(termsOfUse, TERMS_OF_USE_PREF);
             }
 
             private void storeBookingConfig(BookingConfig bookingConfig) {
+                mBookingConfig = bookingConfig;
                 storeJsonObject(bookingConfig, BOOKING_CONFIG_PREF);
             }
 
@@ -209,6 +214,7 @@ public class AppConfigStorageModule {
             }
 
             private void storeTimeOffset(int timeOffset) {
+                mTimeOffset = timeOffset;
                 storeJsonObject(timeOffset, TIME_OFFSET_PREF);
             }
 
