@@ -48,13 +48,14 @@ public class MenuConfigStorageModule {
 
             @Override
             public boolean isValid() {
-                // Calling navigationItems() reloads the list from preferences if the cache was
+                // navigationItems() and menuConfig() reload from preferences if the cache was
                 // disposed.
                 List<NavigationItem> menuItems = navigationItems();
-                return mMenuConfig != null && !CollectionsKt.isEmptyOrNullCollection(menuItems);
+                return menuConfig() != null && !CollectionsKt.isEmptyOrNullCollection(menuItems);
             }
 
             private void storeMenuConfig(MenuConfig menuConfig) {
+                mMenuConfig = menuConfig;
                 storeJsonObject(menuConfig, MENU_CONFIG_PREF);
             }
 
