@@ -204,17 +204,25 @@ class RestModule {
                 .into(target)
         }
 
+        // Picasso keeps only weak references to targets, so pending ones are held here.
+        private val pendingTargets = mutableSetOf<Target>()
+
         // The callback runs only when the bitmap loads; on failure nothing is reported.
         override fun downloadArtyGeekDrawable(imageName: String?, callback: (drawable: Drawable) -> Unit) {
-            picasso.load(imageUrl(imageName))
-                .into(object : Target {
-                    override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
-                        callback(BitmapDrawable(bitmap))
-                    }
+            val imageTarget = object : Target {
+                override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
+                    pendingTargets.remove(this)
+                    callback(BitmapDrawable(bitmap))
+                }
 
-                    override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
-                    override fun onBitmapFailed(errorDrawable: Drawable?) {}
-                })
+                override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
+                override fun onBitmapFailed(errorDrawable: Drawable?) {
+                    pendingTargets.remove(this)
+                }
+            }
+            pendingTargets.add(imageTarget)
+            picasso.load(imageUrl(imageName))
+                .into(imageTarget)
         }
 
         // Downloads into Picasso's caches without a target, so a later load can be served from
