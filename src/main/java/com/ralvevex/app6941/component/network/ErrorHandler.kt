@@ -3,6 +3,7 @@ package com.ralvevex.app6941.component.network
 import com.ralvevex.app6941.R
 import com.ralvevex.app6941.model.eventbus.ShowBlockScreenEvent
 import com.ralvevex.app6941.util.Utils
+import com.google.gson.JsonParseException
 
 import java.io.IOException
 import java.net.HttpURLConnection
@@ -110,6 +111,8 @@ fun parseHttpError(ex: Exception,
                 } catch(ioe: IOException) {
                     // Reading the error body failed, so any server message is lost and a generic
                     // internal error is reported.
+                    errorId = R.string.ERROR_AN_INTERNAL_SERVER_ERROR
+                } catch(jpe: JsonParseException) {
                     errorId = R.string.ERROR_AN_INTERNAL_SERVER_ERROR
                 }
             }

@@ -9,6 +9,8 @@ import com.ralvevex.app6941.util.Utils;
 
 import java.io.IOException;
 
+import com.google.gson.JsonParseException;
+
 import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
@@ -55,7 +57,7 @@ public abstract class ResponseSubscriber<T> extends Subscriber<T> {
                                 EventBus.getDefault().post(new ShowBlockScreenEvent());
                             }
                         }
-                    } catch (IOException ex) {
+                    } catch (IOException | JsonParseException ex) {
                         // An error body that cannot be read falls back to the generic internal
                         // server error text.
                         errorMessageId = R.string.ERROR_AN_INTERNAL_SERVER_ERROR;
