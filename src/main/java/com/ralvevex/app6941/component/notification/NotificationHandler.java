@@ -318,9 +318,11 @@ public final class NotificationHandler {
 
     private PendingIntent pushNotificationContentPendingIntent(int notificationId, String data, String id) {
         Intent intent = pushNotificationContentIntent(notificationId, data, id);
-        // Each notification has its own request code (its notification id), so intents that differ
-        // only in extras don't share one PendingIntent. FLAG_ONE_SHOT lets it be sent only once.
-        return PendingIntent.getActivity(mContext, notificationId, intent, PendingIntent.FLAG_ONE_SHOT);
+        // The request code is the notification id, which pushes of one type share, so a newer push
+        // of that type would reuse the earlier PendingIntent. FLAG_CANCEL_CURRENT replaces it so
+        // the tap carries the latest extras; FLAG_ONE_SHOT lets it be sent only once.
+        return PendingIntent.getActivity(mContext, notificationId, intent,
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
     private Intent chatNotificationContentIntent(ChatMessage chatMessage) {
