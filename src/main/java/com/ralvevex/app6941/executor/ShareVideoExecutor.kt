@@ -1,6 +1,7 @@
 package com.ralvevex.app6941.executor
 
 import android.content.Context
+import android.content.DialogInterface
 import com.ralvevex.app6941.R
 import com.ralvevex.app6941.component.network.ResponseSubscriber
 import com.ralvevex.app6941.component.network.RetrofitException
@@ -14,6 +15,8 @@ import timber.log.Timber
 
 class ShareVideoExecutor(context: Context, videoName: String, shareText: String, private val requestManager: FileRepository) : BaseShareExecutor(context) {
     private val shareVideo: ShareVideo = ShareVideo(videoName, shareText)
+    // Cancelled with the progress dialog; a screen's pause unsubscribes but leaves the download on.
+    private val job = Job()
 
     override fun share() {
         Timber.d("share")
@@ -24,7 +27,7 @@ class ShareVideoExecutor(context: Context, videoName: String, shareText: String,
                     showProgress()
                 }
                 .doOnNext { video ->
-                    requestManager.downloadVideo(video.videoName, Job(), {
+                    requestManager.downloadVideo(video.videoName, job, {
                         tryCloseProgress()
                         // Every share writes the same file name, so each new video replaces the
                         // previous one.
@@ -46,6 +49,11 @@ class ShareVideoExecutor(context: Context, videoName: String, shareText: String,
                         Timber.d(errorMsg)
                     }
                 })
+    }
+
+    override fun onCancel(dialogInterface: DialogInterface) {
+        super.onCancel(dialogInterface)
+        job.cancel()
     }
 
     private fun showProgress() {
