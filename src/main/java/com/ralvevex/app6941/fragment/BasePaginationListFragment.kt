@@ -36,6 +36,10 @@ abstract class BasePaginationListFragment : BaseFragment(),
 
     private lateinit var pbLoading: ProgressBar
 
+    private val hideHandler = Handler()
+
+    private val hideLoadingRunnable = Runnable { pbLoading.setVisible(false) }
+
     @CallSuper
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -62,6 +66,7 @@ abstract class BasePaginationListFragment : BaseFragment(),
     }
 
     protected fun showLoading() {
+        hideHandler.removeCallbacks(hideLoadingRunnable)
         pbLoading.setVisible(true)
     }
 
@@ -70,7 +75,7 @@ abstract class BasePaginationListFragment : BaseFragment(),
         if (!pbLoading.isVisible())
             return
         // Keep the indicator on screen briefly before hiding it
-        Handler().postDelayed({ pbLoading.setVisible(false) }, PROGRESS_LOADING_DISMISS_DELAY)
+        hideHandler.postDelayed(hideLoadingRunnable, PROGRESS_LOADING_DISMISS_DELAY)
     }
 
     /**
