@@ -40,6 +40,11 @@ public final class GoogleMap {
         return marker;
     }
 
+    /** Removes every marker. */
+    public void clear() {
+        markers.clear();
+    }
+
     public CameraPosition getCameraPosition() {
         return cameraPosition;
     }

@@ -90,6 +90,7 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
     private lateinit var socialLinksAdapter: SocialLinkRecyclerAdapter
     private lateinit var aboutUsHelper: AboutUsHelper
     private var appId = 0
+    private var mapView: ScrollableMapView? = null
 
     private lateinit var appDetails: AppDetailsModel
 
@@ -270,11 +271,13 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
         super.onResume()
         Timber.d("onResume")
         setTitle(title)
+        mapView?.onResume()
     }
 
     override fun onPause() {
         super.onPause()
         Timber.d("onPause")
+        mapView?.onPause()
         swipeRefreshView.destroy()
     }
 
@@ -323,6 +326,8 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
         super.onDestroyView()
         Timber.d("onDestroyView")
         EventBus.getDefault().unregister(this)
+        mapView?.onDestroy()
+        mapView = null
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
@@ -336,6 +341,7 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
      * coordinates gets a marker, and the rest are skipped.
      */
     override fun onMapReady(googleMap: GoogleMap) {
+        googleMap.clear()
         val locations = appDetails.locations
         if (locations != null && locations.isNotEmpty()) {
             val firstCoordinate = locations[0].coordinates
@@ -398,11 +404,14 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
         Timber.d("initGoogleMap")
         // The response can arrive after the view is destroyed. In that case map setup is skipped.
         val view = view ?: return
-        val mapView = view.findViewById<ScrollableMapView>(R.id.map)
-        // MapView needs its lifecycle forwarded. onCreate and onResume are called here because the
-        // map is only set up once details arrive.
-        mapView.onCreate(arguments)
-        mapView.onResume()
+        // MapView needs its lifecycle forwarded. onCreate and onResume are called here for the
+        // first details only, as the map is set up once they arrive; the fragment's onResume,
+        // onPause and onDestroyView then follow.
+        val mapView = this.mapView ?: view.findViewById<ScrollableMapView>(R.id.map).also {
+            it.onCreate(arguments)
+            it.onResume()
+            this.mapView = it
+        }
         // onMapReady runs later and reads appDetails, which is already set at this point.
         mapView.getMapAsync(this)
     }
