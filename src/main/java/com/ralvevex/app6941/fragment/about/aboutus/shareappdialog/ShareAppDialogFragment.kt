@@ -33,7 +33,7 @@ class ShareAppDialogFragment : AnimatedDialogFragment(), ShareAppContract.View {
     private lateinit var shareQrButton: Button
     private lateinit var baseContract: BaseContract
     private val presenter = ShareAppPresenter(this)
-    private val permissionHelper = PermissionHelper(Manifest.permission.READ_EXTERNAL_STORAGE,
+    private val permissionHelper = PermissionHelper(Manifest.permission.WRITE_EXTERNAL_STORAGE,
             object : OnPermissionGrantedListener {
         override fun onPermissionGranted() {
             // Stores the bitmap in the media store titled "qr" and posts the returned URL string
@@ -70,6 +70,7 @@ class ShareAppDialogFragment : AnimatedDialogFragment(), ShareAppContract.View {
         sharedQrImage = dialogLayout.findViewById(R.id.shared_qr_iv)
         shareLinkButton = dialogLayout.findViewById(R.id.share_only_text_btn)
         shareQrButton = dialogLayout.findViewById(R.id.share_qr_code_btn)
+        shareQrButton.isEnabled = false
         // A missing argument becomes an empty string, and empty text skips QR generation.
         sharedText = arguments?.getString(SHARE_STRING_EXTRA) ?: ""
         // The QR size comes from the display width in pixels.
@@ -101,6 +102,7 @@ class ShareAppDialogFragment : AnimatedDialogFragment(), ShareAppContract.View {
         Timber.d("onGenerateQRCodeSuccess $qrCode")
         sharedQrCode = qrCode
         sharedQrImage.setImageBitmap(qrCode)
+        shareQrButton.isEnabled = true
     }
 
     override fun onGenerateQRCodeError() {
