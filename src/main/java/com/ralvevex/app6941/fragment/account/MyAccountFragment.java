@@ -46,6 +46,7 @@ public class MyAccountFragment extends Fragment implements OnDrawerOptionEnabled
 
     private View mRoot;
     private boolean mIsAbleToPopFragment;
+    private boolean mIsLoginShown;
 
     public static MyAccountFragment newLoginInstance() {
         return newInstance(SHOW_LOGIN);
@@ -106,9 +107,11 @@ public class MyAccountFragment extends Fragment implements OnDrawerOptionEnabled
         Timber.d("onStart");
         // Falls back to settings when the argument is missing.
         mScreenToShow = getArguments().getInt(SCREEN_TO_SHOW_EXTRA, SHOW_MY_SETTINGS);
-        // Replaces the child on every start. commitNowAllowingStateLoss applies the change
-        // synchronously, so the child is in place before the root becomes visible.
-        showUserLogin();
+        // Places the child once per fragment instance. commitNowAllowingStateLoss applies the
+        // change synchronously, so the child is in place before the root becomes visible.
+        if (!mIsLoginShown) {
+            showUserLogin();
+        }
         manageRootVisibility(true);
     }
 
@@ -150,6 +153,7 @@ public class MyAccountFragment extends Fragment implements OnDrawerOptionEnabled
                 .beginTransaction()
                 .replace(R.id.account_fragment_container, loginFragment, UserLoginFragment.TAG)
                 .commitNowAllowingStateLoss();
+        mIsLoginShown = true;
     }
 
     @Override
