@@ -77,6 +77,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
         protected const val CONTENT_CHILD = 1
 
         protected const val PENDING_COVER_PHOTO_URI_EXTRA = "PENDING_COVER_PHOTO_URI_EXTRA"
+        protected const val LAST_CHANGED_PROFILE_PHOTO_EXTRA = "LAST_CHANGED_PROFILE_PHOTO_EXTRA"
     }
 
     @get:JvmName("editProfilePresenter")
@@ -189,15 +190,20 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
 
         saveAccountButton.setOnClickListener { saveChanges() }
 
-        // A recreated fragment rebuilds itself from the saved bundle. Only a first creation
-        // fetches the account from the server.
+        // A recreated fragment rebuilds itself from the saved bundle. A first creation, or a
+        // recreation without a saved account, fetches the account from the server.
         if (savedInstanceState != null) restoreState(savedInstanceState)
         else presenter.requestGetAccount()
     }
 
     private fun restoreState(savedInstanceState: Bundle) {
-        // Nothing is restored unless the account was saved
-        if (!savedInstanceState.containsKey(ACCOUNT_EXTRA)) return
+        isLastChangedProfilePhoto = savedInstanceState.getBoolean(LAST_CHANGED_PROFILE_PHOTO_EXTRA,
+                isLastChangedProfilePhoto)
+        // Without a saved account, the account is fetched again and the pending photos are skipped
+        if (!savedInstanceState.containsKey(ACCOUNT_EXTRA)) {
+            presenter.requestGetAccount()
+            return
+        }
 
         val accountExtra = savedInstanceState.getParcelable<Account>(ACCOUNT_EXTRA)
         if (accountExtra != null) {
@@ -349,12 +355,12 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         Timber.d("onRequestPermissionsResult")
-        permissionHelper.onRequestPermissionsResult(requestCode, grantResults)
+        if (::permissionHelper.isInitialized) permissionHelper.onRequestPermissionsResult(requestCode, grantResults)
     }
 
     /**
      * Before the first account load, the lateinit account throws on access. In that case only the
-     * pending photo URIs are saved.
+     * pending photo URIs and the targeted photo slot are saved.
      */
     override fun onSaveInstanceState(outState: Bundle) {
         try {
@@ -364,6 +370,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
         }
         outState.putParcelable(PENDING_PHOTO_URI_EXTRA, pendingProfilePhoto)
         outState.putParcelable(PENDING_COVER_PHOTO_URI_EXTRA, pendingCoverPhoto)
+        outState.putBoolean(LAST_CHANGED_PROFILE_PHOTO_EXTRA, isLastChangedProfilePhoto)
     }
 
     @CallSuper
@@ -432,6 +439,8 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
         Timber.d("saveChanges")
         if (userInfoValidator.isValid()) {
             startRequestAction()
+            isProfilePhotoSaved = false
+            isCoverPhotoSaved = false
 
             if (shouldChangeProfileImage()) {
                 Timber.d("requestChangeImage profile image")
@@ -459,6 +468,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
         Timber.d("onImageChanged, imageName $imageName")
         val imageFileToDelete = File(Configuration.PICKED_USER_PIC_PATH)
         if (imageFileToDelete.exists()) imageFileToDelete.delete()
+        pendingProfilePhoto = null
 
         isProfilePhotoSaved = true
         account.setImageName(imageName)
@@ -477,6 +487,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
         Timber.d("onCoverImageChanged, imageName $imageName")
         val imageFileToDelete = File(Configuration.PICKED_USER_COVER_PATH)
         if (imageFileToDelete.exists()) imageFileToDelete.delete()
+        pendingCoverPhoto = null
 
         isCoverPhotoSaved = true
         account.setCoverImageName(imageName)
@@ -543,9 +554,9 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
                 }
             }
         } else {
-            // Cancelling the picker clears only the last targeted slot. Otherwise a save would try
-            // to upload a photo that was never taken.
-            if (requestCode == REQUEST_IMAGE_PICKER) onRequestImagePickerFailed()
+            // Cancelling the picker or the crop clears only the last targeted slot. Otherwise a
+            // save would try to upload a photo that was never taken.
+            if (requestCode == REQUEST_IMAGE_PICKER || requestCode == 10) onRequestImagePickerFailed()
         }
     }
 
