@@ -120,8 +120,11 @@ class BaseEditProfilePresenter(private val mView: BaseEditProfileContract.View,
 
     private fun showData(res: SpinnerModel) {
         Timber.d("showData $res")
-        // addAll appends without clearing, so each successful requestGetAccount adds another full
-        // set to all three lists.
+        // The lists are cleared first, so each successful requestGetAccount leaves exactly one full
+        // set in all three lists.
+        dayList.clear()
+        monthList.clear()
+        yearList.clear()
         dayList.addAll(res.daysList)
         monthList.addAll(res.monthList)
         yearList.addAll(res.yearsList)
