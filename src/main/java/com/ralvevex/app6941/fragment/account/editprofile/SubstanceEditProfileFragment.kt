@@ -109,8 +109,11 @@ class SubstanceEditProfileFragment : BaseEditProfileFragment() {
     private fun showDialog(dateList: List<CharSequence>) {
         // Without a fragment manager, the panel is not shown and its list is not set.
         fragmentManager?.let { fm ->
-            bottomPanel.show(fm, SubstanceProfileEditBirthPanel.TAG)
-            bottomPanel.setData(dateList)
+            if (!bottomPanel.isAdded) {
+                bottomPanel.setData(dateList)
+                bottomPanel.show(fm, SubstanceProfileEditBirthPanel.TAG)
+                fm.executePendingTransactions()
+            }
         }
     }
 
