@@ -235,12 +235,12 @@ public abstract class BaseLoginDialogFragment extends AnimatedDialogFragment imp
 
         mForgotToSignInSuffixTv = (TextView) view.findViewById(R.id.go_to_sign_in_dialog_suffix_tv);
 
-        // The back link on the forgot-password page changes only the page, not the title. The
-        // title then keeps the forgot-password text.
+        // The back link on the forgot-password page returns to the login page and its title.
         view.findViewById(R.id.go_to_sign_in_btn_dialog).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mViewFlipper.setDisplayedChild(LOGIN_CHILD);
+                mTitleTv.setText(R.string.LOGIN_DIALOG_TITLE);
             }
         });
         view.findViewById(R.id.close_login_dialog_popup).setOnClickListener(new View.OnClickListener() {
