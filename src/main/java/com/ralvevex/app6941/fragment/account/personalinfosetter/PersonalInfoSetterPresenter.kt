@@ -17,8 +17,8 @@ class PersonalInfoSetterPresenter(private val view: PersonalInfoSetterContract.V
     private val accountManager: AccountManager = menuController.getAccountManager()
 
     /**
-     * These are set at the start of attemptSetInfo. The success callback reads them later, so a
-     * second attempt before it fires makes it store the newer values.
+     * These are set at the start of attemptSetInfo. The success callback uses copies taken when
+     * the request is sent, so a second attempt before it fires does not change what it stores.
      */
     private lateinit var firstName: String
     private lateinit var lastName: String
@@ -117,18 +117,23 @@ class PersonalInfoSetterPresenter(private val view: PersonalInfoSetterContract.V
     private fun requestChangeContactInfo(clientContactInfo: ClientContactInfo) {
         Timber.d("requestChangeContactInfo")
 
+        val sentFirstName = firstName
+        val sentLastName = lastName
+        val sentPhoneNumber = phoneNumber
+        val sentEmail = email
+
         // Visibility is read again when the callback runs, so the account should get the same
         // fields that were sent.
         myAccountRepository.changeContactInfo(clientContactInfo, job, {
             view.onChangeContactInfoSuccess()
             if (view.isUserNameVisible()) {
-                accountManager.setAccountUserName(firstName, lastName)
+                accountManager.setAccountUserName(sentFirstName, sentLastName)
             }
             if (view.isPhoneVisible()) {
-                accountManager.setAccountPhoneNumber(phoneNumber)
+                accountManager.setAccountPhoneNumber(sentPhoneNumber)
             }
             if (view.isEmailVisible()) {
-                accountManager.setAccountEmail(email)
+                accountManager.setAccountEmail(sentEmail)
             }
         }, view::showErrorMessage)
     }
