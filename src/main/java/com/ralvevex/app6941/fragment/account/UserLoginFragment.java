@@ -61,6 +61,10 @@ public class UserLoginFragment extends Fragment implements LoginNavigationContro
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Timber.d("onCreate");
+        // A fragment the system re-created has lost the listener that newInstance set.
+        if (mOnLoginCompletedListener == null && getParentFragment() instanceof OnLoginCompletedListener) {
+            mOnLoginCompletedListener = (OnLoginCompletedListener) getParentFragment();
+        }
         // Children are created once per instance; the go methods reuse them and add each one to
         // the container only on first use.
         mBaseSignInFragment = mMenuController.getLoginTemplate().getSignInFragment(mOnLoginCompletedListener);

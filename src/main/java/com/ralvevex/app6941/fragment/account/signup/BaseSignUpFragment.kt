@@ -192,9 +192,13 @@ abstract class BaseSignUpFragment : BaseLoginFragment(), SignUpContract.View {
     override fun onRegisterSuccess() {
         Timber.d("onRegisterSuccess")
         signUpButton?.setProgressSuccess()
-        // onLoginCompletedListener is lateinit, so setOnLoginCompletedListener must be called
-        // before a successful registration or this throws.
-        afterMorphingExecutor.runPending { onLoginCompletedListener.onLoginCompleted() }
+        // onLoginCompletedListener is lateinit and is lost when the system recreates the fragment,
+        // so fall back to the account screen that holds the login screens, or to the activity.
+        afterMorphingExecutor.runPending {
+            if (::onLoginCompletedListener.isInitialized) onLoginCompletedListener.onLoginCompleted()
+            else (parentFragment?.parentFragment as? OnLoginCompletedListener
+                    ?: activity as? OnLoginCompletedListener)?.onLoginCompleted()
+        }
     }
 
     override fun onRegisterError(errorId: Int?, errorMsg: String) {
