@@ -69,8 +69,9 @@ class BlueberryBookingCalendarPresenter(private val view: BookingCalendarContrac
     }
 
     /**
-     * Called by the view once a calendar has arrived, before the dates and free times. The rows are
-     * the start times of every staff member, so choosing one later only changes the cells.
+     * Called by the view once a calendar has arrived, before the dates and free times, and when a
+     * new month adds start times. The rows are the start times of every staff member, so choosing
+     * one later only changes the cells.
      */
     override fun fetchTimes() {
         val selectedStaffId = getSelectedStaffId()
@@ -130,7 +131,8 @@ class BlueberryBookingCalendarPresenter(private val view: BookingCalendarContrac
     }
 
     /**
-     * The days of the new month become new columns at the end of the grid.
+     * The days of the new month become new columns at the end of the grid; new start times
+     * rebuild the whole grid instead.
      */
     private fun onPaginationSuccess(endDate: LocalDateTime) {
         Timber.d("onPaginationSuccess")
@@ -139,7 +141,19 @@ class BlueberryBookingCalendarPresenter(private val view: BookingCalendarContrac
         loadedUntil = endDate
         dates.addAll(newDates)
         view.addMonthDates(newDates)
-        view.addCalendarItems(createCalendarItems(newDates))
+        val selectedStaffId = getSelectedStaffId()
+        setSelectedStaffId(NO_SELECTED_STAFF_ID)
+        val newTimes = getFreeItems().map { it.times.first().toLocalTime() }.distinct().sorted()
+        setSelectedStaffId(selectedStaffId)
+        if (newTimes.isEmpty() || newTimes == times) {
+            view.addCalendarItems(createCalendarItems(newDates))
+        } else {
+            // New times of day: fetchTimes sets the rows on a new, empty grid, and both recyclers
+            // go back to the start so that they stay aligned.
+            fetchTimes()
+            scrollToStart = true
+            showCalendarItems()
+        }
     }
 
     private fun onPaginationError(errorId: Int?, errorMsg: String?) {
