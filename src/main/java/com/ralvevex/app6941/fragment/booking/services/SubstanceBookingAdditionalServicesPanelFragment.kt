@@ -85,9 +85,11 @@ class SubstanceBookingAdditionalServicesPanelFragment: BottomSheetDialogFragment
         recyclerAdditionalServices.setHasFixedSize(true)
         recyclerAdditionalServices.layoutManager = LinearLayoutManager(recyclerAdditionalServices.context, LinearLayoutManager.HORIZONTAL,
                 false)
-        // The bound reference reads the listener now, so setOnAdditionalServiceClickListener must
-        // be called before the view is created. Otherwise the lateinit access throws.
-        additionalRecyclerAdapter = AdditionalServiceAdapter(menuController, onAdditionalServiceItemClickListener::onAdditionalServiceItemClick)
+        // The listener is read only when an item is clicked, so setOnAdditionalServiceClickListener
+        // may be called after the view is created.
+        additionalRecyclerAdapter = AdditionalServiceAdapter(menuController) { additionalServiceId, isAdd ->
+            onAdditionalServiceItemClickListener.onAdditionalServiceItemClick(additionalServiceId, isAdd)
+        }
         recyclerAdditionalServices.addItemDecoration(
                 HorizontalSpaceItemDecoration(recyclerAdditionalServices.context))
         recyclerAdditionalServices.adapter = additionalRecyclerAdapter

@@ -35,9 +35,12 @@ class SubstanceBookingServicesFragment : BaseBookingServicesFragment(),
         Timber.d("onViewCreated")
         initSubstanceToolbar(menuController, substanceToolbar, toolbar)
 
-        // One panel instance is made per view creation, with this fragment receiving its next,
-        // item and collapse callbacks.
-        additionalServicePanelFragment = SubstanceBookingAdditionalServicesPanelFragment.newInstance().apply {
+        // One panel instance is made per view creation, or the one the system restored is taken
+        // again, with this fragment receiving its next, item and collapse callbacks.
+        additionalServicePanelFragment = ((menuController.activity.supportFragmentManager
+                .findFragmentByTag(SubstanceBookingAdditionalServicesPanelFragment.TAG)
+                as? SubstanceBookingAdditionalServicesPanelFragment)
+                ?: SubstanceBookingAdditionalServicesPanelFragment.newInstance()).apply {
             this.setOnNextButtonClickListener(this@SubstanceBookingServicesFragment)
             this.setOnAdditionalServiceClickListener(this@SubstanceBookingServicesFragment)
             this.setOnPanelCollapsedListener(this@SubstanceBookingServicesFragment)
