@@ -127,6 +127,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
     private var sentIsTypingTime: Long = 0
     private var editMessage: ChatMessage? = null
     private var editMessagePosition: Int = 0
+    private var uploadMessageToSend: ChatCreateMessage? = null
 
     protected val toolbar: Toolbar by view(R.id.toolbar)
     private val overlay: FrameLayout by view(R.id.overlay)
@@ -141,10 +142,10 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
     internal abstract fun setToolbarTitle(title: String)
 
     /**
-     * Lazy because it needs both the activity and the view. It is first used in onStart, after
-     * onViewCreated.
+     * Created in onViewCreated for each new view, because it needs both the activity and the
+     * view. It is first used in onStart, after onViewCreated.
      */
-    private val adjustKeyboardUtil by lazy { AdjustKeyboardUtil(activity!!, view!!) }
+    private lateinit var adjustKeyboardUtil: AdjustKeyboardUtil
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -165,6 +166,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
         EventBus.getDefault().post(ChatOpenedEvent(conversationData.conversationId))
         presenter = ChatRoomPresenter(this, menuController)
         account = menuController.accountManager.restoreAccount()
+        adjustKeyboardUtil = AdjustKeyboardUtil(activity!!, view)
 
         // Returning false lets the touch reach the views below. Any touch also checks whether a
         // seen request is due.
@@ -233,19 +235,17 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
             messageList = paginationResponse.data
             lastItemIndex = messageList.size - 1
             // More is loaded only when no load is running, the server has not marked the page as
-            // last, and the last visible row equals the last index of the newest page. For
-            // example, a page of 20 gives lastItemIndex 19, so loading starts when row 19 is the
-            // last one visible.
+            // last, and the last visible row is the last row of the adapter.
             isNeedToLoadMore = !(isLoading ||
                     paginationResponse.isLast ||
-                    lastVisibleItem != lastItemIndex)
+                    lastVisibleItem != chatAdapter.itemCount - 1)
         }
 
         return isNeedToLoadMore
     }
 
     override fun loadMoreItems() {
-        // isLoading is private and is cleared only in onRefresh.
+        // isLoading is private and is cleared when a page or its error arrives, and in onRefresh.
         isLoading = true
         // The id of the last message in the newest page is the cursor for the next, older page.
         requestMessagesList(messageList[lastItemIndex].id, true)
@@ -338,9 +338,10 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
         if (conversationData.hasConversationId) {
             presenter.getConversationMessages(conversationData.conversationId, messageId, isPagination)
         } else {
-            // Without a conversation id there is nothing to fetch, so only the placeholder is
-            // shown.
+            // Without a conversation id there is nothing to fetch, so the placeholder is shown and
+            // a pending initial message is sent.
             placeholder.showText()
+            trySendInitialMessage()
         }
     }
 
@@ -350,10 +351,16 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
         hideLoading()
         if (conversation != null) {
             conversationData.conversationId = conversation.id
+            if (isFragmentVisible) {
+                presenter.unregisterChat(conversation.id)
+            } else {
+                presenter.registerChat(conversation.id)
+            }
             requestMessagesList(null, false)
         } else {
             refreshLayout.isRefreshing = false
             placeholder.showText()
+            trySendInitialMessage()
         }
     }
 
@@ -365,13 +372,15 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
         Timber.d("onMessagesReceived")
 
         hideLoading()
+        isLoading = false
         chatMessagePaginationResponse = paginationResponse
 
         val messages = paginationResponse.data
-        // On a null or empty page, the method returns early. No initial message is sent and no
-        // seen or not-sent requests are made.
+        // On a null or empty page, the method returns early after sending any pending initial
+        // message. No seen or not-sent requests are made.
         if (messages == null || messages.isEmpty()) {
             placeholder.showText()
+            trySendInitialMessage()
             return
         }
 
@@ -380,9 +389,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
         chatAdapter.addAll(consolidatedMessageList, isPagination)
         chatAdapter.filterMessageAttachments()
         scrollToFirstItem(isPagination)
-        // This runs only after a non-empty page, and requestMessagesList never calls the presenter
-        // without a conversation id. So a pending initial message waits until the conversation has
-        // an id and at least one message.
+        // A pending initial message is sent here once a non-empty page arrives.
         trySendInitialMessage()
         presenter.sendSeenRequest(chatAdapter.listItems, conversationData)
         presenter.tryGetNotSentMessages(conversationData.conversationId)
@@ -390,6 +397,8 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
 
     override fun onMessagesReceivedError(errorId: Int?, errorMsg: String?) {
         hideLoading()
+        isLoading = false
+        showErrorToast(context!!, errorId, errorMsg)
     }
 
     override fun addNotSentMessages(chatMessages: MutableList<ChatMessage>) {
@@ -428,8 +437,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
 
     private fun sendInitialMessage(initialMessage: ChatInitialMessage) {
         Timber.d("sendInitialMessage $initialMessage")
-        // Kept in a field because onMessageSentError and attachUploadedFilesToModel rebuild from
-        // or finish this same message.
+        // Kept in a field because onMessageSentError builds its retry copy from this same message.
         messageToSend = createMessageToSend(initialMessage.body)
         initialMessage.attachment?.let { attachment ->
             messageToSend.attachments = ArrayList<ServerAttachment>().also { it.add(attachment) }
@@ -530,7 +538,8 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
 
     override fun onRetryClicked(message: ChatMessage) {
         Timber.d("onRetryClicked $message")
-        sendMessage(fromChatMessage(message))
+        messageToSend = fromChatMessage(message)
+        sendMessage(messageToSend)
     }
 
     private fun onUserInteraction() {
@@ -619,6 +628,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
             // An attachment starts as a message with an empty body. Its attachments are filled in
             // and it is sent only after onUploadSuccess.
             messageToSend = createMessageToSend("")
+            uploadMessageToSend = messageToSend
             val previewMessage = messageToSend.getMessageForPreview(attachmentModel, MessageType.SIMPLE, null, account.id)
             chatAdapter.addUploadingMessageId(previewMessage.randomId)
             presenter.upload(attachmentModel)
@@ -657,6 +667,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
     }
 
     private fun attachUploadedFilesToModel(attachmentModel: AttachmentModel) {
+        uploadMessageToSend?.let { messageToSend = it; uploadMessageToSend = null }
         val serverAttachments = ArrayList<ServerAttachment>()
 
         val uploadedFile = attachmentModel.uploadedFile
