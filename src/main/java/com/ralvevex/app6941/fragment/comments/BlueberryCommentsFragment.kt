@@ -51,6 +51,7 @@ class BlueberryCommentsFragment : BaseCommentsFragment() {
 
             override fun afterTextChanged(s: Editable) {
                 val color = if (s.isEmpty()) menuController.getBrandColor() else ContextCompat.getColor(context!!, R.color.blueberry_blue_color)
+                postCommentView.drawable.colorizeDrawable(color)
             }
         })
     }
