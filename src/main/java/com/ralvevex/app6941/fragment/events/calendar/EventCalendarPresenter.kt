@@ -24,10 +24,9 @@ class EventCalendarPresenter(
     }
 
     override fun loadEventsCalendar(timeInMillis: Long) {
-        // Unlike the full load, this passes the calendar on unfiltered, including days without
-        // events.
+        // Like the full load, this keeps only the days that have events.
         eventRepository.getEventsCalendar(timeInMillis,
-                job, view::onLoadEventsCalendarSuccess,
+                job, { calendar -> view.onLoadEventsCalendarSuccess(calendar.filter { it.isEventsExists }) },
                 view::onLoadEventsError)
     }
 
