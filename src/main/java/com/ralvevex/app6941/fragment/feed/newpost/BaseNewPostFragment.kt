@@ -135,7 +135,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
             attachmentType: ServerAttachmentType
         ): ResourceUriListener {
             return ResourceUriListener { uri ->
-                Timber.v(TAG, "attachmentType $attachmentType received $uri")
+                Timber.tag(TAG).v("attachmentType $attachmentType received $uri")
                 fragment.addLocalAttachment(AttachmentModel(uri, attachmentType))
             }
         }
@@ -145,6 +145,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
     internal lateinit var presenter: NewPostContract.Presenter
     private lateinit var operationBehavior: FeedOperationBehavior
     private var serverAttachments: MutableList<ServerAttachment>? = null
+    private var attachmentsRestored = false
     protected lateinit var attachments: ArrayList<FeedAttachment>
 
     val toolbar by view<Toolbar>(R.id.toolbar)
@@ -180,7 +181,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
 
     override fun onAttach(context: Context?) {
         super.onAttach(context)
-        Timber.v(TAG, "onAttach")
+        Timber.tag(TAG).v("onAttach")
         // The host activity must implement MenuController, or this cast throws.
         menuController = context as MenuController
     }
@@ -190,17 +191,18 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        Timber.v(TAG, "onCreateView")
+        Timber.tag(TAG).v("onCreateView")
         // The list must exist before initRecycler hands it to the adapter; after a restore it
         // holds the saved attachments.
         attachments = savedInstanceState?.getParcelableArrayList<FeedAttachment>(PARAM_ATTACHMENTS)
             ?: ArrayList()
+        attachmentsRestored = savedInstanceState?.containsKey(PARAM_ATTACHMENTS) == true
         return inflater.inflate(layoutRes, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Timber.v(TAG, "onViewCreated")
+        Timber.tag(TAG).v("onViewCreated")
         // The presenter must exist before initViewsFromArgs, which may call setOgiExists on it.
         presenter = NewPostPresenter(this, menuController)
         initViewsFromArgs()
@@ -220,9 +222,9 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
             editingFeed.attachments?.let {
                 serverAttachments = it.toMutableList()
                 serverAttachments?.let {
-                    if (it.isNotEmpty()) {
-                        // The list restored in onCreateView is replaced here whenever the edited
-                        // feed has at least one attachment.
+                    if (it.isNotEmpty() && !attachmentsRestored) {
+                        // The list is filled from the edited feed only when onCreateView restored
+                        // no saved list.
                         attachments.clear()
                         attachments.addAll(it.map { FeedAttachment.newServerAttachmentInstance(it) })
                     }
@@ -352,14 +354,14 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
 
     override fun onResume() {
         super.onResume()
-        Timber.v(TAG, "onResume")
+        Timber.tag(TAG).v("onResume")
         // The title depends on the operation chosen in onViewCreated.
         setToolbarTitle(getString(operationBehavior.screenTitleId()))
     }
 
     override fun onPause() {
         super.onPause()
-        Timber.v(TAG, "onPause")
+        Timber.tag(TAG).v("onPause")
         hideKeyboard(activity)
     }
 
@@ -373,7 +375,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        Timber.v(TAG, "onRequestPermissionsResult")
+        Timber.tag(TAG).v("onRequestPermissionsResult")
         pickerOpenerHelper.onRequestPermissionsResult(requestCode, grantResults)
     }
 
@@ -382,7 +384,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        Timber.v(TAG, "onActivityResult")
+        Timber.tag(TAG).v("onActivityResult")
         // 10 is the image crop request code
         if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
             getImageCropResult(data!!)
@@ -422,6 +424,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
         if (attachments.isNotEmpty()) {
             uploadAttachments()
         } else {
+            operationBehavior.setAttachments(prepareAttachmentsForServer())
             operationBehavior.makeRequest(presenter)
         }
     }
@@ -524,26 +527,26 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
      * The back stack is popped before the rate dialog is attempted.
      */
     override fun onFeedPostSuccess() {
-        Timber.v(TAG, "onFeedPostSuccess")
+        Timber.tag(TAG).v("onFeedPostSuccess")
         showToast(context!!, R.string.FEED_WAS_POSTED, ToastType.SUCCESS)
         fragmentManager?.popBackStack()
         menuController.navigationController.attemptShowRateDialog()
     }
 
     override fun onFeedEditSuccess() {
-        Timber.v(TAG, "onFeedEditSuccess")
+        Timber.tag(TAG).v("onFeedEditSuccess")
         showToast(context!!, R.string.FEED_WAS_EDITED, ToastType.SUCCESS)
         fragmentManager?.popBackStack()
     }
 
     override fun onFeedRequestError(errorId: Int?, errorMsg: String?) {
-        Timber.v(TAG, "onFeedRequestError")
+        Timber.tag(TAG).v("onFeedRequestError")
         showErrorToast(context!!, errorId, errorMsg)
         enableCommentEdit()
     }
 
     override fun onUploadSuccess(uploadedFile: UploadedFileModel) {
-        Timber.v(TAG, "onUploadSuccess")
+        Timber.tag(TAG).v("onUploadSuccess")
         uploadingAttachment?.run {
             this.uploadedFile = uploadedFile
             this.isUploading = false
@@ -556,7 +559,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
      * The failed attachment keeps no uploaded file and is picked first on the next send.
      */
     override fun onUploadError(errorId: Int?, errorMsg: String?) {
-        Timber.v(TAG, "onUploadError")
+        Timber.tag(TAG).v("onUploadError")
         showErrorToast(context!!, errorId, errorMsg)
         enableCommentEdit()
         uploadingAttachment?.isUploading = false

@@ -181,7 +181,10 @@ abstract class BaseFeedAdapter(context: Context, protected val menuController: M
         val model = feedItems.firstOrNull { it.id == editFeedModel.id } ?: return
         model.description = editFeedModel.text
         model.attachments = editFeedModel.attachments
-        notifyItemChanged(feedItems.indexOf(model))
+        val index = feedItems.indexOf(model)
+        // With its last file removed the post is text only (type 0), as the server now keeps it.
+        if (model.attachments.isNullOrEmpty()) feedItems[index] = model.copy(type = 0)
+        notifyItemChanged(index)
     }
 
     /**
