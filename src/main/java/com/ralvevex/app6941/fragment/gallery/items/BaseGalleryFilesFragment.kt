@@ -135,11 +135,13 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
         // Clearing the flag lets the scroll listener request the next page again.
         isLoading = false
         paginationResponse = response
-        // An empty page shows the placeholder and is not passed to the subclass.
-        if (response?.data.isNullOrEmpty()) {
-            placeholder.showText()
-        } else {
+        // An empty next page is not passed to the subclass; the placeholder shows only when
+        // nothing is listed.
+        if (!isPagination || !response?.data.isNullOrEmpty()) {
             displayGalleryFiles(response, isPagination)
+        }
+        if (isAdapterEmpty()) {
+            placeholder.showText()
         }
     }
 
