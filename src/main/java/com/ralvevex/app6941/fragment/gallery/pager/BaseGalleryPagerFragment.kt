@@ -77,6 +77,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(),
     private lateinit var likeAnimation: Animation
     private var lastVisiblePosition: Int = 0
     private var likeToggleReceiving: Boolean = false
+    private var likePendingPosition: Int = 0
     private var shareHelper: ShareHelper? = null
 
     override fun onAttach(activity: Activity?) {
@@ -132,6 +133,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(),
             view!!.preventMultipleClick()
             // Optimistic update: the like is toggled locally before the server answers, and the
             // flag marks the request as pending.
+            likePendingPosition = lastVisiblePosition
             toggleLike()
             likeToggleReceiving = true
             presenter.requestToggleLike(currentItem().id)
@@ -228,7 +230,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(),
         // unconfirmed state.
         if (likeToggleReceiving) {
             likeToggleReceiving = false
-            toggleLike()
+            rollbackLike()
         }
     }
 
@@ -260,6 +262,11 @@ abstract class BaseGalleryPagerFragment : BaseFragment(),
         updateCounters(lastVisiblePosition)
     }
 
+    private fun rollbackLike() {
+        presenter.updateLikesInModel(items[likePendingPosition])
+        updateCounters(lastVisiblePosition)
+    }
+
     private fun currentItem() = items[lastVisiblePosition]
 
     override fun getPresenter(): BasePresenter? = presenter
@@ -275,7 +282,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(),
     override fun onToggleLikeError(@StringRes errorId: Int?, errorMsg: String?) {
         likeToggleReceiving = false
         showErrorToast(context!!, errorId, errorMsg)
-        toggleLike()
+        rollbackLike()
     }
 
     override fun startLikeAnimation() {
