@@ -201,12 +201,12 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
         isLast = modelList.isLast
         val feedList = modelList.data
 
-        // Null or empty data hides the list and leaves the adapter unchanged.
+        // Null or empty data leaves the adapter unchanged; only a first page hides the list.
         if (feedList != null && feedList.isNotEmpty()) {
             recycler.setVisible(true)
             feedAdapter.updateFeeds(feedList, isPagination)
         } else {
-            recycler.setVisible(false)
+            if (!isPagination) recycler.setVisible(false)
         }
     }
 }

@@ -148,7 +148,7 @@ class MyWishListFragment : BasePaginationListFragment(), MyWishListContract.View
         isLast = response.isLast
         val data = response.data
         if (data.isNullOrEmpty()) {
-            recycler.setVisible(false)
+            if (!isPagination) recycler.setVisible(false)
         } else { recycler.setVisible(true)
             recyclerAdapter.updateWishList(data, isPagination)
         }
