@@ -260,6 +260,19 @@ public class FeedbackDialogFragment extends AnimatedDialogFragment implements Fe
     @Override
     public void showErrorMessage(@StringRes Integer messageRes, String message) {
         ShowToastHelperKt.showErrorToast(getContext(), messageRes, message);
+        // A failed send returns to the last question so the user can retry or skip.
+        if (mActionButtonsViewFlipper.getVisibility() == View.GONE) {
+            mCurrentStepPosition--;
+            if (!Utils.isEmptyOrNullString(mCurrentQuestionView.getAnswer())) {
+                mQuestionAnswerModels.remove(mQuestionAnswerModels.size() - 1);
+            }
+            BaseQuestion question = mQuestionsList.get(mCurrentStepPosition);
+            mQuestionsTypeFlipper.setDisplayedChild(question instanceof RadioQuestion ? RADIO_QUESTION_CHILD
+                    : question instanceof EmojiQuestion ? EMOJI_QUESTION_CHILD : SIMPLE_QUESTION_CHILD);
+            mActionButtonsViewFlipper.setVisibility(View.VISIBLE);
+            mSkipTv.setVisibility(View.VISIBLE);
+            mDoneBtn.setEnabled(true);
+        }
     }
 
     @Override
