@@ -57,7 +57,7 @@ class WebPaymentFragment : Fragment(), OnDrawerOptionEnabled {
 
             override fun onPageFinished(view: WebView, url: String) {
                 super.onPageFinished(view, url)
-                this@WebPaymentFragment.view!!.findViewById<CircularProgressView>(R.id.progressBar)
+                this@WebPaymentFragment.view?.findViewById<CircularProgressView>(R.id.progressBar)
                     ?.setVisible(false)
             }
         }
