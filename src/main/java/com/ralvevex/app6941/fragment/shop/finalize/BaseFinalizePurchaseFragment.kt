@@ -113,6 +113,7 @@ abstract class BaseFinalizePurchaseFragment : SuperBaseFinalizePurchaseFragment(
     private var minPriceForFreeShipping: Double = 0.0
     private var shippingPrice: Double = 0.0
     private var valueDiscount: Double = 0.0
+    private var isFreeShippingCoupon: Boolean = false
 
     private var beforeFeedbackQuestions: FeedbackModel? = null
     private var afterFeedbackQuestions: FeedbackModel? = null
@@ -301,8 +302,8 @@ abstract class BaseFinalizePurchaseFragment : SuperBaseFinalizePurchaseFragment(
     /**
      * Provider shipping values are only loaded while delivery is selected. With pick-up selected
      * and a provider still set, shippingPrice and the minimum-price fields keep their previous
-     * values. A null provider forces shippingPrice to 0 but leaves isMinimumPriceEnabled and
-     * minPriceForFreeShipping untouched.
+     * values. A null provider or a free-shipping coupon forces shippingPrice to 0 but leaves
+     * isMinimumPriceEnabled and minPriceForFreeShipping untouched.
      */
     private fun initShippingPrice() {
         when (selectedDeliveryProvider) {
@@ -324,6 +325,7 @@ abstract class BaseFinalizePurchaseFragment : SuperBaseFinalizePurchaseFragment(
             }
         }
 
+        if (isFreeShippingCoupon) shippingPrice = 0.0
         initPrice(shippingPrice)
     }
 
@@ -566,10 +568,12 @@ abstract class BaseFinalizePurchaseFragment : SuperBaseFinalizePurchaseFragment(
     }
 
     /**
-     * FREE_SHIPPING only zeroes the stored shipping price. Other coupon types ask the presenter
-     * for per-product discounts, which arrive in onGetDiscountedProductsSuccess.
+     * FREE_SHIPPING zeroes the stored shipping price and keeps it zero when the provider changes.
+     * Other coupon types ask the presenter for per-product discounts, which arrive in
+     * onGetDiscountedProductsSuccess.
      */
     private fun setupCoupon(couponModel: CouponModel) {
+        isFreeShippingCoupon = couponModel.type == CouponType.FREE_SHIPPING
         if (couponModel.type == CouponType.FREE_SHIPPING) {
             shippingPrice = 0.0
             initPrice(shippingPrice)

@@ -149,6 +149,7 @@ abstract class BaseFinalizePurchaseFragment : SuperBaseFinalizePurchaseFragment(
     private lateinit var logInDialogFragment: BaseLoginDialogFragment
     private var shippingPrice = 0.0
     private var valueDiscount = 0.0
+    private var isFreeShippingCoupon = false
     private var isMinimumPriceEnabled = false
     private var minPriceForFreeShipping = 0.0
 
@@ -337,8 +338,9 @@ abstract class BaseFinalizePurchaseFragment : SuperBaseFinalizePurchaseFragment(
     }
 
     /**
-     * shippingPrice is reset to 0.0 only when no provider is chosen. isMinimumPriceEnabled and
-     * minPriceForFreeShipping keep their last values, which has no effect on a zero cost.
+     * shippingPrice is reset to 0.0 when no provider is chosen or a free-shipping coupon is set.
+     * isMinimumPriceEnabled and minPriceForFreeShipping keep their last values, which has no
+     * effect on a zero cost.
      */
     private fun initShippingPrice() {
         val provider = selectedDeliveryProvider
@@ -354,6 +356,7 @@ abstract class BaseFinalizePurchaseFragment : SuperBaseFinalizePurchaseFragment(
         } else {
             shippingPrice = 0.0
         }
+        if (isFreeShippingCoupon) shippingPrice = 0.0
         initPrice(shippingPrice)
     }
 
@@ -600,11 +603,11 @@ abstract class BaseFinalizePurchaseFragment : SuperBaseFinalizePurchaseFragment(
     }
 
     /**
-     * Free shipping only zeroes the current shippingPrice. Choosing a provider later runs
-     * initShippingPrice, which sets it from the provider again. Other coupon types go to the
-     * presenter for per-product discounts.
+     * Free shipping zeroes the current shippingPrice and keeps it zero when a provider is chosen
+     * later. Other coupon types go to the presenter for per-product discounts.
      */
     private fun setupCoupon(couponModel: CouponModel) {
+        isFreeShippingCoupon = couponModel.type == CouponType.FREE_SHIPPING
         if (couponModel.type == CouponType.FREE_SHIPPING) {
             shippingPrice = 0.0
             initPrice(shippingPrice)
