@@ -2,6 +2,7 @@ package com.ralvevex.app6941.fragment.shop.finalize
 
 import android.app.Activity
 import android.content.Context
+import android.widget.Toast
 
 import com.ralvevex.app6941.activity.menu.MenuController
 import com.ralvevex.app6941.component.network.repository.ShopRepository
@@ -62,7 +63,7 @@ class FinalizePurchasePresenter(
 
     private fun getDiscountedPrice(discounts: List<Discount>, oldPrice: Double, currencyId: Int): Double {
         val findDiscount = discounts.find { discount -> currencyId == discount.currencyId }
-        var newPrice = 0.0
+        var newPrice = oldPrice
         if (findDiscount != null) {
             newPrice = oldPrice - findDiscount.value
             // A fixed discount larger than the price clamps to 0.0, so 30.0 minus 50 becomes 0.0
@@ -129,7 +130,7 @@ class FinalizePurchasePresenter(
                     }
 
                     override fun onAlipayPaymentError(message: String) {
-                        // nothing to do
+                        Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
                     }
                 })
                 aliPayPaymentPresenter.runPayment(activity, response.parameters)
