@@ -2,6 +2,7 @@ package com.ralvevex.app6941.fragment.shop.finalize.refactor
 
 import android.app.Activity
 import android.content.Context
+import android.widget.Toast
 
 import com.ralvevex.app6941.activity.menu.MenuController
 import com.ralvevex.app6941.component.network.repository.FeedbackRepository
@@ -44,7 +45,8 @@ class FinalizePurchasePresenter(private val view: FinalizePurchaseContract.View,
                 }
 
                 override fun onAlipayPaymentError(message: String) {
-                    // Payment errors are not reported
+                    // Payment errors are shown to the user
+                    Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
                 }
 
                 override fun getContext(): Context {
@@ -95,8 +97,8 @@ class FinalizePurchasePresenter(private val view: FinalizePurchaseContract.View,
     }
 
     /**
-     * Never negative: 30.0 minus 10 gives 20.0, while 5.0 minus 10, or no discount in this
-     * currency, gives 0.0.
+     * Never negative: 30.0 minus 10 gives 20.0, while 5.0 minus 10 gives 0.0. With no discount in
+     * this currency the old price is kept.
      */
     private fun getDiscountedPrice(discounts: List<Discount>, oldPrice: Double, selectedCurrencyId: Int) : Double {
         val discount = discounts.firstOrNull { selectedCurrencyId == it.currencyId }
@@ -106,7 +108,7 @@ class FinalizePurchasePresenter(private val view: FinalizePurchaseContract.View,
                 return price
             }
         }
-        return 0.0
+        return if (discount != null) 0.0 else oldPrice
     }
 
     override fun requestFeedbackQuestions(feedbackType: FeedbackTarget) {
