@@ -72,7 +72,7 @@ class VioletProductDetailsFragment : BaseProductDetailsFragment() {
         // mutate() keeps the tint from reaching other drawables that share this resource's state.
         val wrappedDrawable = DrawableCompat.wrap(thumbDrawable!!.mutate())
         DrawableCompat.setTint(wrappedDrawable, ContextCompat.getColor(context!!, R.color.battleship_grey_text))
-        val navigator = DrawablePagerNavigator(indicator.context!!, thumbDrawable)
+        val navigator = DrawablePagerNavigator(indicator.context!!, wrappedDrawable)
         // Count and position are read after addProductPhotos, so they reflect the loaded photos.
         navigator.setItemsCount(adapter.count)
         navigator.setPosition(stackView.topIndex)
