@@ -261,7 +261,7 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
         if (model.hasAnyDimension) {
             // With dimensions, the badge reflects the lowest-priced dimension for the current
             // currency. If none is found, the badge is hidden.
-            val dimension = lowestPriceDimension(model as BaseProductModel, menuController.currency.id)
+            val dimension = menuController.currency?.let { lowestPriceDimension(model as BaseProductModel, it.id) }
             dimension?.apply {
                 if (this.isDiscounted) {
                     showDiscountView(this.discount.toInt())
@@ -330,7 +330,7 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
         formatPrice(menuController.currency, productModel as Discountable)
     }
 
-    private fun selectedDimension() = productModel.pickedDimension
+    private fun selectedDimension() = itemPickerView.getSelectedDimension()
 
     private fun initOutOfStock() {
         setVisible(outOfStockTv, isOutOfStock)
