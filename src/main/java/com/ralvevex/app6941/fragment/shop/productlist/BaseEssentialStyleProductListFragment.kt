@@ -22,7 +22,7 @@ abstract class BaseEssentialStyleProductListFragment : BaseProductListFragment()
 
     override fun getChildLayoutManager() = childLayoutManager
 
-    override fun findLastCompletelyVisibleItemPosition() = layoutManager.findLastVisibleItemPosition()
+    override fun findLastCompletelyVisibleItemPosition() = layoutManager.findLastCompletelyVisibleItemPosition()
 
     override fun initToolbar() {
         initEssentialStyleToolbarAndStatusBar(menuController, toolbar, statusBar)
