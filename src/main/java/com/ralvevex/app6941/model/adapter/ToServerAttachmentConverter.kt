@@ -17,7 +17,7 @@ class ToServerAttachmentConverter {
         ServerAttachmentType.VIDEO ->
             ServerAttachment(fileName = file.videoName, type = type, thumbnail = file.imageName)
         ServerAttachmentType.YOUTUBE, ServerAttachmentType.YOUKU ->
-            ServerAttachment(fileName = file.url, type = type, thumbnail = file.imageName)
+            ServerAttachment(url = file.url, type = type, thumbnail = file.imageName)
         else ->
             ServerAttachment(fileName = file.imageName, type = type)
     }
