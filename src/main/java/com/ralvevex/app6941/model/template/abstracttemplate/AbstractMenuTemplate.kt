@@ -49,7 +49,7 @@ abstract class AbstractMenuTemplate {
         get() = null
     
     @get:DrawableRes
-    val drawerMySettingsIcon: Int?
+    open val drawerMySettingsIcon: Int?
         get() = null
     
     @get:DrawableRes
@@ -65,7 +65,7 @@ abstract class AbstractMenuTemplate {
         get() = null
     
     @get:DrawableRes
-    val drawerTourIcon: Int?
+    open val drawerTourIcon: Int?
         get() = null
 
     /**
