@@ -19,13 +19,21 @@ object ShopScheduleHelper {
         val currentDay = nowDate.get(Calendar.DAY_OF_WEEK) - 1
         val dailySchedule = shopSchedule.dailySchedules.firstOrNull { currentDay == it.dayOfWeek }
         val workTimes = dailySchedule?.workTimes
-        // No entry for today, or an entry with no periods, means closed.
-        if (workTimes == null || workTimes.isEmpty()) return false
-        // Only the day's first period is checked.
-        val timePeriod = workTimes.first()
+        // Every period of the day is checked.
+        if (workTimes != null && workTimes.any { isInPeriod(it, nowDate, nowDate) }) return true
+        // A period of the previous day may run past midnight into today.
+        val previousDate = nowDate.clone() as Calendar
+        previousDate.add(Calendar.DAY_OF_MONTH, -1)
+        val previousDay = previousDate.get(Calendar.DAY_OF_WEEK) - 1
+        val previousTimes = shopSchedule.dailySchedules.firstOrNull { previousDay == it.dayOfWeek }?.workTimes
+        // No period covering now means closed.
+        return previousTimes?.any { isInPeriod(it, previousDate, nowDate) } ?: false
+    }
+
+    private fun isInPeriod(timePeriod: TimePeriod, dayDate: Calendar, nowDate: Calendar): Boolean {
         val start = timePeriod.start
-        val startDate = getStartCalendar(start, nowDate)
-        val endDate = getEndCalendar(timePeriod.end, nowDate, startDate)
+        val startDate = getStartCalendar(start, dayDate)
+        val endDate = getEndCalendar(timePeriod.end, dayDate, startDate)
         // Both bounds are strict, so exactly at start or end counts as closed.
         return nowDate.before(endDate) && nowDate.after(startDate)
     }
