@@ -53,8 +53,10 @@ class BaiduPushReceiver : PushMessageReceiver() {
     override fun onBind(context: Context, errorCode: Int, appId: String, userId: String, channelId: String, requestId: String) {
         Timber.d("onBind" + " errorCode=" + errorCode + ", appId " + appId +
                 ", userId=" + userId + ", channelId=" + channelId + ", requestId=" + requestId)
-        // Registration runs even when errorCode is non-zero, that is, after a failed bind.
-        registerDevice(context, userId, channelId)
+        // Registration runs only when errorCode is zero, that is, after a successful bind.
+        if (errorCode == 0) {
+            registerDevice(context, userId, channelId)
+        }
     }
 
     /**
