@@ -32,7 +32,7 @@ class GcmRegistrationIntentService : IntentService(TAG) {
      * Holds the onHandleIntent worker thread until the register call reports back, so the service
      * does not stop while the request is still in flight.
      */
-    private val latch = CountDownLatch(1)
+    private var latch = CountDownLatch(1)
 
     override fun onCreate() {
         super.onCreate()
@@ -42,6 +42,7 @@ class GcmRegistrationIntentService : IntentService(TAG) {
 
     override fun onHandleIntent(intent: Intent?) {
         Timber.d("onHandleIntent")
+        latch = CountDownLatch(1)
         try {
             val instanceID = InstanceID.getInstance(this)
             val senderId = resources.getString(R.string.gcm_defaultSenderId)
