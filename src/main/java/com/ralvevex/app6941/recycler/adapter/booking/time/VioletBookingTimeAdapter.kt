@@ -28,11 +28,15 @@ class VioletBookingTimeAdapter(menuController: MenuController,
             if(it is VioletBookingTimeViewHolder) {
                 if (position == 0) {
                     it.firstDivider.visibility = View.INVISIBLE
+                } else {
+                    it.firstDivider.visibility = View.VISIBLE
                 }
                 // With a single item, position 0 is also the last, so both of its dividers are
                 // hidden.
                 if (position == itemCount - 1) {
                     it.secondDivider.visibility = View.INVISIBLE
+                } else {
+                    it.secondDivider.visibility = View.VISIBLE
                 }
             }
         }
