@@ -110,7 +110,7 @@ abstract class BaseFeedAdapter(context: Context, protected val menuController: M
             holder.bindExoPlayer(if (position == currentlyPlayingVideoItem) exoPlayer else null,
                     dataSourceFactory) {
                 val previousVideoToPlay = currentlyPlayingVideoItem
-                currentlyPlayingVideoItem = position
+                currentlyPlayingVideoItem = holder.adapterPosition
                 notifyItemChanged(currentlyPlayingVideoItem)
                 if (previousVideoToPlay != RecyclerView.NO_POSITION) {
                     notifyItemChanged(previousVideoToPlay)
@@ -159,6 +159,7 @@ abstract class BaseFeedAdapter(context: Context, protected val menuController: M
                 rEditOwnerModel.photo?.let { photo -> imageUrl(photo) }
             }
         }
+        notifyDataSetChanged()
     }
 
     /**
