@@ -4,7 +4,8 @@ import android.support.v7.widget.RecyclerView
 import com.ralvevex.app6941.model.shop.productdetails.product.ProductModel
 
 /**
- * Keeps every loaded product but exposes only those whose name contains filterQueue.
+ * Keeps every loaded product but exposes only those whose name contains filterQueue, ignoring
+ * case.
  */
 abstract class FilterableProductsListAdapter<T : RecyclerView.ViewHolder> : RecyclerView.Adapter<T>() {
 
@@ -43,14 +44,17 @@ abstract class FilterableProductsListAdapter<T : RecyclerView.ViewHolder> : Recy
         val position = productsList.indexOfFirst { product -> product.id == productModel.id }
         if (position != -1) {
             productsList[position] = productModel
-            notifyItemChanged(position)
+            filterList(filterQueue)
         }
     }
 
     fun filterList(queue: String) {
         filterQueue = queue
-        // Names are lowercased and trimmed before matching. An empty query matches every product.
-        filteredProducts = productsList.filter { product -> product.name.toLowerCase().trim().contains(queue) }
+        // Names are trimmed, and names and query lowercased, before matching. An empty query
+        // matches every product.
+        filteredProducts = productsList.filter { product ->
+            product.name.toLowerCase().trim().contains(queue.toLowerCase())
+        }
         notifyDataSetChanged()
     }
 
