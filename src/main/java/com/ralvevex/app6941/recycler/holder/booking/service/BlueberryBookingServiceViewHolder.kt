@@ -28,6 +28,7 @@ class BlueberryBookingServiceViewHolder(
     private val nextBtn: Button = root.findViewById(R.id.next_button)
 
     private lateinit var recyclerAdapter: AdditionalServiceAdapter
+    private var isSpaceDecorationAdded = false
 
     override fun bind(bookingService: BookingService, isSelected: Boolean) {
         super.bind(bookingService, isSelected)
@@ -57,7 +58,10 @@ class BlueberryBookingServiceViewHolder(
         recyclerAdditionalServices.layoutManager = LinearLayoutManager(recyclerAdditionalServices.context,
                 LinearLayout.HORIZONTAL, false)
         recyclerAdapter = AdditionalServiceAdapter(menuController, onAdditionalServiceItemClickListener)
-        recyclerAdditionalServices.addItemDecoration(HorizontalSpaceItemDecoration(recyclerAdditionalServices.context))
+        if (!isSpaceDecorationAdded) {
+            recyclerAdditionalServices.addItemDecoration(HorizontalSpaceItemDecoration(recyclerAdditionalServices.context))
+            isSpaceDecorationAdded = true
+        }
         recyclerAdditionalServices.adapter = recyclerAdapter
         recyclerAdapter.setAdditionalServices(bookingService.additionalServices)
     }
