@@ -28,9 +28,9 @@ abstract class BaseMyLocationMessageViewHolder(
     @CallSuper
     open fun bind(model: ChatMessage, messageBackgroundType: BackgroundType) {
         setupMessageBackground(menuController, messageBackgroundType, messageContainer, true)
-        // Runs only for a non-null location; otherwise addressTv keeps whatever text this recycled
-        // holder showed last.
-        model.location?.also { addressTv.text = it.address }
+        // A null location clears addressTv, so this recycled holder does not keep the text it
+        // showed last.
+        addressTv.text = model.location?.address
         ChatMessageStatusHelper.initStatus(model, messageDate, retryButton, menuController.brandColor)
         // Listeners are set again on every bind so they capture this model, not one from an
         // earlier bind.
