@@ -22,11 +22,9 @@ class BlueberryMyLocationMessageViewHolder(root: View,
         // Comes after super.bind, which passes messageContainer to setupMessageBackground, so the
         // brand tint applies to the background left in place by that call.
         colorizeDrawable(messageContainer.background, menuController.brandColor)
-        model.location?.also {
-            // With no location, mapIv is not loaded again.
-            val link = getGoogleMapLink(it)
-            menuController.imageDownloader.downloadSimpleImage(link, R.drawable.image_placeholder, mapIv)
-        }
+        // With no location, the image downloader cancels a pending load and shows the placeholder.
+        val link = model.location?.let { getGoogleMapLink(it) }
+        menuController.imageDownloader.downloadSimpleImage(link, R.drawable.image_placeholder, mapIv)
 
     }
 

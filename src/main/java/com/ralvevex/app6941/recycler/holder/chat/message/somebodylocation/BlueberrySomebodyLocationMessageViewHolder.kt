@@ -24,8 +24,7 @@ class BlueberrySomebodyLocationMessageViewHolder(root: View, menuController: Men
         // After super.bind, which put the background in place.
         messageContainer.background.colorizeDrawable(menuController.mainTemplate
                 .getChatRoomSomebodyMessageBackgroundColor(menuController))
-        model.location?.also {
-            menuController.imageDownloader.downloadSimpleImage(getGoogleMapLink(it), R.drawable.image_placeholder, mapIv)
-        }
+        menuController.imageDownloader.downloadSimpleImage(model.location?.let { getGoogleMapLink(it) },
+                R.drawable.image_placeholder, mapIv)
     }
 }
