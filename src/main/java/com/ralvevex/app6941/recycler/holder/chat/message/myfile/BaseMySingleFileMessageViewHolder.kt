@@ -40,7 +40,8 @@ abstract class BaseMySingleFileMessageViewHolder(root: View,
         messageView.setOnClickListener {
             val attachment = model.getFirstAttachment()
             val fileName = attachment?.getDisplayName()
-            downloadUrl(menuController, fileName, fileUrl(attachment?.getFileName()!!))
+            val serverFileName = attachment?.getFileName() ?: return@setOnClickListener
+            downloadUrl(menuController, fileName, fileUrl(serverFileName))
         }
         // Retry hands the bound message back to the adapter callback.
         retryButton.setOnClickListener { v ->

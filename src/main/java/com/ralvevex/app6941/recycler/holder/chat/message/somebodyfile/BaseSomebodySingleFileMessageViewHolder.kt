@@ -46,7 +46,8 @@ abstract class BaseSomebodySingleFileMessageViewHolder(root: View,
             // The attachment is looked up when the container is tapped, not when the holder is
             // bound.
             val attachment = model.getFirstAttachment()
-            menuController.downloadUrl(attachment?.displayName, fileUrl(attachment?.fileName!!))
+            val fileName = attachment?.fileName ?: return@setOnClickListener
+            menuController.downloadUrl(attachment?.displayName, fileUrl(fileName))
         }
         userLogo.setOnClickListener {
             val owner = model.owner
