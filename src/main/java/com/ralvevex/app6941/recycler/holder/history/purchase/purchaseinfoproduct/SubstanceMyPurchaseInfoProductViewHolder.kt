@@ -29,6 +29,8 @@ class SubstanceMyPurchaseInfoProductViewHolder(root: View, menuController: MenuC
                 // Using "or" keeps the flags already set on the paint and adds the strike-through.
                 paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             }
+        } else {
+            productPriceWithDiscount.setVisible(false)
         }
     }
 }
