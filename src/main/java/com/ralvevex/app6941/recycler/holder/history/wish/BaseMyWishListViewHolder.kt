@@ -50,7 +50,7 @@ open class BaseMyWishListViewHolder(root: View, private val menuController: Menu
     private fun initPriceView(model: WishModel) {
         val currency = menuController.currency
         // The price is written only when prices are shown, a currency is known and the wish has at
-        // least one price.
+        // least one price; otherwise it is cleared.
         // The wish carries the product's prices in each currency; only those in the user's currency count.
         val prices = model.prices.filter { it.currencyId == currency?.id }
         if (!menuController.appConfigStorage().appSettings().isPricesHidden && currency != null && !prices.isEmpty()) {
@@ -62,6 +62,8 @@ open class BaseMyWishListViewHolder(root: View, private val menuController: Menu
                 if (minValue > priceValue) price else minPrice
             }
             priceView.text = "${minPrice.value}${currency.code}"
+        } else {
+            priceView.text = ""
         }
     }
 }
