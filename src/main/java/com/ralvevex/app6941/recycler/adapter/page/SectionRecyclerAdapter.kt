@@ -17,6 +17,8 @@ class SectionRecyclerAdapter(private val menuController: MenuController,
     : RecyclerView.Adapter<BaseSectionViewHolder>() {
 
     private val sectionList = mutableListOf<TabSectionsItem>()
+    // Ids checked for sharing, kept here because holders are reused across sections.
+    private val sharedSectionIds = mutableSetOf<Int>()
 
     /**
      * With pagination the sections are appended to the loaded ones; without it they replace them.
@@ -39,7 +41,8 @@ class SectionRecyclerAdapter(private val menuController: MenuController,
 
     override fun getItemCount() = sectionList.size
 
-    override fun onBindViewHolder(holder: BaseSectionViewHolder, position: Int) = holder.bind(sectionList[position], isShowSharing)
+    override fun onBindViewHolder(holder: BaseSectionViewHolder, position: Int) =
+            holder.bind(sectionList[position], isShowSharing, sharedSectionIds)
 
     /**
      * Depends on the item count, not the position: a count of 0 or 1 gives the single type, and 2

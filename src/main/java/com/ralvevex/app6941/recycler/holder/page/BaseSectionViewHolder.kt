@@ -29,6 +29,8 @@ abstract class BaseSectionViewHolder(itemView: View,
      * share button can be clicked.
      */
     protected lateinit var sectionItem: TabSectionsItem
+    // Ids checked for sharing, kept by the adapter because holders are reused across sections.
+    private var sharedSectionIds: MutableSet<Int> = mutableSetOf()
 
     init {
         buttonsRecyclerView.apply {
@@ -44,6 +46,7 @@ abstract class BaseSectionViewHolder(itemView: View,
                 // The new checked state is computed and posted first, then applied to the view, so
                 // subscribers get the section id with the intended share flag.
                 val toShare = !isChecked
+                if (toShare) sharedSectionIds.add(sectionItem.id) else sharedSectionIds.remove(sectionItem.id)
                 EventBus.getDefault().post(AddSectionToShareListEvent(toShare, sectionItem.id))
                 isChecked = toShare
             }
@@ -51,13 +54,16 @@ abstract class BaseSectionViewHolder(itemView: View,
     }
 
     fun bind(item: TabSectionsItem,
-             isShowSharing: Boolean) = with(itemView) {
+             isShowSharing: Boolean,
+             sharedSectionIds: MutableSet<Int>) = with(itemView) {
         sectionItem = item
+        this@BaseSectionViewHolder.sharedSectionIds = sharedSectionIds
         sectionNameTv.text = item.title
         sectionDescriptionTv.text = item.description
         // Sharing visibility is reapplied on every bind because holders are reused across
         // sections.
         shareButtonView.setVisible(isShowSharing)
+        shareButtonView.isChecked = item.id in sharedSectionIds
 
         // Photo layout is left to each subclass; the buttons list is filled the same way for every
         // section.
