@@ -24,12 +24,13 @@ class ItemMultiSectionViewHolder(itemView: View,
         // first one's type decides the video icon, and the gallery opens at index 0.
         if (!imageFile.isNullOrEmpty()) {
             val attachmentImages = ToGeekFileConverter().convert(sectionItem.attachments)
-            when (attachmentImages.get(0).type) {
+            when (attachmentImages.firstOrNull()?.type) {
                 // VIDEO and YOUTUBE both show the play overlay; any other type hides it, so a
                 // recycled row drops a stale icon.
                 ServerAttachmentType.VIDEO, ServerAttachmentType.YOUTUBE -> videoIcon.setVisible(true)
                 else -> videoIcon.setVisible(false)
             }
+            multiSectionImageCv.setVisible(true)
             multiSectionIv.apply {
                 setVisible(true)
                 setOnClickListener {
