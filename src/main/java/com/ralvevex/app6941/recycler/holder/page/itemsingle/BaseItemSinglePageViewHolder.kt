@@ -60,6 +60,7 @@ abstract class BaseItemSinglePageViewHolder(itemView: View, menuController: Menu
     protected open fun hideAllImageViews() {
         singleImageView.setVisible(false)
         sectionPhotoViewPager.setVisible(false)
+        playButton.setVisible(false)
     }
 
     @CallSuper
@@ -72,6 +73,7 @@ abstract class BaseItemSinglePageViewHolder(itemView: View, menuController: Menu
     protected open fun hideImageView() {
         singleImageView.setVisible(false)
         sectionPhotoViewPager.setVisible(true)
+        playButton.setVisible(false)
     }
 
     @CallSuper
