@@ -16,6 +16,7 @@ class SubstanceItemSinglePageViewHolder(itemView: View, menuController: MenuCont
         BaseItemSinglePageViewHolder(itemView, menuController) {
 
     private val pageIndicator: PageIndicatorView = itemView.findViewById(R.id.pager_indicator)
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
 
     override fun hideAllImageViews() {
         super.hideAllImageViews()
@@ -34,7 +35,8 @@ class SubstanceItemSinglePageViewHolder(itemView: View, menuController: MenuCont
 
     override fun setupViewPager() {
         super.setupViewPager()
-        sectionPhotoViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        pageChangeListener?.let { sectionPhotoViewPager.removeOnPageChangeListener(it) }
+        pageChangeListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
 
@@ -45,7 +47,8 @@ class SubstanceItemSinglePageViewHolder(itemView: View, menuController: MenuCont
             override fun onPageSelected(position: Int) {
                 pageIndicator.selection = position
             }
-        })
+        }
+        sectionPhotoViewPager.addOnPageChangeListener(pageChangeListener!!)
         // There is one page per file, so this matches the pager's page count.
         pageIndicator.count = files.size
     }
