@@ -107,7 +107,9 @@ abstract class BaseCartViewHolder(val root: View, protected val menuController: 
                 layoutManager = LinearLayoutManager(context)
                 adapter = CartSubProductAdapter(pickedComponents, menuController,
                         CartComponentRemovedEvent.Builder().setProduct(product))
-                addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
+                if (itemDecorationCount == 0) {
+                    addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
+                }
             }
         }
     }
