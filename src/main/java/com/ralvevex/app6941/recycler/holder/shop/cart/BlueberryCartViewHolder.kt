@@ -29,6 +29,7 @@ class BlueberryCartViewHolder(root: View, menuController: MenuController, onUpda
             // shows that choice for display and cannot be changed here.
             if (product.hasAnyDimension && product.pickedDimension != null) {
                 findViewById<ItemPickerView>(R.id.cartCharacteristicPicker).apply {
+                    visibility = View.VISIBLE
                     isClickable = false
                     setTitleVisibility(false)
                     setTitle(R.string.CHOOSE_CHARACTERISTIC)
@@ -37,6 +38,8 @@ class BlueberryCartViewHolder(root: View, menuController: MenuController, onUpda
                     setupPickerMode(menuController.shopTemplate)
                     updateAvailableValue(product.pickedDimension?.options)
                 }
+            } else {
+                findViewById<ItemPickerView>(R.id.cartCharacteristicPicker).visibility = View.GONE
             }
         }
     }
