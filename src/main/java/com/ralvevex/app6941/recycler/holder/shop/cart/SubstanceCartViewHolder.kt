@@ -28,7 +28,7 @@ class SubstanceCartViewHolder(root: View, menuController: MenuController, onUpda
      */
     private val popupMenu: PopupMenu = PopupMenu(root.context, deleteOptionButton)
 
-    private val recyclerAdapter = CartOptionRecyclerAdapter(R.layout.item_text_option_substance,
+    private var recyclerAdapter = CartOptionRecyclerAdapter(R.layout.item_text_option_substance,
             R.layout.item_color_option_substance)
     /**
      * Returns true for every item, so each click counts as handled. Only the delete item removes
@@ -47,7 +47,7 @@ class SubstanceCartViewHolder(root: View, menuController: MenuController, onUpda
             setOnMenuItemClickListener(onMenuItemClickListener)
         }
 
-        // The adapter is attached once here. onViewBind only supplies the options.
+        // The layout manager is set once here. Each onViewBind attaches a fresh options adapter.
         with(optionsRecycler) {
             layoutManager = LinearLayoutManager(context)
             adapter = recyclerAdapter
@@ -57,6 +57,9 @@ class SubstanceCartViewHolder(root: View, menuController: MenuController, onUpda
     override fun onViewBind() {
         with(itemView) {
             deleteOptionButton.setOnClickListener { popupMenu.show() }
+            recyclerAdapter = CartOptionRecyclerAdapter(R.layout.item_text_option_substance,
+                    R.layout.item_color_option_substance)
+            optionsRecycler.adapter = recyclerAdapter
             // When no dimension is picked, no options are added.
             product.pickedDimension?.let { recyclerAdapter.addAll(it.options) }
             // The divider is shown only when the picked-components list below it is shown.
