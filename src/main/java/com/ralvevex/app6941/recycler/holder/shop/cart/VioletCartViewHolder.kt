@@ -21,7 +21,7 @@ class VioletCartViewHolder(root: View, menuController: MenuController, onUpdateL
     private val deleteOption: ImageView = root.findViewById(R.id.delete_option_iv)
     private val optionsRecycler: RecyclerView = root.findViewById(R.id.options_recycler_view)
     private val itemsCountTextView = root.findViewById<TextView>(R.id.ingredients_count)
-    private val recyclerAdapter = CartOptionRecyclerAdapter(
+    private var recyclerAdapter = CartOptionRecyclerAdapter(
                                                         R.layout.item_text_option_violet,
                                                         R.layout.item_color_option_violet)
     
@@ -33,7 +33,11 @@ class VioletCartViewHolder(root: View, menuController: MenuController, onUpdateL
     override fun onViewBind() {
         // Each bind replaces the listener, so a tap always removes the product currently bound.
         deleteOption.setOnClickListener { onRemoveFromCartClicked() }
-        // Without a picked dimension, the options list is left as it is.
+        // Each bind starts from a fresh options list; without a picked dimension it stays empty.
+        recyclerAdapter = CartOptionRecyclerAdapter(
+                                                R.layout.item_text_option_violet,
+                                                R.layout.item_color_option_violet)
+        optionsRecycler.adapter = recyclerAdapter
         product.pickedDimension?.let {
             recyclerAdapter.addAll(it.options)
         }
