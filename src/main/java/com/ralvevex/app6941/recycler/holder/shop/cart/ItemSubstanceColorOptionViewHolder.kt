@@ -27,8 +27,10 @@ class ItemSubstanceColorOptionViewHolder(itemView: View) : RecyclerView.ViewHold
                 setupColorBorder(0, Color.WHITE, this)
             }
             // Color.parseColor throws IllegalArgumentException when the value is not a colour it
-            // can read.
-            findViewById<CircleImageView>(R.id.dimensionColor).colorizeBackgroundShape(Color.parseColor(option.value))
+            // can read; an option with no value keeps the swatch's current tint.
+            option.value?.let {
+                findViewById<CircleImageView>(R.id.dimensionColor).colorizeBackgroundShape(Color.parseColor(it))
+            }
         }
     }
 

@@ -14,8 +14,8 @@ class DialogPickerBlueberryColorViewHolder(itemView: View) : BaseDialogPickerCol
             super.bind(option, dimensionClickedListener)
             val optionsPicker = BlueberrySetupOptionsPerformer()
             val pickerValueState = option.pickerValueState
-            // A color option must have a non-null value; a null value throws here.
-            optionsPicker.setupColorValueState(pickerValueState, findViewById<CircleImageView>(R.id.dimensionColorIv), option.value!!)
+            // A null option value is passed as an empty string.
+            optionsPicker.setupColorValueState(pickerValueState, findViewById<CircleImageView>(R.id.dimensionColorIv), option.value ?: "")
         }
     }
 }

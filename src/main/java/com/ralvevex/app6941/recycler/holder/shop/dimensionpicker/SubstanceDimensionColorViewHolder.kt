@@ -26,9 +26,9 @@ class SubstanceDimensionColorViewHolder(itemView: View) : BaseDimensionViewHolde
         substanceColor?.takeIf { it.equals(WHITE_COLOR, ignoreCase = true) }?.let {
                 findViewById<CircleImageView>(R.id.dimensionColorIv).setImageDrawable(circularWhiteBackgroundDrawable)
         }?:run {
-            // The shared drawable is tinted again on every bind, so a recycled holder shows the
-            // new option's color.
-            circularBackgroundDrawable!!.colorizeDrawable(Color.parseColor(substanceColor))
+            // The shared drawable is tinted again on every bind that has a color, so a recycled
+            // holder shows the new option's color.
+            substanceColor?.let { circularBackgroundDrawable!!.colorizeDrawable(Color.parseColor(it)) }
             findViewById<CircleImageView>(R.id.dimensionColorIv).setImageDrawable(circularBackgroundDrawable)
         }
     }
