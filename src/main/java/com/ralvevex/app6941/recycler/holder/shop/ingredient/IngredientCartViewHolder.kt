@@ -58,6 +58,7 @@ class IngredientCartViewHolder(root: View, private val menuController: MenuContr
         if (menuController.appConfigStorage().appSettings().isPricesHidden || currency == null) {
             priceView.setVisible(false)
         } else {
+            priceView.setVisible(true)
             priceView.text = priceView.context.getString(
                     R.string.SUB_PRODUCT_PRICE,
                     formatPrice(currency, model),
