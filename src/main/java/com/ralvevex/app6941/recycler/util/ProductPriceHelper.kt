@@ -36,7 +36,7 @@ fun showListProductPrices(isPriceHidden: Boolean, model: BaseProductModel, curre
             if (dimension.isDiscount) {
                 updateDiscountPrice(oldPriceView, priceView, currency, dimension, dimension)
             } else {
-                priceView.text = currency.formatPrice(dimension.price(currency.id))
+                updatePrice(oldPriceView, priceView, currency, dimension)
             }
         } else {
             //no picked dimension and model has no dimensions at all - show lowest price
