@@ -154,13 +154,17 @@ public class ChatService extends Service {
         mHubProxy = mHubConnection.createHubProxy(SERVER_HUB_CHAT);
         AutomaticTransport clientTransport = new AutomaticTransport(mHubConnection.getLogger());
 
-        // Handlers are attached on each transition to Connected. The shared id pool keeps a
-        // message from being posted twice if a later reconnect attaches them again.
+        // Handlers are attached on the first transition to Connected of this connection. The
+        // shared id pool keeps a message delivered again on a new connection from being posted
+        // twice.
         mHubConnection.stateChanged(new StateChangedCallback() {
+            private boolean mSubscribed;
+
             @Override
             public void stateChanged(ConnectionState oldState, final ConnectionState newState) {
                 Timber.d("State changed: " + newState.name());
-                if (newState == ConnectionState.Connected) {
+                if (newState == ConnectionState.Connected && !mSubscribed) {
+                    mSubscribed = true;
                     ChatMessageHandler chatMessageHandler = new ChatMessageHandler(mNotificationHandler, mReceivedMessagesPool);
                     mHubProxy.on(METHOD_ADD_MESSAGE, chatMessageHandler, ChatMessage.class);
 
