@@ -18,16 +18,13 @@ import rx.functions.Action1
 import timber.log.Timber
 
 object MyLocationHelper {
-    /**
-     * One field shared by all calls; doAfterTerminate unsubscribes whichever subscription is
-     * stored when the stream ends.
-     */
-    private var locationSubscription: Subscription? = null
-
     fun requestMyLocation(context: Context, locationListener: MyLocationListener) {
-        locationSubscription = RxLocationManager(context)
+        // Each call's doAfterTerminate unsubscribes that call's own subscription when its stream
+        // ends.
+        var subscription: Subscription? = null
+        subscription = RxLocationManager(context)
             .requestLocation(LocationManager.NETWORK_PROVIDER)
-            .doAfterTerminate { locationSubscription!!.unsubscribe() }
+            .doAfterTerminate { subscription?.unsubscribe() }
             .subscribe(Action1<Location> { location ->
                 Timber.d("requestRxLocation: Location = %s", location)
                 // A null location is reported through the error callback, not as a fix.
