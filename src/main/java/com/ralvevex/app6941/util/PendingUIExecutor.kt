@@ -19,9 +19,12 @@ class PendingUIExecutor(private val delay: Long) {
 
     companion object {
         internal val UI_HANDLER = Handler(Looper.getMainLooper())
+
+        // One scheduler thread shared by all instances; tasks only post to UI_HANDLER.
+        private val SHARED_EXECUTOR: ScheduledExecutorService = Executors.newSingleThreadScheduledExecutor()
     }
 
-    private val executor: ScheduledExecutorService = Executors.newSingleThreadScheduledExecutor()
+    private val executor: ScheduledExecutorService = SHARED_EXECUTOR
 
     private var future: ScheduledFuture<*>? = null
 
