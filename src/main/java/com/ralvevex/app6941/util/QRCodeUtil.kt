@@ -15,6 +15,7 @@ fun createQRCode(brandColor: Int, qrCodeData: String, size: Int): Bitmap? {
     val hintMap = HashMap<EncodeHintType, Any>()
     // Level H is the highest QR error correction and recovers about 30% of damaged modules.
     hintMap[EncodeHintType.ERROR_CORRECTION] = ErrorCorrectionLevel.H
+    hintMap[EncodeHintType.CHARACTER_SET] = "UTF-8"
     try {
         val multiFormatWriter = MultiFormatWriter()
         val bitMatrix = multiFormatWriter.encode(
