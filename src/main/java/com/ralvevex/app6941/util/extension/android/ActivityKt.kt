@@ -31,10 +31,9 @@ fun Activity.displayWidth(): Int {
     return metrics.x
 }
 
-@Suppress("UNCHECKED_CAST")
 fun <T> Activity.castActivity(castType: Class<T>): T {
     try {
-        val castedActivity = this as T
+        val castedActivity = castType.cast(this)
         return castedActivity
     } catch (exception: ClassCastException) {
         throw ClassCastException("Activity $this must implement ${castType.simpleName}")
