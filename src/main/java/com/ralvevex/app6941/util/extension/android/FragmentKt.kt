@@ -28,10 +28,9 @@ fun Fragment.showSuccessToast(@StringRes messageId: Int) {
     context!!.showToast(messageId, ToastType.SUCCESS)
 }
 
-@Suppress("UNCHECKED_CAST")
 fun <T> Fragment.castFragment(castType: Class<T>): T {
     try {
-        val castedFragment = this as T
+        val castedFragment = castType.cast(this)
         return castedFragment
     } catch (exception: ClassCastException) {
         throw ClassCastException("Fragment $this must implement ${castType.simpleName}")
