@@ -30,7 +30,8 @@ fun compressImage(context: Context, inputImageUri: String, outputImageUri: Strin
 
     val filePath = getRealPathFromURI(context, inputImageUri)
     val options = BitmapFactory.Options()
-    val bmp = BitmapFactory.decodeFile(filePath, options)
+    options.inJustDecodeBounds = true
+    BitmapFactory.decodeFile(filePath, options)
 
     var actualHeight = options.outHeight
     var actualWidth = options.outWidth
@@ -72,6 +73,7 @@ fun compressImage(context: Context, inputImageUri: String, outputImageUri: Strin
     options.inPurgeable = true
     options.inInputShareable = true
     options.inTempStorage = ByteArray(16 * 1024)
+    val bmp = BitmapFactory.decodeFile(filePath, options)
 
 
     // This bitmap has the final size. The matrix below stretches the decoded image about the
@@ -120,7 +122,7 @@ fun compressImage(context: Context, inputImageUri: String, outputImageUri: Strin
 
     val out = FileOutputStream(outputImageUri)
 
-    scaledBitmap!!.compress(COMPRESS_FORMAT, QUALITY, out)
+    out.use { scaledBitmap!!.compress(COMPRESS_FORMAT, QUALITY, it) }
 }
 
 /**
