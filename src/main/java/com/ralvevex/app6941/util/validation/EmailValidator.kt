@@ -22,6 +22,9 @@ class EmailValidator @JvmOverloads constructor(private val emailEdit: EditText,
 
     private val resources = emailEdit.resources
 
+    private val defaultHint = emailEdit.hint
+    private val defaultHintColors = emailEdit.hintTextColors
+
     override fun isValid(): Boolean {
         if (!isValidEmail(emailEdit.text.toString())) {
             // Only one branch runs. The run blocks end in an assignment or an if without else, so
@@ -69,6 +72,8 @@ class EmailValidator @JvmOverloads constructor(private val emailEdit: EditText,
         } ?: run {
             if (emailEdit.background != null && defaultStrokeColor != 0 && errorStrokeColor != 0) {
                 emailEdit.background.mutate().setColorFilter(defaultStrokeColor, PorterDuff.Mode.SRC_ATOP)
+                emailEdit.hint = defaultHint
+                emailEdit.setHintTextColor(defaultHintColors)
             }
         }
 
