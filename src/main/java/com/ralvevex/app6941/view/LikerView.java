@@ -78,7 +78,7 @@ public class LikerView extends LinearLayout {
         // A missing name shows the literal "Unknown".
         mUserNameView.setText(Utils.isEmptyOrNullString(LikeModelXKt.ownerName(liker)) ? "Unknown" : LikeModelXKt.ownerName(liker));
         mViewProfileButton.setVisibility(LikeModelXKt.isClient(liker) ? VISIBLE : GONE);
-        // Non-clients get no click listeners from this call. For clients the listener must not be
+        // Non-clients have their click listeners cleared. For clients the listener must not be
         // null, or the click throws.
         if (LikeModelXKt.isClient(liker)) {
             OnClickListener onClickListener = new OnClickListener() {
@@ -90,6 +90,10 @@ public class LikerView extends LinearLayout {
             mUserLogoView.setOnClickListener(onClickListener);
             mUserNameView.setOnClickListener(onClickListener);
             mViewProfileButton.setOnClickListener(onClickListener);
+        } else {
+            mUserLogoView.setOnClickListener(null);
+            mUserNameView.setOnClickListener(null);
+            mViewProfileButton.setOnClickListener(null);
         }
     }
 

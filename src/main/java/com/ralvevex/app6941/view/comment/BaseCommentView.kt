@@ -78,6 +78,9 @@ open class BaseCommentView(
             }
             userNameView.setOnClickListener(listener)
             userLogoView.setOnClickListener(listener)
+        } else {
+            userNameView.setOnClickListener(null)
+            userLogoView.setOnClickListener(null)
         }
         // A missing owner or user name falls back to the UNKNOWN string.
         userNameView.text = commentUser?.userName ?: context.getText(R.string.UNKNOWN)
