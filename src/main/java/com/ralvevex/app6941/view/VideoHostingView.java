@@ -131,7 +131,7 @@ public class VideoHostingView extends FrameLayout {
         return "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">"
                 + "<style>html,body{margin:0;padding:0;height:100%;background:#000;}"
                 + "iframe{border:0;width:100%;height:100%;}</style></head><body>"
-                + "<iframe src=\"" + Uri.encode(embedUrl, ":/?&=_-.") + "\" allowfullscreen></iframe>"
+                + "<iframe src=\"" + Uri.encode(embedUrl, ":/?&=_-.%#") + "\" allowfullscreen></iframe>"
                 + "</body></html>";
     }
 }
