@@ -36,7 +36,7 @@ abstract class BaseFeedVideoHostingView(context: Context, attrs: AttributeSet? =
         // This replaces any earlier listener, so a recycled view opens only the latest bound
         // attachment.
         setOnClickListener {
-            if (attachment!!.url != null) {
+            if (attachment != null && attachment.url != null) {
                 FullscreenWebViewActivity.startMe(context, attachment)
             }
         }
