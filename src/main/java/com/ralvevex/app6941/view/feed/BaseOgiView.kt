@@ -60,7 +60,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         linkView.text = model.url
 
         Picasso.with(context)
-                .load(model.image)
+                .load(model.image.takeIf { !it.isNullOrEmpty() })
                 .placeholder(R.drawable.image_placeholder)
                 .into(photoView)
     }
