@@ -32,6 +32,7 @@ class AudioFocusControlDispatcher(private val playerView: PlayerView) : DefaultC
             }
         } else {
             abandonAudioFocus(playerView.context, onAudioFocusChangeListener)
+            hasAudioFocus = false
         }
         return super.dispatchSetPlayWhenReady(player, playWhenReady)
     }
