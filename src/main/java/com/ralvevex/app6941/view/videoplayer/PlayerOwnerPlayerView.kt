@@ -16,20 +16,25 @@ class PlayerOwnerPlayerView @JvmOverloads constructor(
         attrs: AttributeSet? = null,
         defStyleAttr: Int = 0
 ) : StyleablePlayerView(context, attrs, defStyleAttr) {
-    private val player = ExoPlayerFactory.newSimpleInstance(context, DefaultTrackSelector())
+    private var player = newPlayer()
+    // Set when a detach released the player; the next play() makes a new one.
+    private var released = false
     private val dataSourceFactory = DefaultDataSourceFactory(context, Util.getUserAgent(context, context.applicationInfo.name))
 
     init {
-        // Set before any prepare, so play() starts as soon as the media is ready.
-        player.playWhenReady = true
         // StyleablePlayerView.setPlayer attaches its listener and requests play through the
         // audio-focus dispatcher.
         setPlayer(player)
     }
 
+    // playWhenReady is set before any prepare, so play() starts as soon as the media is ready.
+    private fun newPlayer() = ExoPlayerFactory.newSimpleInstance(context, DefaultTrackSelector())
+            .apply { playWhenReady = true }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        player.stop()
+        player.release()
+        released = true
     }
 
     /**
@@ -37,6 +42,11 @@ class PlayerOwnerPlayerView @JvmOverloads constructor(
      * source that replaces the current one.
      */
     infix fun play(videoName: String?) {
+        if (released) {
+            player = newPlayer()
+            setPlayer(player)
+            released = false
+        }
         val mediaSource = ExtractorMediaSource.Factory(dataSourceFactory)
                 .createMediaSource(Uri.parse(videoUrl(videoName!!)))
         player.prepare(mediaSource)
