@@ -68,6 +68,20 @@ public class ShopJobsTest {
     }
 
     @Test
+    public void j43_searchingTheProductListIgnoresTheCaseOfTheQuery() {
+        openShop("Substance");
+        s.click("Coffee");
+        s.click("Beans");
+        BaseProductListFragment list = s.await(BaseProductListFragment.class);
+        s.awaitText("Colombia Huila");
+        ((android.support.v7.widget.Toolbar) list.getView().findViewById(R.id.toolbar)).getMenu()
+                .performIdentifierAction(R.id.menu_item_search, 0);
+        ((android.widget.EditText) list.getView().findViewById(R.id.search_edit)).setText("Ethiopian");
+        AppRun.runUntil(() -> !s.texts().contains("Colombia Huila"));
+        assertTrue(s.texts().toString(), s.texts().contains("Ethiopian Yirgacheffe"));
+    }
+
+    @Test
     public void j44_productListShowsPricesAndTheWishToggleReachesTheServer() {
         openShop("Substance");
         s.signIn("demo@app6941.example", "demo6941");
