@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.TimeZone;
@@ -16,7 +17,7 @@ import java.util.TimeZone;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The about-us "open now / closed now" rule: the shop's day (0 = Sunday) in its own offset, its first period. */
+/** The about-us "open now / closed now" rule: the shop's day (0 = Sunday) in its own offset, any of its periods. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopOpenRulesTest {
     private static final long DAY = 24L * 60 * 60 * 1000;
@@ -42,5 +43,14 @@ public class ShopOpenRulesTest {
             assertFalse(ShopScheduleHelper.INSTANCE.isShopOpenNow(new ShopSchedule(0,
                     Collections.singletonList(new DailySchedule(today, Collections.emptyList()))), offset));
         }
+    }
+
+    @Test
+    public void openInTodaysSecondPeriodAfterTheFirstIsOver() {
+        // The shop's offset puts its clock at midday: 00:00-06:00 is over, 06:00 to the day's end covers now.
+        int offset = 12 - Calendar.getInstance(TimeZone.getTimeZone("GMT")).get(Calendar.HOUR_OF_DAY);
+        long six = DAY / 4;
+        DailySchedule today = new DailySchedule(shopDay(offset), Arrays.asList(new TimePeriod(0, six), new TimePeriod(six, DAY - 1)));
+        assertTrue(ShopScheduleHelper.INSTANCE.isShopOpenNow(new ShopSchedule(0, Collections.singletonList(today)), offset));
     }
 }
