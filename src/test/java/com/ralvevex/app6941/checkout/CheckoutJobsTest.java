@@ -257,7 +257,7 @@ public class CheckoutJobsTest {
         });
     }
 
-    /** J48: a free-shipping coupon takes the delivery price off, and the server ships for free too. */
+    /** J48: a free-shipping coupon takes the delivery price off, also when the company is chosen again, and the server ships for free too. */
     @Test
     public void j48_freeShippingCouponDropsTheDeliveryPrice() {
         checkout(2, "Colombia Huila");
@@ -268,6 +268,10 @@ public class CheckoutJobsTest {
         applyCoupon("FREESHIP");
         s.awaitText("Shipping: ₪0.00");
         assertTrue(s.texts().toString(), s.texts().contains("Total: ₪54.00"));
+        // The company chosen again after the coupon: the shipping stays free.
+        s.click("Deliver to my address");
+        chooseDeliveryCompany("Post office");
+        assertTrue(s.texts().toString(), s.texts().containsAll(List.of("Shipping: ₪0.00", "Total: ₪54.00")));
         confirmSkippingQuestionnaire();
         awaitPurchaseCompleted();
         PurchaseModel purchase = myPurchases().get(0);
