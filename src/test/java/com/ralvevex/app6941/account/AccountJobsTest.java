@@ -30,6 +30,7 @@ import android.widget.TextView;
 import android.graphics.drawable.BitmapDrawable;
 
 import com.ralvevex.app6941.fragment.account.editprofile.BaseEditProfileFragment;
+import com.ralvevex.app6941.fragment.account.editprofile.SubstanceProfileEditBirthPanel;
 import com.ralvevex.app6941.fragment.account.mysettings.MySettingsFragment;
 import com.ralvevex.app6941.fragment.account.usernamephonesetter.BaseUserDataInputDialog;
 import com.ralvevex.app6941.fragment.feed.newpost.BaseNewPostFragment;
@@ -210,6 +211,22 @@ public class AccountJobsTest {
         menu.findViewById(R.id.log_out_button).performClick();
         AppRun.runUntil(() -> !menu.getAccountManager().isAccountExist());
         signInSubstance(menu, "demo@app6941.example", "newpass77");
+    }
+
+    /** J15 in Substance: a quick double tap on the birth Day field opens one panel listing the days 1..31. */
+    @Test
+    public void substanceBirthDayDoubleTapOpensOnePanel() {
+        MenuActivity menu = start(StubServer.SUBSTANCE);
+        signInSubstance(menu, "demo@app6941.example", "demo6941");
+        Screen.nav(menu).goEditProfile();
+        View edit = Screen.shown(menu, BaseEditProfileFragment.class).getView();
+        AppRun.runUntil(() -> ((EditText) edit.findViewById(R.id.year)).length() > 0);
+        Screen.tap(edit.findViewById(R.id.day));
+        Screen.tap(edit.findViewById(R.id.day));
+        RecyclerView days = Screen.shown(menu, SubstanceProfileEditBirthPanel.class).getView().findViewById(R.id.recycler_birth_data);
+        AppRun.runUntil(() -> days.getChildCount() > 0);
+        assertEquals(31, days.getAdapter().getItemCount());
+        assertEquals("1", AppRun.texts(days).get(0));
     }
 
     /** J16 in Blueberry: a new password whose confirmation differs stops the whole save and says why. */
