@@ -207,6 +207,22 @@ public class FeedJobsTest {
         AppRun.runUntil(() -> !app.texts().contains("Morning ritual."));
     }
 
+    /** J29: editing the own photo post (Violet's three dots), its photo removed, leaves it text only on the server and the feed. */
+    @Test
+    public void editOwnPostRemovingPhoto() {
+        app = new MenuRun("Violet");
+        app.login("alex@app6941.example", "alex6941");
+        chooseInPostMenu("Morning ritual.", R.id.menu_item_edit);
+        BaseNewPostFragment edit = app.await(BaseNewPostFragment.class);
+        RecyclerView files = MenuRun.recycler(edit.getView().findViewById(R.id.attachmentsRecycler), 1);
+        AppRun.runUntil(() -> files.getChildCount() == 1);
+        AppRun.tap(files.getChildAt(0).findViewById(R.id.button_remove));
+        send(edit, "Morning ritual, no photo.");
+        app.await(BaseNewsFeedFragment.class);
+        app.awaitText("Morning ritual, no photo.");
+        assertEquals(0, post(6).getAttachments().size());
+    }
+
     /** J31: another user's post is reported with a chosen reason; the user is told and returns to the feed. */
     @Test
     public void reportPost() {
