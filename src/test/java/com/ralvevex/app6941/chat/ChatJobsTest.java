@@ -2,14 +2,22 @@ package com.ralvevex.app6941.chat;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.ralvevex.app6941.AppRun;
 import com.ralvevex.app6941.R;
 import com.ralvevex.app6941.fragment.account.MyAccountFragment;
@@ -26,12 +34,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +125,47 @@ public class ChatJobsTest {
         AppRun.tap(imageRow(room).findViewById(R.id.remove_message_button));
         AppRun.runUntil(() -> !app.run.server.rows("messages").contains("IMAGE"));
         AppRun.runUntil(() -> imageRow(room) == null);
+    }
+
+    /** J52: the location picker centres on the device, the user pans the map to the port; that spot is sent, with no stray text as its address. */
+    @Test
+    public void theLocationPickerSendsThePlaceTheMapWasPannedTo() {
+        app = new Signed("Substance").signIn(DEMO, "demo6941");
+        shadowOf(app.menu.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        openChatDrawerItem();
+        app.waitFor(BaseChatHistoryFragment.class);
+        RecyclerView history = app.menu.findViewById(R.id.recycler);
+        AppRun.runUntil(() -> history.findViewHolderForAdapterPosition(0) != null);
+        history.findViewHolderForAdapterPosition(0).itemView.performClick();
+        app.waitFor(BaseChatRoomFragment.class);
+        app.menu.findViewById(R.id.chat_attach_button).performClick();
+        app.menu.findViewById(R.id.chat_picker_location).performClick();
+        ShadowActivity.IntentForResult[] pick = new ShadowActivity.IntentForResult[1];
+        AppRun.runUntil(() -> (pick[0] = shadowOf(app.menu).getNextStartedActivityForResult()) != null);
+        AppCompatActivity picker = (AppCompatActivity) app.run.start(pick[0].intent);
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) picker.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+
+        // the device reports the roastery; the map centres there, then the user pans (same zoom) to the port
+        ShadowLocationManager device = shadowOf((LocationManager) picker.getSystemService(Context.LOCATION_SERVICE));
+        device.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        android.location.Location roastery = new android.location.Location(LocationManager.NETWORK_PROVIDER);
+        roastery.setLatitude(32.0636);
+        roastery.setLongitude(34.7713);
+        AppRun.runUntil(() -> {
+            device.simulateLocation(roastery);
+            return map[0] != null && map[0].getCameraPosition().target.latitude == 32.0636;
+        });
+        map[0].moveCamera(CameraUpdateFactory.newLatLng(new LatLng(32.0970, 34.7740)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the pan ends: the map reports the camera idle
+        picker.findViewById(R.id.send_location_tv).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(app.menu).receiveResult(pick[0].intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        AppRun.runUntil(() -> app.run.server.rows("messages").contains("LOCATION"));
+        String sent = app.run.server.rows("messages").replaceFirst(".*(\"location\":\\{[^}]*\\}).*", "$1");
+        assertTrue(sent, sent.contains("\"latitude\":32.097,\"longitude\":34.774"));
+        assertFalse(sent, sent.contains(app.menu.getString(R.string.LOG_IN_TO_YOUR_ACCOUNT)));
     }
 
     /** The last shown row of a photo I sent, or null. */
