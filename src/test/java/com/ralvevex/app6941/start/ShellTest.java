@@ -2,6 +2,8 @@ package com.ralvevex.app6941.start;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
@@ -22,6 +24,7 @@ import com.ralvevex.app6941.activity.BlockScreenActivity;
 import com.ralvevex.app6941.activity.menu.MenuActivity;
 import com.ralvevex.app6941.activity.privateapp.LoginOneActivity;
 import com.ralvevex.app6941.activity.privateapp.LoginTwoActivity;
+import com.ralvevex.app6941.activity.splash.SplashActivity;
 import com.ralvevex.app6941.component.AccountManager;
 import com.ralvevex.app6941.fragment.account.MyAccountFragment;
 import com.ralvevex.app6941.model.settings.NavigationItem;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -40,7 +44,9 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The start chain and the menu shell (J3–J9), from the launcher, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -169,6 +175,31 @@ public class ShellTest {
     private boolean isShareShown() {
         return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
                 && AppRun.texts(d.getWindow().getDecorView()).stream().anyMatch(t -> t.toLowerCase().contains("share")));
+    }
+
+    @Test
+    public void menuWaitsWhileTheSplashIsLeftWithinItsMinimumTime() throws InterruptedException {
+        run = new AppRun(StubServer.SUBSTANCE);
+        Activity splash = run.launch();
+        // the system's permission dialog covers the splash, and the user denies it
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        run.controller.pause();
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        // the config is in just as the splash shows again (its second counts in real time, from here)
+        shadowOf(Looper.getMainLooper()).idle();
+        for (long end = System.nanoTime() + 30_000_000_000L; shadowOf(Looper.getMainLooper()).isIdle() && System.nanoTime() < end; ) Thread.sleep(10);
+        run.controller.resume();
+        AppRun.runUntil(() -> ((SplashActivity) splash).appConfigStorage().isValid());
+        // the user leaves before the second is over: no menu, however long the splash stays away
+        run.controller.pause().stop();
+        idle(3000);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // back on the splash, the menu follows
+        run.controller.restart().resume();
+        run.followTo(MenuActivity.class);
     }
 
     @Test
