@@ -98,6 +98,22 @@ public class PushJobsTest {
         assertEquals(BaseMyProfileFragment.TAB_PURCHASES, openedTab(tap(shown("Your order has shipped"))));
     }
 
+    /** A second purchase push replaces the first; tapping it opens the second push's data and id, not the first's. */
+    @Test
+    public void newerPushOfATypeOpensItsOwnDataAndId() {
+        app = new Signed("Substance").signIn(DEMO, "demo6941");
+        receive(push("1", "Your order has shipped"));
+        Bundle newer = push("1", "Your order was delivered");
+        newer.putString("id", "2");
+        receive(newer);
+        assertEquals(1, notifications().size());
+
+        MenuActivity opened = tap(shown("Your order was delivered"));
+        Bundle expected = MenuActivity.createNotificationExtras(1, "Your order was delivered", "2");
+        for (String key : expected.keySet()) assertEquals(key, expected.get(key), opened.getIntent().getExtras().get(key));
+        assertEquals(BaseMyProfileFragment.TAB_PURCHASES, openedTab(opened));
+    }
+
     private static Bundle push(String type, String text) {
         Bundle push = new Bundle();
         push.putString("type", type);
