@@ -124,6 +124,34 @@ public class BookingJobsTest {
         assertEachTimeListedOnce();
     }
 
+    /** The Substance add-on panel left open while the activity is re-created (a rotation): its Next still opens the calendar. */
+    @Test
+    public void j41_substanceAddOnPanelRestoredAfterRotationStillOpensTheCalendar() {
+        openBooking("Substance");
+        s.click("Workshops");
+        s.click("Latte art class");
+        addOnPanelOf(s.menu);
+        // Rotated: the system saves the screen, destroys it and makes it again from the saved state
+        // (not ActivityController.recreate(), whose focus step waits for a frame that AppRun's paused choreographer holds).
+        android.os.Bundle saved = new android.os.Bundle();
+        s.run.controller.pause().stop().saveInstanceState(saved).destroy();
+        android.support.v7.app.AppCompatActivity rotated = org.robolectric.Robolectric.buildActivity(
+                com.ralvevex.app6941.activity.menu.MenuActivity.class, s.menu.getIntent()).setup(saved).get();
+        View panel = addOnPanelOf(rotated).getView();
+        AppRun.runUntil(() -> AppRun.texts(panel).contains("Grinder tune-up"));
+        panel.findViewById(R.id.next_button).performClick();
+        AppRun.runUntil(() -> rotated.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof BaseBookingCalendarFragment);
+    }
+
+    /** The add-on panel the activity shows, once its view is made. */
+    private static android.support.v4.app.DialogFragment addOnPanelOf(android.app.Activity activity) {
+        android.support.v4.app.DialogFragment[] panel = new android.support.v4.app.DialogFragment[1];
+        AppRun.runUntil(() -> (panel[0] = (android.support.v4.app.DialogFragment) ((android.support.v7.app.AppCompatActivity) activity).getSupportFragmentManager()
+                .findFragmentByTag(com.ralvevex.app6941.fragment.booking.services.SubstanceBookingAdditionalServicesPanelFragment.Companion.getTAG())) != null
+                && panel[0].getView() != null);
+        return panel[0];
+    }
+
     /** J41 + J42 in Violet on a phone's screen: a time tapped, then Next; the confirm screen applies the booking coupon. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
