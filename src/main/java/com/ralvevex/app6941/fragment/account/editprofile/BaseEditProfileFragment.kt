@@ -548,15 +548,16 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
                 REQUEST_IMAGE_PICKER -> {
                     onRequestImagePickerSuccess(data)
                 }
-                // Image crop result
-                10 -> {
+                ImageCropActivity.REQUEST_IMAGE_CROP -> {
                     onRequestImageCropSuccess(data)
                 }
             }
         } else {
             // Cancelling the picker or the crop clears only the last targeted slot. Otherwise a
             // save would try to upload a photo that was never taken.
-            if (requestCode == REQUEST_IMAGE_PICKER || requestCode == 10) onRequestImagePickerFailed()
+            if (requestCode == REQUEST_IMAGE_PICKER || requestCode == ImageCropActivity.REQUEST_IMAGE_CROP) {
+                onRequestImagePickerFailed()
+            }
         }
     }
 
@@ -572,7 +573,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
             else pendingCoverPhoto!!.path.toUri()
         }
 
-        // The crop result comes back to onActivityResult with request code 10.
+        // The crop result comes back to onActivityResult with REQUEST_IMAGE_CROP.
         ImageCropActivity.show(this, photoPath!!)
     }
 

@@ -385,8 +385,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         Timber.tag(TAG).v("onActivityResult")
-        // 10 is the image crop request code
-        if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ImageCropActivity.REQUEST_IMAGE_CROP && resultCode == Activity.RESULT_OK) {
             getImageCropResult(data!!)
         } else {
             pickerOpenerHelper.onActivityResult(this, requestCode, resultCode, data)
