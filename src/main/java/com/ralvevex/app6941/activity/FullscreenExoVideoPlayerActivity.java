@@ -14,7 +14,7 @@ import com.ralvevex.app6941.activity.base.BaseActivity;
 import com.ralvevex.app6941.view.videoplayer.PlayerOwnerPlayerView;
 
 /**
- * Plays one video of the app's own uploads fullscreen (J63). Its preview image is the shared
+ * Plays one video of the app's own uploads fullscreen. Its preview image is the shared
  * element of the opening transition and stays behind the player until the video shows.
  */
 public class FullscreenExoVideoPlayerActivity extends BaseActivity {

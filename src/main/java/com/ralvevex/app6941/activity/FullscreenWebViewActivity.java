@@ -13,7 +13,7 @@ import com.ralvevex.app6941.view.VideoHostingView;
 
 /**
  * Shows an attachment of a video hosting site (YouTube, Youku) fullscreen in the site's embedded
- * player (J63): event details and feed video-hosting posts open it.
+ * player: event details and feed video-hosting posts open it.
  */
 public class FullscreenWebViewActivity extends BaseActivity {
 

@@ -17,7 +17,7 @@ import com.ralvevex.app6941.model.file.geekFile.GeekFile
 import java.util.ArrayList
 
 /**
- * Fullscreen gallery of product or page files (J63): images, videos and hosted videos, one per
+ * Fullscreen gallery of product or page files: images, videos and hosted videos, one per
  * page. It returns the page it was left on as POSITION_EXTRA, so the opening screen can follow.
  * Subclasses give the layout of their theme.
  */

@@ -30,7 +30,7 @@ import com.ralvevex.app6941.view.PlaceholderView
 import timber.log.Timber
 
 /**
- * Events list (J36) with pull-to-refresh and bottom-scroll paging. A row opens the event details,
+ * Events list with pull-to-refresh and bottom-scroll paging. A row opens the event details,
  * its buttons share the event, attend or leave it, and show its place on the map. Subclasses give
  * the layout, the toolbar title and the adapter of their theme.
  */
