@@ -52,7 +52,7 @@ public class AccountFormRulesTest {
     public void signUpFormChecksAndTakenEmail() {
         run = new AppRun(StubServer.SUBSTANCE);
         MenuActivity menu = Screen.menu(run);
-        Screen.nav(menu).goLoginSignIn();
+        Screen.nav(menu).goLoginSignUp();
         View form = Screen.shown(menu, BaseSignUpFragment.class).getView();
         EditText password = form.findViewById(R.id.sign_up_password_edit);
         TextInputLayout emailLayout = form.findViewById(R.id.sign_up_email_layout);

@@ -65,9 +65,9 @@ public class AccountJobsTest {
         return Screen.menu(run);
     }
 
-    /** J10: sign-in screen from goLoginSignIn (no token shows sign-up, its "have account" link leads to sign-in). */
+    /** J10: sign-in screen from goLoginSignUp (no token shows sign-up, its "have account" link leads to sign-in). */
     private static BaseSignInFragment openSignIn(MenuActivity menu) {
-        Screen.nav(menu).goLoginSignIn();
+        Screen.nav(menu).goLoginSignUp();
         View signUp = Screen.shown(menu, BaseSignUpFragment.class).getView();
         Screen.click(signUp, R.id.goToSignInBtn);
         return Screen.shown(menu, BaseSignInFragment.class);
@@ -99,7 +99,7 @@ public class AccountJobsTest {
     @Test
     public void signUpCreatesAndStoresTheAccount() {
         MenuActivity menu = start(StubServer.SUBSTANCE);
-        Screen.nav(menu).goLoginSignIn();
+        Screen.nav(menu).goLoginSignUp();
         View signUp = Screen.shown(menu, BaseSignUpFragment.class).getView();
         // the terms sentence links the business's terms by their short title (the PDF holds the terms)
         assertEquals(menu.getString(R.string.SUBMIT_AGREE_SHORT) + "Roastery 6941 Terms of Sale",

@@ -47,9 +47,9 @@ public final class Signed {
         return (T) shown();
     }
 
-    /** Signs in with the app's sign-in screen (Nav.goLoginSignIn); back on the previous screen after. */
+    /** Signs in with the app's sign-in screen (Nav.goLoginSignUp); back on the previous screen after. */
     public Signed signIn(String email, String password) {
-        nav().goLoginSignIn();
+        nav().goLoginSignUp();
         waitFor(MyAccountFragment.class);
         // Without a stored token the sign-up screen comes first; its "have an account" link leads to sign-in.
         AppRun.runUntil(() -> menu.findViewById(R.id.goToSignInBtn) != null || loginButton() != null);

@@ -215,7 +215,7 @@ public class ShellTest {
         Activity menu = startToMenu(StubServer.SUBSTANCE);
         AccountManager accounts = ((MenuActivity) menu).getAccountManager();
         // signs in on the app's own sign-in screen
-        ((MenuActivity) menu).getNavigationController().goLoginSignIn();
+        ((MenuActivity) menu).getNavigationController().goLoginSignUp();
         AppRun.runUntil(() -> shown(menu) instanceof MyAccountFragment && shown(menu).getView() != null
                 && find(shown(menu).getView(), TextView.class, t -> t.getText().toString().equals("Sign in")) != null);
         View signIn = find(shown(menu).getView(), TextView.class, t -> t.getText().toString().equals("Sign in"));

@@ -61,7 +61,7 @@ public interface NavigationController {
      */
     void goFullScreenGallery(ImageView transitionObject, ArrayList<GeekFile> images, int startIndex);
     void goProfile(int userId);
-    void goLoginSignIn();
+    void goLoginSignUp();
     void goMySettings();
     void goEditProfile();
     void goBack();

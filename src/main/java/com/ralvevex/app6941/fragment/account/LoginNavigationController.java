@@ -6,7 +6,7 @@ package com.ralvevex.app6941.fragment.account;
 public interface LoginNavigationController {
 
     void goLogin();
-    void goSignIn();
+    void goSignUp();
     void goForgetPassword();
     void goSocialLogin(String socialBaseUrl);
 }

@@ -32,10 +32,10 @@ public class MyAccountFragment extends Fragment implements OnDrawerOptionEnabled
 
     /**
      * Screen codes are passed through arguments. UserLoginFragment shows the sign-up view only for
-     * SHOW_SIGN_IN and the sign-in view for every other code.
+     * SHOW_SIGN_UP and the sign-in view for every other code.
      */
     public static final int SHOW_LOGIN = 0;
-    public static final int SHOW_SIGN_IN = 1;
+    public static final int SHOW_SIGN_UP = 1;
     public static final int SHOW_EDIT_PROFILE = 2;
     public static final int SHOW_MY_SETTINGS = 3;
 
@@ -52,8 +52,8 @@ public class MyAccountFragment extends Fragment implements OnDrawerOptionEnabled
         return newInstance(SHOW_LOGIN);
     }
 
-    public static MyAccountFragment newSignInInstance() {
-        return newInstance(SHOW_SIGN_IN);
+    public static MyAccountFragment newSignUpInstance() {
+        return newInstance(SHOW_SIGN_UP);
     }
 
     public static MyAccountFragment newEditProfileInstance() {
@@ -122,7 +122,7 @@ public class MyAccountFragment extends Fragment implements OnDrawerOptionEnabled
         // popBackStack throws once state has been saved.
         mIsAbleToPopFragment = true;
         // Leaves at once if an account already exists, or when a private app is showing the login
-        // or sign-in code.
+        // or sign-up code.
         if (mMenuController.getAccountManager().isAccountExist() || isPrivateAppAndLoginScreen()) {
             popFragment();
         }
@@ -196,7 +196,7 @@ public class MyAccountFragment extends Fragment implements OnDrawerOptionEnabled
 
     @Override
     public boolean onBackPressed() {
-        // For a private app on the login or sign-in code, returns false and does not navigate
+        // For a private app on the login or sign-up code, returns false and does not navigate
         // home.
         if (isPrivateAppAndLoginScreen()) {
             return false;
@@ -207,6 +207,6 @@ public class MyAccountFragment extends Fragment implements OnDrawerOptionEnabled
 
     private boolean isPrivateAppAndLoginScreen() {
         return  mMenuController.appConfigStorage().isPrivateApp() &&
-                (mScreenToShow == SHOW_LOGIN || mScreenToShow == SHOW_SIGN_IN);
+                (mScreenToShow == SHOW_LOGIN || mScreenToShow == SHOW_SIGN_UP);
     }
 }

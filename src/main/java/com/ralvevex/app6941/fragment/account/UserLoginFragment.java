@@ -83,13 +83,13 @@ public class UserLoginFragment extends Fragment implements LoginNavigationContro
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Timber.d("onViewCreated");
-        // SHOW_SIGN_IN leads to goSignIn, which shows the sign-up child. Any other code, or a
+        // SHOW_SIGN_UP leads to goSignUp, which shows the sign-up child. Any other code, or a
         // missing one, shows sign-in.
         int screenMode = getArguments().getInt(SCREEN_TO_SHOW_EXTRA, MyAccountFragment.SHOW_LOGIN);
-        if (screenMode != MyAccountFragment.SHOW_SIGN_IN) {
+        if (screenMode != MyAccountFragment.SHOW_SIGN_UP) {
             goLogin();
         } else {
-            goSignIn();
+            goSignUp();
         }
     }
 
@@ -125,11 +125,11 @@ public class UserLoginFragment extends Fragment implements LoginNavigationContro
     }
 
     /**
-     * Shows the sign-up child and sets the sign-up title, whatever the method name suggests.
+     * Shows the sign-up child and sets the sign-up title.
      */
     @Override
-    public void goSignIn() {
-        Timber.d("goSignIn");
+    public void goSignUp() {
+        Timber.d("goSignUp");
 
         SoftKeyboardUtilsKt.hideKeyboard(getActivity());
         getActivity().setTitle(R.string.SIGN_UP);

@@ -13,9 +13,9 @@ abstract class BaseFeedUnavailableView(context: Context, attrs: AttributeSet? = 
     override fun init() {
         super.init()
         loginButton = findViewById(R.id.login_button)
-        // Opens sign-in and needs menuController to be set before the first tap.
+        // Opens login or sign-up and needs menuController to be set before the first tap.
         loginButton.setOnClickListener {
-            menuController.getNavigationController().goLoginSignIn()
+            menuController.getNavigationController().goLoginSignUp()
         }
     }
 

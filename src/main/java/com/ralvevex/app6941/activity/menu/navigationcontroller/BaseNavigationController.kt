@@ -337,7 +337,7 @@ abstract class BaseNavigationController(val activity: MenuActivity,
             // the listed tags and is not popped.
             val tag = currentFragment.tag ?: ""
             // A screen that needs a logged-in user is popped off the back stack before the login
-            // screen is pushed, so Back from login does not return to it. goLoginSignIn runs in
+            // screen is pushed, so Back from login does not return to it. goLoginSignUp runs in
             // every case, whatever the current fragment is.
             if (compareTag(tag,
                     MyAccountFragment.TAG,
@@ -351,7 +351,7 @@ abstract class BaseNavigationController(val activity: MenuActivity,
                 fragmentManager.popBackStack()
             }
         }
-        goLoginSignIn()
+        goLoginSignUp()
     }
 
     override fun goHomePage() {
@@ -435,17 +435,17 @@ abstract class BaseNavigationController(val activity: MenuActivity,
                 true, MyAccountFragment.TAG, true)
     }
 
-    override fun goLoginSignIn() {
-        Timber.d( "goLoginSignIn")
+    override fun goLoginSignUp() {
+        Timber.d( "goLoginSignUp")
         val accountManager = menuController.accountManager
         // An existing token means a session is still present. That session is logged out before
-        // the login screen is shown. Without a token the sign-in screen is shown instead.
+        // the login screen is shown. Without a token the sign-up screen is shown instead.
         if (accountManager.isTokenExist) {
             LoggedUserSessionHelper.logOutUser(menuController.accountManager)
             replaceFragment(MyAccountFragment.newLoginInstance(),
                     true, MyAccountFragment.TAG, true)
         } else {
-            replaceFragment(MyAccountFragment.newSignInInstance(),
+            replaceFragment(MyAccountFragment.newSignUpInstance(),
                     true, MyAccountFragment.TAG, true)
         }
     }

@@ -37,9 +37,9 @@ class BlueberryForgotPasswordFragment : BaseForgotPasswordFragment() {
             return@setOnKeyListener false
         }
 
-        // The on-screen back button goes to sign-in, while the hardware back key goes to login.
+        // The on-screen back button goes to sign-up, while the hardware back key goes to login.
         requireView().findViewById<ImageView>(R.id.backBtn).setOnClickListener {
-                loginNavigationController.goSignIn() }
+                loginNavigationController.goSignUp() }
 
         val forgotPasswordButton = requireView().findViewById<CircularProgressButton>(R.id.forgotPasswordButton)
         forgotPasswordButton.setIndeterminateProgressMode(true)

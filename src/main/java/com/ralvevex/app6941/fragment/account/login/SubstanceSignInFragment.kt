@@ -35,7 +35,7 @@ class SubstanceSignInFragment : BaseSignInFragment() {
         super.onViewCreated(root, savedInstanceState)
 
         root.gradientRootView.setGradient(menuController.brandGradient)
-        root.ivBack.setOnClickListener { loginNavigationController.goSignIn() }
+        root.ivBack.setOnClickListener { loginNavigationController.goSignUp() }
         // The button background uses the same brand gradient as the root view, drawn top-left to
         // bottom-right.
         root.loginBtn.background = substanceButtonBg(resources, menuController.brandGradient, GradientDrawable.Orientation.TL_BR)

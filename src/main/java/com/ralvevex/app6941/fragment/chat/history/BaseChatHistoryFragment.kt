@@ -94,7 +94,7 @@ abstract class BaseChatHistoryFragment : BaseFragment(), ChatHistoryContract.Vie
         if (menuController.accountManager.isTokenExist()) {
             requestChatHistory()
         } else {
-            navigationController.goLoginSignIn()
+            navigationController.goLoginSignUp()
         }
     }
 

@@ -93,7 +93,7 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
         if (accountManager.isTokenExist()) {
             requestReportFeed()
         } else {
-            menuController.navigationController.goLoginSignIn()
+            menuController.navigationController.goLoginSignUp()
         }
     }
 

@@ -496,7 +496,7 @@ abstract class BaseFinalizePurchaseFragment : SuperBaseFinalizePurchaseFragment(
         Timber.d("onConfirmPurchaseClicked")
         val account = accountManager.restoreAccount()
         if (account == null) {
-            menuController.navigationController.goLoginSignIn()
+            menuController.navigationController.goLoginSignUp()
             return
         }
 

@@ -386,7 +386,7 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
         if (accountManager.isAccountExist) {
             navigationController.goAdminChatRoom(message)
         } else {
-            navigationController.goLoginSignIn()
+            navigationController.goLoginSignUp()
         }
     }
 
