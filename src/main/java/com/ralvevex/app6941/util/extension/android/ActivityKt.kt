@@ -33,8 +33,7 @@ fun Activity.displayWidth(): Int {
 
 fun <T> Activity.castActivity(castType: Class<T>): T {
     try {
-        val castedActivity = castType.cast(this)
-        return castedActivity
+        return castType.cast(this)
     } catch (exception: ClassCastException) {
         throw ClassCastException("Activity $this must implement ${castType.simpleName}")
     }

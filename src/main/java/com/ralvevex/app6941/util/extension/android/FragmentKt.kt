@@ -30,8 +30,7 @@ fun Fragment.showSuccessToast(@StringRes messageId: Int) {
 
 fun <T> Fragment.castFragment(castType: Class<T>): T {
     try {
-        val castedFragment = castType.cast(this)
-        return castedFragment
+        return castType.cast(this)
     } catch (exception: ClassCastException) {
         throw ClassCastException("Fragment $this must implement ${castType.simpleName}")
     }
