@@ -28,7 +28,6 @@ class BlueberryBookingServiceViewHolder(
     private val nextBtn: Button = root.findViewById(R.id.next_button)
 
     private lateinit var recyclerAdapter: AdditionalServiceAdapter
-    private var isSpaceDecorationAdded = false
 
     override fun bind(bookingService: BookingService, isSelected: Boolean) {
         super.bind(bookingService, isSelected)
@@ -58,9 +57,8 @@ class BlueberryBookingServiceViewHolder(
         recyclerAdditionalServices.layoutManager = LinearLayoutManager(recyclerAdditionalServices.context,
                 LinearLayout.HORIZONTAL, false)
         recyclerAdapter = AdditionalServiceAdapter(menuController, onAdditionalServiceItemClickListener)
-        if (!isSpaceDecorationAdded) {
+        if (recyclerAdditionalServices.itemDecorationCount == 0) {
             recyclerAdditionalServices.addItemDecoration(HorizontalSpaceItemDecoration(recyclerAdditionalServices.context))
-            isSpaceDecorationAdded = true
         }
         recyclerAdditionalServices.adapter = recyclerAdapter
         recyclerAdapter.setAdditionalServices(bookingService.additionalServices)

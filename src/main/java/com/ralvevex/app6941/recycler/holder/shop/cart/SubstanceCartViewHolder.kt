@@ -28,7 +28,7 @@ class SubstanceCartViewHolder(root: View, menuController: MenuController, onUpda
      */
     private val popupMenu: PopupMenu = PopupMenu(root.context, deleteOptionButton)
 
-    private var recyclerAdapter = CartOptionRecyclerAdapter(R.layout.item_text_option_substance,
+    private val recyclerAdapter = CartOptionRecyclerAdapter(R.layout.item_text_option_substance,
             R.layout.item_color_option_substance)
     /**
      * Returns true for every item, so each click counts as handled. Only the delete item removes
@@ -47,7 +47,7 @@ class SubstanceCartViewHolder(root: View, menuController: MenuController, onUpda
             setOnMenuItemClickListener(onMenuItemClickListener)
         }
 
-        // The layout manager is set once here. Each onViewBind attaches a fresh options adapter.
+        // The adapter is attached once here. onViewBind only supplies the options.
         with(optionsRecycler) {
             layoutManager = LinearLayoutManager(context)
             adapter = recyclerAdapter
@@ -57,11 +57,8 @@ class SubstanceCartViewHolder(root: View, menuController: MenuController, onUpda
     override fun onViewBind() {
         with(itemView) {
             deleteOptionButton.setOnClickListener { popupMenu.show() }
-            recyclerAdapter = CartOptionRecyclerAdapter(R.layout.item_text_option_substance,
-                    R.layout.item_color_option_substance)
-            optionsRecycler.adapter = recyclerAdapter
-            // When no dimension is picked, no options are added.
-            product.pickedDimension?.let { recyclerAdapter.addAll(it.options) }
+            // When no dimension is picked, the options list is emptied.
+            recyclerAdapter.addAll(product.pickedDimension?.options ?: ArrayList())
             // The divider is shown only when the picked-components list below it is shown.
             divider.setVisible(product.pickedComponents.isNotEmpty())
         }

@@ -21,7 +21,7 @@ class VioletCartViewHolder(root: View, menuController: MenuController, onUpdateL
     private val deleteOption: ImageView = root.findViewById(R.id.delete_option_iv)
     private val optionsRecycler: RecyclerView = root.findViewById(R.id.options_recycler_view)
     private val itemsCountTextView = root.findViewById<TextView>(R.id.ingredients_count)
-    private var recyclerAdapter = CartOptionRecyclerAdapter(
+    private val recyclerAdapter = CartOptionRecyclerAdapter(
                                                         R.layout.item_text_option_violet,
                                                         R.layout.item_color_option_violet)
     
@@ -33,14 +33,8 @@ class VioletCartViewHolder(root: View, menuController: MenuController, onUpdateL
     override fun onViewBind() {
         // Each bind replaces the listener, so a tap always removes the product currently bound.
         deleteOption.setOnClickListener { onRemoveFromCartClicked() }
-        // Each bind starts from a fresh options list; without a picked dimension it stays empty.
-        recyclerAdapter = CartOptionRecyclerAdapter(
-                                                R.layout.item_text_option_violet,
-                                                R.layout.item_color_option_violet)
-        optionsRecycler.adapter = recyclerAdapter
-        product.pickedDimension?.let {
-            recyclerAdapter.addAll(it.options)
-        }
+        // Without a picked dimension, the options list is emptied.
+        recyclerAdapter.addAll(product.pickedDimension?.options ?: ArrayList())
         val hasComponents = product.pickedComponents.isNotEmpty()
         itemsCountTextView.setVisible(hasComponents)
         if (hasComponents) {
