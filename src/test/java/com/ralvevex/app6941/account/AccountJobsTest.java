@@ -172,17 +172,22 @@ public class AccountJobsTest {
         AppRun.runUntil(() -> !accounts.isAccountExist() && !accounts.isTokenExist());
     }
 
+    /** Signs in as demo and opens edit profile, waiting until its birthday fields are filled (the screen loaded). */
+    private static View openDemoEditProfile(MenuActivity menu) {
+        signInSubstance(menu, "demo@app6941.example", "demo6941");
+        Screen.nav(menu).goEditProfile();
+        View edit = Screen.shown(menu, BaseEditProfileFragment.class).getView();
+        AppRun.runUntil(() -> ((EditText) edit.findViewById(R.id.year)).length() > 0);
+        return edit;
+    }
+
     /** J15 + J16: edit profile saves the name (the next GET shows it) after a refused save; its change-password link changes the password. */
     @Test
     public void editProfileAndChangePassword() {
         MenuActivity menu = start(StubServer.SUBSTANCE);
-        signInSubstance(menu, "demo@app6941.example", "demo6941");
-        Screen.nav(menu).goEditProfile();
-        View edit = Screen.shown(menu, BaseEditProfileFragment.class).getView();
+        View edit = openDemoEditProfile(menu);
         EditText first = edit.findViewById(R.id.first_name);
         AppRun.runUntil(() -> first.getText().toString().equals("Dana"));
-        // the birthday fields are filled once their lists are ready, as the user sees the screen loaded
-        AppRun.runUntil(() -> ((EditText) edit.findViewById(R.id.year)).length() > 0);
         // A save the server refuses (another account's email) leaves Save taking taps.
         Screen.type(edit, R.id.email, "alex@app6941.example");
         Screen.click(edit, R.id.save_account);
@@ -217,10 +222,7 @@ public class AccountJobsTest {
     @Test
     public void substanceBirthDayDoubleTapOpensOnePanel() {
         MenuActivity menu = start(StubServer.SUBSTANCE);
-        signInSubstance(menu, "demo@app6941.example", "demo6941");
-        Screen.nav(menu).goEditProfile();
-        View edit = Screen.shown(menu, BaseEditProfileFragment.class).getView();
-        AppRun.runUntil(() -> ((EditText) edit.findViewById(R.id.year)).length() > 0);
+        View edit = openDemoEditProfile(menu);
         Screen.tap(edit.findViewById(R.id.day));
         Screen.tap(edit.findViewById(R.id.day));
         RecyclerView days = Screen.shown(menu, SubstanceProfileEditBirthPanel.class).getView().findViewById(R.id.recycler_birth_data);

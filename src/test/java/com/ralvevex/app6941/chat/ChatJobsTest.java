@@ -61,6 +61,16 @@ public class ChatJobsTest {
         app.nav().getDrawerRunnables(NavigationItem.MenuType.CHAT, 0, false).run();
     }
 
+    /** Opens the chat history and its first row, the support conversation. */
+    private BaseChatRoomFragment openSupportRoom() {
+        openChatDrawerItem();
+        app.waitFor(BaseChatHistoryFragment.class);
+        RecyclerView history = app.menu.findViewById(R.id.recycler);
+        AppRun.runUntil(() -> history.findViewHolderForAdapterPosition(0) != null);
+        history.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return app.waitFor(BaseChatRoomFragment.class);
+    }
+
     @Test
     public void chatWithoutAccountAsksToSignIn() {
         app = new Signed("Substance");
@@ -99,12 +109,7 @@ public class ChatJobsTest {
     public void aSentPhotoIsRemovedWithTheButtonBesideIt() throws Exception {
         app = new Signed("Blueberry").signIn(DEMO, "demo6941");
         shadowOf(app.menu.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        openChatDrawerItem();
-        app.waitFor(BaseChatHistoryFragment.class);
-        RecyclerView history = app.menu.findViewById(R.id.recycler);
-        AppRun.runUntil(() -> history.findViewHolderForAdapterPosition(0) != null);
-        history.findViewHolderForAdapterPosition(0).itemView.performClick();
-        RecyclerView room = app.waitFor(BaseChatRoomFragment.class).getView().findViewById(R.id.recycler);
+        RecyclerView room = openSupportRoom().getView().findViewById(R.id.recycler);
         AppRun.runUntil(() -> app.screen().contains("Hi, do you ship on Fridays?"));
 
         File photo = File.createTempFile("photo", ".png");
@@ -132,12 +137,7 @@ public class ChatJobsTest {
     public void theLocationPickerSendsThePlaceTheMapWasPannedTo() {
         app = new Signed("Substance").signIn(DEMO, "demo6941");
         shadowOf(app.menu.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        openChatDrawerItem();
-        app.waitFor(BaseChatHistoryFragment.class);
-        RecyclerView history = app.menu.findViewById(R.id.recycler);
-        AppRun.runUntil(() -> history.findViewHolderForAdapterPosition(0) != null);
-        history.findViewHolderForAdapterPosition(0).itemView.performClick();
-        app.waitFor(BaseChatRoomFragment.class);
+        openSupportRoom();
         app.menu.findViewById(R.id.chat_attach_button).performClick();
         app.menu.findViewById(R.id.chat_picker_location).performClick();
         ShadowActivity.IntentForResult[] pick = new ShadowActivity.IntentForResult[1];
