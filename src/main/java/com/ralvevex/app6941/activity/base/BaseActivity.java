@@ -44,6 +44,7 @@ import com.ralvevex.app6941.model.template.abstracttemplate.AbstractShopTemplate
 import com.ralvevex.app6941.model.tool.CurrenciesManager;
 import com.ralvevex.app6941.model.tool.ProductCartManager;
 
+import java.util.Collections;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -461,7 +462,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCont
     public List<String> getBrandColors() {
         if (mCachedBrandColors == null) {
             // Cached on first use, like the other brand values.
-            mCachedBrandColors = mMenuConfigStorage.menuConfig().getAppColors();
+            MenuConfig menuConfig = mMenuConfigStorage.menuConfig();
+            mCachedBrandColors = menuConfig != null ? menuConfig.getAppColors() : Collections.singletonList(String.format("#%08X", mPrimaryColor));
         }
 
         return mCachedBrandColors;
@@ -471,7 +473,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCont
     public BrandGradient getBrandGradient() {
         if (mCachedBrandGradient == null) {
             MenuConfig menuConfig = mMenuConfigStorage.menuConfig();
-            mCachedBrandGradient = menuConfig != null ? menuConfig.gradient() : new BrandGradient(getString(mPrimaryColor), getString(mPrimaryColor));
+            mCachedBrandGradient = menuConfig != null ? menuConfig.gradient() : new BrandGradient(String.format("#%08X", mPrimaryColor), String.format("#%08X", mPrimaryColor));
         }
 
         return mCachedBrandGradient;
