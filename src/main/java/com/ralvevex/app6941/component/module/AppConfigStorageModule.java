@@ -234,6 +234,7 @@ public class AppConfigStorageModule {
             public int timeOffset() {
                 if (mTimeOffset == null) {
                     mTimeOffset = restoreJsonObject(TIME_OFFSET_PREF, Integer.class);
+                    mTimeOffset = mTimeOffset != null ? mTimeOffset : 0;
                 }
                 return mTimeOffset;
             }
