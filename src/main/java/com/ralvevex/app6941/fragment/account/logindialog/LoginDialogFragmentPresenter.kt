@@ -17,7 +17,7 @@ class LoginDialogFragmentPresenter(val view: LoginDialogContact.View,
         Timber.d("requestLoginTypes")
         myAccountRepository.getLoginTypes(job,
                 view::onGetLoginTypesSuccess,
-                view::onLoginError)
+                view::onGetLoginTypesError)
     }
 
     override fun registerUser(email: String, password: String, deviceId: String) {
@@ -33,7 +33,7 @@ class LoginDialogFragmentPresenter(val view: LoginDialogContact.View,
     override fun requestForgotPassword(email: String) {
         myAccountRepository.forgotPassword(appId, email, job,
                 view::onForgotRequestSuccess,
-                view::onLoginError)
+                view::onForgotRequestError)
     }
 
     override fun requestLogin(email: String, password: String) {
