@@ -23,9 +23,9 @@ class BookingCategoryPresenter(private val view: BookingCategoryContract.View,
         bookingRepository.getBookingCategories(job, view::onRequestBookingCategoriesSuccess, view::onRequestBookingCategoriesError)
     }
 
-    override fun serverTitle(): String {
-        // Non-null assertion: the menu config must contain a BOOKING navigation item, or this
-        // throws.
-        return menuStorage.findNavigationItemTitleByType(NavigationItem.MenuType.BOOKING)!!
+    override fun serverTitle(): String? {
+        // Null when the menu config has no BOOKING navigation item; the view then shows its own
+        // title.
+        return menuStorage.findNavigationItemTitleByType(NavigationItem.MenuType.BOOKING)
     }
 }

@@ -31,7 +31,7 @@ class BookingServicesPresenter(val view: BookingServicesContract.View,
         bookingRepository.getBookingServices(categoryId, job, view::onRequestBookingServicesSuccess, view::onRequestBookingServicesError)
     }
 
-    override fun serverTitle(): String {
+    override fun serverTitle(): String? {
         return menuStorage.findNavigationItemTitleByType(NavigationItem.MenuType.BOOKING)
     }
 

@@ -92,7 +92,7 @@ abstract class BaseBookingCalendarPresenter(private val view: BookingCalendarCon
         return bookingRepository.getSuggestedCalendar(serviceId, calendarRequestModel)
     }
 
-    override fun serverTitle(): String {
+    override fun serverTitle(): String? {
         return menuConfigStorage.findNavigationItemTitleByType(NavigationItem.MenuType.BOOKING)
     }
 
