@@ -28,14 +28,15 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
 
     private lateinit var presenter: ReportFeedContract.Presenter
     /**
-     * The lazy block reads view!!, so it must first run after onCreateView has returned a view.
+     * Looked up in the current view on every read (the view is made again when the user comes back
+     * from the login screen), so it must be read only while there is a view.
      * Array order fixes the index reported: option 1 is 0, option 3 is 2.
      */
-    private val radioButtons: Array<AppCompatRadioButton> by lazy {
+    private val radioButtons: Array<AppCompatRadioButton> get() {
         val firstButton = view!!.findViewById<AppCompatRadioButton>(R.id.reportOption1)
         val secondButton = view!!.findViewById<AppCompatRadioButton>(R.id.reportOption2)
         val thirdButton = view!!.findViewById<AppCompatRadioButton>(R.id.reportOption3)
-        arrayOf(firstButton, secondButton, thirdButton)
+        return arrayOf(firstButton, secondButton, thirdButton)
     }
 
     // Delays UI updates until the report button has finished morphing
@@ -123,6 +124,8 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
         // The success state is shown at once; the toast and back navigation wait for the executor
         // so the morph can finish first.
         afterMorphingExecutor.runPending {
+            // The user may have left the screen meanwhile.
+            if (view == null) return@runPending
             showToast(context!!, R.string.FEED_WAS_REPORTED, ToastType.SUCCESS)
             fragmentManager!!.popBackStack()
         }
@@ -133,6 +136,7 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
 
         // Unlike success, the error state is itself set inside the delayed block.
         afterMorphingExecutor.runPending {
+            if (view == null) return@runPending
             view!!.findViewById<CircularProgressButton>(R.id.reportButton).setProgressError()
             showErrorToast(context!!, errorId, errorMsg)
         }
