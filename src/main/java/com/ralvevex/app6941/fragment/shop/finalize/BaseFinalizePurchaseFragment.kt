@@ -176,8 +176,11 @@ abstract class BaseFinalizePurchaseFragment : SuperBaseFinalizePurchaseFragment(
         // lateinit property.
         providers = menuController.appConfigStorage().deliveryProviders()
         // The dialog must exist before initDeliveryOptionsView runs, because updateDeliveryType
-        // can show it immediately when delivery becomes the default.
-        deliveryProviderDialogFragment = DeliveryProviderDialogFragment.newInstance(providers as ArrayList<DeliveryProvider>, this)
+        // can show it immediately when delivery becomes the default. A dialog the system restored
+        // (after a rotation) is taken again and gets this screen as its listener.
+        deliveryProviderDialogFragment = (childFragmentManager.findFragmentByTag(DeliveryProviderDialogFragment.TAG) as DeliveryProviderDialogFragment?)
+                ?.apply { setListener(this@BaseFinalizePurchaseFragment) }
+                ?: DeliveryProviderDialogFragment.newInstance(providers as ArrayList<DeliveryProvider>, this)
         initDeliveryOptionsView()
         initPaymentMethods()
         initAddressContainer()

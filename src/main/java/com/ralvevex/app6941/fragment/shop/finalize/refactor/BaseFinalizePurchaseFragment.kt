@@ -188,7 +188,9 @@ abstract class BaseFinalizePurchaseFragment : SuperBaseFinalizePurchaseFragment(
             }
         }
         providers = menuController.appConfigStorage().deliveryProviders()
-        deliveryProviderDialogFragment = createDeliveryProviderDialog()
+        // A dialog the system restored (after a rotation) is taken again.
+        deliveryProviderDialogFragment = childFragmentManager.findFragmentByTag(BaseDeliveryProviderDialogFragment.TAG) as BaseDeliveryProviderDialogFragment?
+                ?: createDeliveryProviderDialog()
         logInDialogFragment = menuController.shopTemplate.createLoginDialogFragment()
 
         // This must run after providers and the provider dialog are set. The delivery setup reads
@@ -780,7 +782,7 @@ abstract class BaseFinalizePurchaseFragment : SuperBaseFinalizePurchaseFragment(
     /**
      * The shipping price is recomputed for the new provider before the dialog is dismissed.
      */
-    protected val onDeliveryChangedListener: (DeliveryProvider) -> Unit = {
+    internal val onDeliveryChangedListener: (DeliveryProvider) -> Unit = {
         this.selectedDeliveryProvider = it
         this.initShippingPrice()
         this.hideDeliveryOptionDialog()

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import com.ralvevex.app6941.R
 import com.ralvevex.app6941.activity.menu.MenuActivity
 import com.ralvevex.app6941.activity.menu.MenuController
+import com.ralvevex.app6941.fragment.shop.finalize.refactor.BaseFinalizePurchaseFragment
 import com.ralvevex.app6941.model.settings.deliveryprovider.DeliveryProvider
 import com.ralvevex.app6941.recycler.adapter.shop.finalize.delivery.DeliveryProviderRecyclerAdapter
 import kotlinx.android.synthetic.main.dialog_fragment_delivery_provider.*
@@ -38,6 +39,10 @@ abstract class BaseDeliveryProviderDialogFragment : BottomSheetDialogFragment() 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         menuController = activity as MenuActivity
+        // A dialog the system restored (after a rotation) takes the listener from its checkout screen.
+        if (!::onSelectDeliveryProviderListener.isInitialized) {
+            onSelectDeliveryProviderListener = (parentFragment as BaseFinalizePurchaseFragment).onDeliveryChangedListener
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
