@@ -42,7 +42,7 @@ public class FixedAspectRatioFrameLayout extends FrameLayout {
     public void setAspectRatio(int widthRatio, int heightRatio) {
         mAspectRatioWidth = widthRatio;
         mAspectRatioHeight = heightRatio;
-        invalidate();
+        requestLayout();
     }
 
     @Override

@@ -42,12 +42,12 @@ abstract class BaseMySingleAudioMessageViewHolder(root: View,
             stop()
         }
         setupMessageBackground(menuController, messageBackgroundType, messageView, true)
-        val fileName: ServerAttachment? = model.attachmentModel?.let { null } ?: model.getFirstAttachment()
+        val fileName: ServerAttachment? = model.getFirstAttachment()
         with (audioView) {
             setOnPlayPauseClickListener(onPlayPauseClickListener)
-            // Requires a first attachment with a non-null file name; the !! throws a
-            // NullPointerException when either is missing.
-            setPlayingFileSource(audioUrl(fileName?.fileName!!)!!)
+            // A message still uploading plays its local file; otherwise it requires a first
+            // attachment with a non-null file name, and the !! throws when either is missing.
+            setPlayingFileSource(model.attachmentModel?.fileUri?.toString() ?: audioUrl(fileName?.fileName!!)!!)
         }
         ChatMessageStatusHelper.initStatus(model, messageDate, retryButton, menuController.brandColor)
         // Listeners are reassigned on every bind so the lambdas capture this message, not one
