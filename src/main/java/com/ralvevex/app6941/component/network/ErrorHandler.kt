@@ -17,7 +17,7 @@ import retrofit2.HttpException
 
 /**
  * A 401 response starts a token refresh and retries the deferred call through tokenErrorHandler,
- * and onFailed is not called on that path. Every other error is converted and reported once
+ * and onFailed is called on that path only when the refresh or the retry fails. Every other error is converted and reported once
  * through onFailed.
  */
 fun <T> tryHandleError(
@@ -41,7 +41,7 @@ fun <T> tryHandleError(
 
     // An unauthorized response means the access token has to be refreshed
     if (responseCode != null && responseCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
-        tokenErrorHandler.updateToken(job, deferred, onSuccess)
+        tokenErrorHandler.updateToken(job, deferred, onSuccess, onFailed)
     } else {
         parseHttpError(asRetrofitException(e), onFailed)
     }
@@ -66,7 +66,7 @@ fun <T> tryHandleErrorWithoutResult(
 
     // An unauthorized response means the access token has to be refreshed
     if (responseCode != null && responseCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
-        tokenErrorHandler.updateTokenWithouResult(job, deferred, onSuccess)
+        tokenErrorHandler.updateTokenWithouResult(job, deferred, onSuccess, onFailed)
     } else {
         parseHttpError(asRetrofitException(e), onFailed)
     }

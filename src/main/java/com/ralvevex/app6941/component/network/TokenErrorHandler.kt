@@ -11,10 +11,11 @@ import kotlinx.coroutines.Job
 class TokenErrorHandler(val api: RefreshTokenApi, val accountManager: AccountManager) {
 
     /**
-     * Does nothing without a stored account, so the caller then gets no callback at all. Failures
-     * of the refresh or the retry go to empty handlers, so neither reaches the caller.
+     * Does nothing without a stored account, so the caller then gets no callback at all. A failure
+     * of the refresh or of the retry reaches onFailed.
      */
-    fun <T> updateToken(job: Job, deferred: Deferred<T?>, onSuccess: (T?) -> Unit) {
+    fun <T> updateToken(job: Job, deferred: Deferred<T?>, onSuccess: (T?) -> Unit,
+                        onFailed: (errorId: Int?, errorMsg: String) -> Unit) {
         if (accountManager.isAccountExist()) {
             val body = RefreshTokenBody()
             body.token = accountManager.restoreRefreshToken()
@@ -24,9 +25,9 @@ class TokenErrorHandler(val api: RefreshTokenApi, val accountManager: AccountMan
                     // Store the refreshed tokens, then retry the original request
                     accountManager.storeToken(it.accessToken, it.refreshToken)
 
-                    deferred.runAsync(job, onSuccess, { errorId, errorMsg -> }, this@TokenErrorHandler)
+                    deferred.runAsync(job, onSuccess, onFailed, this@TokenErrorHandler)
 
-                }, { errorId, errorMsg -> }, this@TokenErrorHandler)
+                }, onFailed, this@TokenErrorHandler)
             }
         }
     }
@@ -34,7 +35,8 @@ class TokenErrorHandler(val api: RefreshTokenApi, val accountManager: AccountMan
     /**
      * Same flow as updateToken, but the retried call reports success without a result.
      */
-    fun <T> updateTokenWithouResult(job: Job, deferred: Deferred<T?>, onSuccess: () -> Unit) {
+    fun <T> updateTokenWithouResult(job: Job, deferred: Deferred<T?>, onSuccess: () -> Unit,
+                                    onFailed: (errorId: Int?, errorMsg: String) -> Unit) {
         if (accountManager.isAccountExist()) {
             val body = RefreshTokenBody()
             body.token = accountManager.restoreRefreshToken()
@@ -44,9 +46,9 @@ class TokenErrorHandler(val api: RefreshTokenApi, val accountManager: AccountMan
                     // Store the refreshed tokens, then retry the original request
                     accountManager.storeToken(it.accessToken, it.refreshToken)
 
-                    deferred.runWithoutResultAsync(job, onSuccess, { errorId, errorMsg -> }, this@TokenErrorHandler)
+                    deferred.runWithoutResultAsync(job, onSuccess, onFailed, this@TokenErrorHandler)
 
-                }, { errorId, errorMsg -> }, this@TokenErrorHandler)
+                }, onFailed, this@TokenErrorHandler)
             }
         }
     }

@@ -27,9 +27,9 @@ import timber.log.Timber
  * Each helper launches one coroutine on the main thread as a child of the caller's job, so
  * cancelling that job (a presenter's onDestroy) stops the wait, cancels the request and drops the
  * callbacks. Both callbacks run on the main thread. A call that fails with 401 goes to the
- * TokenErrorHandler, which refreshes the token and retries; every other failure reaches onFailed
- * once, with a string resource id that says what went wrong and the server's own error text ("" when
- * it sent none).
+ * TokenErrorHandler, which refreshes the token and retries; a failure of those, and every other
+ * failure, reaches onFailed once, with a string resource id that says what went wrong and the
+ * server's own error text ("" when it sent none).
  */
 
 /**
