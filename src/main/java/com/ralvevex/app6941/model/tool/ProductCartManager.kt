@@ -34,10 +34,10 @@ class ProductCartManager {
         val foundModel = find(productModel)
 
         foundModel?.let {
-            changeDimensionQuantity(it)
             // The new count comes from the passed model, not the entry in the cart. Passing a
             // model with quantityInCart 2 sets the entry to 3.
             it.quantityInCart = productModel.quantityInCart + 1
+            changeDimensionQuantity(it)
             updatePrices(it, productModel)
         } ?: run {
             // The passed instance itself goes into the cart, while increaseQuantity stores its
