@@ -14,7 +14,6 @@ import com.ralvevex.app6941.model.feed.FeedModel
 import com.ralvevex.app6941.model.template.abstracttemplate.AbstractFeedTemplate
 import com.ralvevex.app6941.recycler.holder.feed.FeedVideoViewHolder
 import com.ralvevex.app6941.recycler.holder.feed.FeedViewHolder
-import com.ralvevex.app6941.util.imageUrl
 import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
@@ -146,8 +145,8 @@ abstract class BaseFeedAdapter(context: Context, protected val menuController: M
     }
 
     /**
-     * A null model is ignored. Feeds are matched by owner id, and userName is set only when a name
-     * is present.
+     * A null model is ignored. Feeds are matched by owner id, and userName and imageName are set
+     * only when a name or photo is present.
      */
     fun updateItemOwner(rEditOwnerModel: REditOwnerModel?) {
         if (rEditOwnerModel == null) {
@@ -156,7 +155,7 @@ abstract class BaseFeedAdapter(context: Context, protected val menuController: M
         feedItems.filter { it?.feedOwner?.id == rEditOwnerModel.id }.forEach {
             it.feedOwner?.let {
                 rEditOwnerModel.name?.let { name -> it.userName = name }
-                rEditOwnerModel.photo?.let { photo -> imageUrl(photo) }
+                rEditOwnerModel.photo?.let { photo -> it.imageName = photo }
             }
         }
         notifyDataSetChanged()
