@@ -131,6 +131,8 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
         super.onDestroyView()
         Timber.d("onDestroyView")
         EventBus.getDefault().unregister(this)
+        // The adapter (and its player) is made in onViewCreated.
+        feedAdapter.releasePlayer()
     }
 
     /**

@@ -89,6 +89,14 @@ abstract class BaseFeedAdapter(context: Context, protected val menuController: M
         exoPlayer.playWhenReady = false
     }
 
+    /**
+     * For the screen that made this adapter, when it is done with it: the player can't be used
+     * afterwards.
+     */
+    fun releasePlayer() {
+        exoPlayer.release()
+    }
+
     override fun getItemCount() = feedItems.size
 
     override fun getItemViewType(position: Int): Int {
