@@ -132,7 +132,11 @@ class MyAppointmentListFragment : BasePaginationListFragment(), MyAppointmentLis
                 ?.run {
                     card.setVisible(true)
                     recyclerAdapter.updateAppointments(this, isPagination)
-                } ?: card.setVisible(recyclerAdapter.itemCount != 0)
+                } ?: run {
+                    // An empty first page (a refresh) leaves no appointment to show.
+                    if (!isPagination) recyclerAdapter.updateAppointments(emptyList(), false)
+                    card.setVisible(recyclerAdapter.itemCount != 0)
+                }
     }
 
     override fun showErrorToast(errorId: Int?, errorMsg: String?) {
