@@ -10,6 +10,7 @@ import android.os.Bundle
 import android.provider.MediaStore
 import android.support.annotation.StringRes
 import android.support.v4.app.Fragment
+import android.support.v4.content.FileProvider
 import com.ralvevex.app6941.Configuration
 import com.ralvevex.app6941.R
 import com.ralvevex.app6941.util.getPhotoCameraFileUri
@@ -65,7 +66,8 @@ class PickerOpenerHelper {
         withPermissions(fragment, CAMERA_PERMISSIONS, R.string.PERMISSION_CAMERA) {
             val photoUri = getPhotoCameraFileUri()
             pendingPhotoUri = photoUri
-            val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, photoUri)
+            val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, cameraOutputUri(fragment, photoUri))
+                    .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
             start(fragment, intent, REQUEST_CAMERA_PHOTO)
         }
     }
@@ -74,7 +76,8 @@ class PickerOpenerHelper {
         withPermissions(fragment, CAMERA_PERMISSIONS, R.string.PERMISSION_CAMERA) {
             val videoUri = newVideoFileUri()
             pendingVideoUri = videoUri
-            val intent = Intent(MediaStore.ACTION_VIDEO_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, videoUri)
+            val intent = Intent(MediaStore.ACTION_VIDEO_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, cameraOutputUri(fragment, videoUri))
+                    .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
             start(fragment, intent, REQUEST_CAMERA_VIDEO)
         }
     }
@@ -161,6 +164,13 @@ class PickerOpenerHelper {
         }
     }
 
+    /**
+     * The camera app writes the file through this app's FileProvider: a file URI handed to another
+     * app throws on Android 7 and later.
+     */
+    private fun cameraOutputUri(fragment: Fragment, fileUri: Uri): Uri =
+            FileProvider.getUriForFile(fragment.context!!, FILE_PROVIDER_AUTHORITY, File(fileUri.path))
+
     private fun newVideoFileUri(): Uri {
         val folder = File(Configuration.PROJECT_VIDEO_DIR)
         folder.mkdirs()
@@ -177,6 +187,7 @@ class PickerOpenerHelper {
         private const val PENDING_PHOTO_URI_EXTRA = "PickerOpenerHelper.PENDING_PHOTO_URI"
         private const val PENDING_VIDEO_URI_EXTRA = "PickerOpenerHelper.PENDING_VIDEO_URI"
 
+        private const val FILE_PROVIDER_AUTHORITY = "com.ralvevex.app6941.fileprovider"
         private const val FILE_DATE_PATTERN = "yyyyMMdd_HHmmss_SSS"
         private const val VIDEO_FILE_PREFIX = "VID_"
         private const val VIDEO_FILE_EXTENSION = ".mp4"
