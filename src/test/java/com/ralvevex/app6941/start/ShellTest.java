@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.ralvevex.app6941.AppRun;
 import com.ralvevex.app6941.MainApplication;
 import com.ralvevex.app6941.R;
+import com.ralvevex.app6941.account.Screen;
 import com.ralvevex.app6941.activity.BlockScreenActivity;
 import com.ralvevex.app6941.activity.menu.MenuActivity;
 import com.ralvevex.app6941.activity.privateapp.LoginOneActivity;
@@ -27,8 +28,11 @@ import com.ralvevex.app6941.activity.privateapp.LoginTwoActivity;
 import com.ralvevex.app6941.activity.splash.SplashActivity;
 import com.ralvevex.app6941.component.AccountManager;
 import com.ralvevex.app6941.fragment.account.MyAccountFragment;
+import com.ralvevex.app6941.fragment.account.logindialog.BaseLoginDialogFragment;
+import com.ralvevex.app6941.fragment.chat.history.BaseChatHistoryFragment;
 import com.ralvevex.app6941.model.settings.NavigationItem;
 import com.ralvevex.app6941.stubserver.StubServer;
+import com.ralvevex.app6941.view.cpb.CircularProgressButton;
 
 import org.junit.After;
 import org.junit.Test;
@@ -158,6 +162,41 @@ public class ShellTest {
                 .anyMatch(f -> f instanceof DialogFragment && f.getClass().getSimpleName().contains("LoginDialog")));
     }
 
+    /** Waits on the menu until the login popup is showing; returns its window. */
+    private static Dialog loginPopup(Activity menu) {
+        DialogFragment[] popup = new DialogFragment[1];
+        AppRun.runUntil(() -> (popup[0] = (DialogFragment) ((AppCompatActivity) menu).getSupportFragmentManager()
+                .findFragmentByTag(BaseLoginDialogFragment.TAG)) != null && popup[0].getDialog() != null && popup[0].getDialog().isShowing());
+        return popup[0].getDialog();
+    }
+
+    @Test
+    public void loginPopupShowsAFailedPasswordResetOnItsResetButton() {
+        Dialog popup = loginPopup(startToMenu(StubServer.BLUEBERRY));
+        // asks for a new password for an email that no account has
+        popup.findViewById(R.id.forgot_password_tv).performClick();
+        ((EditText) popup.findViewById(R.id.forgot_email_edit)).setText("nobody@app6941.example");
+        CircularProgressButton reset = popup.findViewById(R.id.forgot_password_button);
+        reset.performClick();
+        AppRun.runUntil(() -> reset.getState() == CircularProgressButton.STATE_ERROR);
+        assertEquals(popup.getContext().getString(R.string.ERROR_USERNAME_OR_PASSWORD_IS_INVALID), Screen.lastToast());
+        assertEquals(CircularProgressButton.STATE_IDLE, ((CircularProgressButton) popup.findViewById(R.id.login_button)).getState());
+    }
+
+    @Test
+    public void loginPopupThatCannotLoadItsSignInOptionsLeavesItsButtonsReady() {
+        Activity menu = startToMenu(StubServer.BLUEBERRY);
+        AppRun.runUntil(() -> shown(menu) != null && shown(menu).getClass().getSimpleName().contains("NewsFeed"));
+        idle(1000);
+        // the device goes offline before the popup comes, so its social sign-in options can't load
+        run.server.stop();
+        Dialog popup = loginPopup(menu);
+        AppRun.runUntil(() -> Screen.lastToast().equals(menu.getString(R.string.ERROR_NO_NETWORK)));
+        // no sign-in was tried: the sign-in and sign-up buttons show no error
+        assertEquals(CircularProgressButton.STATE_IDLE, ((CircularProgressButton) popup.findViewById(R.id.login_button)).getState());
+        assertEquals(CircularProgressButton.STATE_IDLE, ((CircularProgressButton) popup.findViewById(R.id.sign_up_button)).getState());
+    }
+
     @Test
     public void shareReminderComesOnceTenMinutesAreSpentUntilTheAppIsShared() {
         // a returning user: ten minutes spent in the app over earlier sessions (the clock the app reads is real time)
@@ -210,11 +249,9 @@ public class ShellTest {
         run.followTo(BlockScreenActivity.class);
     }
 
-    @Test
-    public void expiredTokenIsRefreshedAndTheCallRetried() {
-        Activity menu = startToMenu(StubServer.SUBSTANCE);
+    /** Signs in as demo on the app's own sign-in screen, back on the news feed. */
+    private static AccountManager signIn(Activity menu) {
         AccountManager accounts = ((MenuActivity) menu).getAccountManager();
-        // signs in on the app's own sign-in screen
         ((MenuActivity) menu).getNavigationController().goLoginSignUp();
         AppRun.runUntil(() -> shown(menu) instanceof MyAccountFragment && shown(menu).getView() != null
                 && find(shown(menu).getView(), TextView.class, t -> t.getText().toString().equals("Sign in")) != null);
@@ -227,6 +264,13 @@ public class ShellTest {
         find(shown(menu).getView(), View.class, v -> v.getId() == R.id.loginBtn || v.getId() == R.id.login_btn).performClick();
         AppRun.runUntil(() -> accounts.isAccountExist() && shown(menu).getClass().getSimpleName().contains("NewsFeed"));
         idle(1000);
+        return accounts;
+    }
+
+    @Test
+    public void expiredTokenIsRefreshedAndTheCallRetried() {
+        Activity menu = startToMenu(StubServer.SUBSTANCE);
+        AccountManager accounts = signIn(menu);
         String before = accounts.restoreAccessToken();
         run.server.expireAccessTokens();
         ((MenuActivity) menu).getNavigationController().getDrawerRunnables(NavigationItem.MenuType.CHAT, 0, false).run();
@@ -234,6 +278,20 @@ public class ShellTest {
         AppRun.runUntil(() -> shown(menu).getView() != null
                 && AppRun.texts(shown(menu).getView()).contains("Yes, orders before 10:00 go out the same day."));
         assertFalse(before.equals(accounts.restoreAccessToken()));
+    }
+
+    @Test
+    public void refusedTokenRefreshEndsTheWaitWithAnError() {
+        Activity menu = startToMenu(StubServer.SUBSTANCE);
+        AccountManager accounts = signIn(menu);
+        // the session has expired and the server no longer takes its refresh token (revoked)
+        accounts.storeToken(accounts.restoreAccessToken(), "revoked-refresh-token");
+        run.server.expireAccessTokens();
+        ((MenuActivity) menu).getNavigationController().getDrawerRunnables(NavigationItem.MenuType.CHAT, 0, false).run();
+        // the conversations screen stops its spinner, shows its placeholder and says the request failed
+        AppRun.runUntil(() -> shown(menu) instanceof BaseChatHistoryFragment && shown(menu).getView() != null
+                && shown(menu).getView().findViewById(R.id.container_content).isShown());
+        assertEquals(menu.getString(R.string.ERROR_AN_INTERNAL_SERVER_ERROR), Screen.lastToast());
     }
 
     @Test
