@@ -4,28 +4,42 @@ import android.support.v7.widget.RecyclerView;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.AudioManager;
 import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.ralvevex.app6941.AppRun;
 import com.ralvevex.app6941.R;
+import com.ralvevex.app6941.activity.ImageCropActivity;
 import com.ralvevex.app6941.activity.menu.MenuController;
+import com.ralvevex.app6941.fragment.account.editprofile.BaseEditProfileFragment;
+import com.ralvevex.app6941.fragment.account.login.BaseSignInFragment;
+import com.ralvevex.app6941.fragment.account.signup.BaseSignUpFragment;
 import com.ralvevex.app6941.fragment.comments.BaseCommentsFragment;
 import com.ralvevex.app6941.fragment.feed.likes.FeedLikesFragment;
 import com.ralvevex.app6941.fragment.feed.newpost.BaseNewPostFragment;
 import com.ralvevex.app6941.fragment.feed.report.ReportFeedFragment;
+import com.ralvevex.app6941.fragment.profile.myprofile.BaseMyProfileFragment;
 import com.ralvevex.app6941.model.feed.FeedModel;
 import com.ralvevex.app6941.model.settings.NavigationItem;
 import com.ralvevex.app6941.shop.Screen;
+import com.ralvevex.app6941.view.cpb.CircularProgressButton;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import com.ralvevex.app6941.fragment.feed.newsfeed.BaseNewsFeedFragment;
@@ -35,8 +49,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowResolveInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -46,6 +62,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** The news-feed jobs J25–J32, from the app's start. */
@@ -69,6 +86,64 @@ public class FeedJobsTest {
         assertEquals(8, list.getAdapter().getItemCount());
         assertTrue(app.texts().indexOf("Coupon of the week: SAVE10 takes 10% off beans.")
                 < app.texts().indexOf("How we taste coffee, in four minutes."));
+    }
+
+    /** J25: a video post played in the feed and paused gives back the audio focus it asked for (the same listener). */
+    @Test
+    public void pausedFeedVideoGivesAudioFocusBack() {
+        MenuRun.seed(data -> data.getAsJsonArray("posts").add(com.google.gson.JsonParser.parseString("{\"id\": 9, \"type\": 2,"
+                + " \"description\": \"Our roaster at work.\", \"created_on\": \"@-0d@05:00\", \"_likes\": [], \"attachments\":"
+                + " [{\"file_name\": \"roaster.mp4\", \"type\": \"VIDEO\", \"thumbnail\": \"video_tasting_thumb.png\","
+                + " \"media_size\": {\"width\": 1280, \"height\": 720}}]}")));
+        app = new MenuRun("Substance");
+        app.postView("Our roaster at work.").findViewById(R.id.thumbnailPlayButton).performClick();
+        // The user pauses, plays again and pauses again (that second play asks for focus whatever earlier players left).
+        for (int id : new int[] {R.id.exo_pause, R.id.exo_play, R.id.exo_pause}) {
+            View[] button = new View[1];
+            AppRun.runUntil(() -> (button[0] = app.postView("Our roaster at work.").findViewById(id)).isShown());
+            button[0].performClick();
+        }
+        ShadowAudioManager audio = Shadows.shadowOf((AudioManager) app.menu.getSystemService(Context.AUDIO_SERVICE));
+        assertSame(audio.getLastAudioFocusRequest().audioFocusRequest.getOnAudioFocusChangeListener(),
+                audio.getLastAbandonedAudioFocusRequest().getOnAudioFocusChangeListener());
+    }
+
+    /** J25: the user changes their photo (own post's avatar, profile, edit, new photo, save) and goes back: their post shows it. */
+    @Test
+    public void newProfilePhotoOnOwnPost() throws Exception {
+        // Alex's account is complete (as Dana's), so edit profile saves it.
+        MenuRun.seed(data -> {
+            com.google.gson.JsonArray accounts = data.getAsJsonArray("accounts");
+            for (String field : new String[] {"account_address", "birthday", "gender"})
+                accounts.get(2).getAsJsonObject().add(field, accounts.get(1).getAsJsonObject().get(field));
+        });
+        app = new MenuRun("Substance");
+        app.login("alex@app6941.example", "alex6941");
+        app.postView("Morning ritual.").findViewById(R.id.user_logo).performClick();
+        app.await(BaseMyProfileFragment.class);
+        AppRun.runUntil(() -> app.menu.findViewById(R.id.menu_item_edit) != null);
+        app.menu.findViewById(R.id.menu_item_edit).performClick();
+        BaseEditProfileFragment edit = app.await(BaseEditProfileFragment.class);
+        AppRun.runUntil(() -> ((EditText) edit.getView().findViewById(R.id.year)).length() > 0);
+        File photo = new File(app.menu.getCacheDir(), "black.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(400, 400, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Shadows.shadowOf(app.menu.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        // The device has a gallery app; the user picks the photo there, and the crop screen hands it back whole.
+        Shadows.shadowOf(app.menu.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK,
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI), ShadowResolveInfo.newResolveInfo("Gallery", "com.example.gallery", "com.example.gallery.Pick"));
+        edit.getView().findViewById(R.id.photo_holder).performClick();
+        ShadowActivity menu = Shadows.shadowOf(app.menu);
+        menu.receiveResult(menu.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        menu.receiveResult(menu.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(ImageCropActivity.EXTRA_CROPPED_IMAGE, Uri.fromFile(photo).toString()));
+        edit.getView().findViewById(R.id.save_account).performClick();
+        app.await(BaseMyProfileFragment.class);
+        app.menu.onBackPressed();
+        ImageView logo = app.postView("Morning ritual.").findViewById(R.id.user_logo);
+        AppRun.runUntil(() -> logo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) logo.getDrawable()).getBitmap()
+                .getPixel(logo.getDrawable().getIntrinsicWidth() / 2, logo.getDrawable().getIntrinsicHeight() / 2) == Color.BLACK);
     }
 
     /** J26 + J27: the heart on a post likes it on the server (a fresh feed shows it), its likes count opens the likers. */
@@ -234,6 +309,47 @@ public class FeedJobsTest {
         report.getView().findViewById(R.id.reportButton).performClick();
         app.await(BaseNewsFeedFragment.class);
         assertTrue(AppRun.texts(ShadowToast.getLatestToast().getView()).contains(app.menu.getString(R.string.FEED_WAS_REPORTED)));
+    }
+
+    /** J31 without an account: Report leads to sign-in and back; the reason then chosen is the one the server gets. */
+    @Test
+    public void reportAfterSigningIn() {
+        app = new MenuRun("Substance");
+        chooseInPostMenu("Morning ritual.", R.id.menu_item_report);
+        app.await(ReportFeedFragment.class).getView().findViewById(R.id.reportOption2).performClick();
+        app.shown().getView().findViewById(R.id.reportButton).performClick();
+        // Without an account, Report opens sign-up; the user goes on to sign in.
+        View signUp = com.ralvevex.app6941.account.Screen.shown(app.menu, BaseSignUpFragment.class).getView();
+        signUp.findViewById(R.id.goToSignInBtn).performClick();
+        View signIn = com.ralvevex.app6941.account.Screen.shown(app.menu, BaseSignInFragment.class).getView();
+        ((EditText) signIn.findViewById(R.id.email_edit)).setText("demo@app6941.example");
+        ((EditText) signIn.findViewById(R.id.password_edit)).setText("demo6941");
+        signIn.findViewById(R.id.loginBtn).performClick();
+        // Signed in, the user is back on the report screen, picks another reason and reports.
+        ReportFeedFragment report = app.await(ReportFeedFragment.class);
+        report.getView().findViewById(R.id.reportOption3).performClick();
+        report.getView().findViewById(R.id.reportButton).performClick();
+        app.await(BaseNewsFeedFragment.class);
+        assertTrue(app.run.server.rows("reports"), app.run.server.rows("reports").contains("\"reason\":2"));
+    }
+
+    /** J31: the user presses back as soon as the report button shows the server took the report; the feed carries on. */
+    @Test
+    public void leaveReportAsSoonAsItIsTaken() throws InterruptedException {
+        app = new MenuRun("Substance");
+        app.login("demo@app6941.example", "demo6941");
+        chooseInPostMenu("Morning ritual.", R.id.menu_item_report);
+        ReportFeedFragment report = app.await(ReportFeedFragment.class);
+        report.getView().findViewById(R.id.reportOption1).performClick();
+        CircularProgressButton button = report.getView().findViewById(R.id.reportButton);
+        button.performClick();
+        AppRun.runUntil(() -> button.getState() == CircularProgressButton.STATE_COMPLETE);
+        app.menu.onBackPressed();
+        app.await(BaseNewsFeedFragment.class);
+        // The report screen's delayed step (1.1 s of real time) comes after the user has left it.
+        Thread.sleep(1500);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(app.shown() instanceof BaseNewsFeedFragment);
     }
 
     /** J32: sharing an image post hands the share sheet the watermarked image file and the post's text with its link. */
