@@ -233,9 +233,14 @@ public class CheckoutJobsTest {
 
     /** Picks the company in the delivery dialog that the home delivery opens. */
     private void chooseDeliveryCompany(String name) {
+        chooseDeliveryCompany(s.shown(), name);
+    }
+
+    /** Picks the company in the delivery dialog open on the given checkout screen. */
+    private static void chooseDeliveryCompany(Fragment checkout, String name) {
         DialogFragment[] providers = new DialogFragment[1];
         AppRun.runUntil(() -> {
-            for (Fragment f : s.shown().getChildFragmentManager().getFragments())
+            for (Fragment f : checkout.getChildFragmentManager().getFragments())
                 if (f instanceof com.ralvevex.app6941.fragment.shop.finalize.deliveryprovider.DeliveryProviderDialogFragment) providers[0] = (DialogFragment) f;
             return providers[0] != null && providers[0].getDialog() != null
                     && Screen.find(providers[0].getDialog().getWindow().getDecorView(), name) != null;
@@ -244,6 +249,24 @@ public class CheckoutJobsTest {
         while (!company.isClickable()) company = (android.view.View) company.getParent();
         company.performClick();
         AppRun.runUntil(() -> !providers[0].isAdded());
+    }
+
+    /**
+     * J48 delivery: the company dialog left open while the activity is re-created (a rotation);
+     * the user picks a company in the dialog the system restored, and it closes.
+     */
+    @Test
+    public void j48_deliveryCompanyPickedInTheDialogRestoredAfterRotation() {
+        checkout(2, "Colombia Huila");
+        s.awaitText("Confirm order");
+        s.click("Deliver to my address");
+        s.awaitText("Shipping: ₪25.00");
+        // Rotated: the system saves the screen, destroys it and makes it again from the saved state.
+        android.os.Bundle saved = new android.os.Bundle();
+        s.run.controller.pause().stop().saveInstanceState(saved).destroy();
+        android.support.v7.app.AppCompatActivity rotated = org.robolectric.Robolectric.buildActivity(
+                com.ralvevex.app6941.activity.menu.MenuActivity.class, s.menu.getIntent()).setup(saved).get();
+        chooseDeliveryCompany(rotated.getSupportFragmentManager().findFragmentById(R.id.fragment_container), "Post office");
     }
 
     /** Confirms the shown order and skips the questionnaire that follows. */

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.graphics.ColorUtils;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -128,6 +129,24 @@ public class HistoryJobsTest {
         AppRun.runUntil(() -> AppRun.texts(back).contains("Canceled"));
         AppointmentModel third = appointmentsOnServer().stream().filter(a -> a.getBookingInfoId() == 3).findFirst().get();
         assertEquals(AppointmentStatus.CANCELED, third.getStatus());
+    }
+
+    /** J58: my appointments shown, then the business deletes them; the user pulls the list to refresh it, and it shows none. */
+    @Test
+    public void j58_refreshedAppointmentListDropsTheDeletedAppointments() throws Exception {
+        p = new MyProfile("Substance");
+        BaseMyProfileFragment profile = p.openTab("Appointments");
+        View list = p.page(profile, MyAppointmentListFragment.class);
+        AppRun.runUntil(() -> AppRun.texts(list).contains("Decline"));
+        p.app.run.server.deleteBookings("demo@app6941.example");
+        // The pull ends in the listener the screen gave its refresh layout (the layout calls it when its
+        // spinner's animation ends, which Robolectric's view animations never report).
+        SwipeRefreshLayout refresh = list.findViewById(R.id.refreshLayout);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        AppRun.runUntil(() -> !refresh.isRefreshing());
+        assertEquals(List.of(), AppRun.texts(list));
     }
 
     /** J59: the wish list tab lists my wishes; one opens its product; a deleted one is gone from the list and the server. */

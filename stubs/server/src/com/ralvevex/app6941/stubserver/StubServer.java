@@ -178,6 +178,17 @@ public final class StubServer {
         }
     }
 
+    /**
+     * The business deletes the bookings of the account with this email (in its own back office,
+     * which the app doesn't reach); the app's next GET of the account's bookings lists none.
+     */
+    public void deleteBookings(String clientEmail) {
+        synchronized (store) {
+            long owner = accounts.byEmail(clientEmail).get("id").getAsLong();
+            store.table("appointments").removeIf(a -> Store.num(a, "_owner_id", -1) == owner);
+        }
+    }
+
     /** How many chat hub connections the account with this email has open. */
     public int hubConnectionCount(String email) {
         synchronized (store) {
