@@ -41,8 +41,9 @@ class ProductCartManager {
             updatePrices(it, productModel)
         } ?: run {
             // The passed instance itself goes into the cart, while increaseQuantity stores its
-            // clone().
+            // clone(). Its picked dimension counts this one entry, as in increaseQuantity.
             productModel.quantityInCart = 1
+            changeDimensionQuantity(productModel)
             productModels.add(productModel)
         }
     }
@@ -91,12 +92,13 @@ class ProductCartManager {
         }
     }
 
-    // Replaces the dimension with the same id by the one picked in the cart
+    // Replaces the dimension with the same id by a copy of the one picked in the cart (a copy, so
+    // that adding the product again doesn't change the count of the entry already in the cart)
     private fun synchronizeWithCart(productToSynchronizeDimensions: ArrayList<Dimension>, pickedDimension: Dimension?) {
         pickedDimension?.let { given ->
             val index = productToSynchronizeDimensions.indexOfFirst { it.id == given.id }
             if (index != -1) {
-                productToSynchronizeDimensions[index] = given
+                productToSynchronizeDimensions[index] = given.copy()
             }
         }
     }
