@@ -146,6 +146,37 @@ public class ShopJobsTest {
         assertEquals(2, s.controller().getProductCartManager().cart().get(0).getQuantityInCart());
     }
 
+    /**
+     * The user adds the coffee with its picked weight and grind, continues shopping, opens the same
+     * coffee's details again (its picked option preselected from the cart) and adds it once more:
+     * the cart counts it once per add, two times its price.
+     */
+    @Test
+    public void j46_productWithOptionsAddedAgainFromItsDetailsCountsOncePerAdd() {
+        openShop("Substance");
+        s.nav().goProductDetails(1);
+        addToCartFromDetails().getView().findViewById(R.id.continue_shopping_btn).performClick();
+        s.await(BaseShopCategoriesFragment.class);
+        s.nav().goProductDetails(1);
+        addToCartFromDetails().getView().findViewById(R.id.go_to_cart_btn).performClick();
+        BaseCartFragment cart = s.await(BaseCartFragment.class);
+        s.awaitText("Ethiopian Yirgacheffe");
+        assertEquals(2, s.controller().getProductCartManager().cart().size());
+        String total = ((android.widget.TextView) cart.getView().findViewById(R.id.total_price_value)).getText().toString();
+        assertTrue(total, total.contains("₪116.00"));
+    }
+
+    /** On the shown details, with the 250 g whole bean picked (its price shown), the user taps Add to cart; answers the shopping popup. */
+    private DialogFragment addToCartFromDetails() {
+        BaseProductDetailsFragment details = s.await(BaseProductDetailsFragment.class);
+        s.awaitText("Ethiopian Yirgacheffe");
+        s.awaitText("₪58.00");
+        s.menu.findViewById(R.id.add_to_car_button).performClick();
+        DialogFragment[] dialog = new DialogFragment[1];
+        AppRun.runUntil(() -> (dialog[0] = firstDialog(details)) != null && dialog[0].getView() != null);
+        return dialog[0];
+    }
+
     interface TextViewText { String get(); }
 
     private static DialogFragment firstDialog(Fragment host) {
