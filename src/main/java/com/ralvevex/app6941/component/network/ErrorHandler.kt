@@ -17,8 +17,8 @@ import retrofit2.HttpException
 
 /**
  * A 401 response starts a token refresh and retries the deferred call through tokenErrorHandler,
- * and onFailed is called on that path only when the refresh or the retry fails. Every other error is converted and reported once
- * through onFailed.
+ * and onFailed is called on that path only when the refresh or the retry fails. Every other error
+ * is converted and reported once through onFailed.
  */
 fun <T> tryHandleError(
     e: Throwable,
